@@ -1,0 +1,32 @@
+package com.evbeto.android.camera;
+
+import android.widget.Toast;
+
+import com.evbeto.android.camera.compat.CameraInterface;
+import com.evbeto.android.corecamera.BaseCamera;
+import com.evbeto.android.corecamera.ui.CameraSwitchCallback;
+import com.evbeto.android.corecamera.utils.ToastCompat;
+
+/**
+ * Switches camera by restarting Main with the other camera type.
+ */
+final class CameraSwitchListener implements CameraSwitchCallback {
+    final Main activity;
+
+    CameraSwitchListener(Main main) {
+        activity = main;
+    }
+
+    @Override
+    public final void onSwitchCamera() {
+        // Any current type other than 8, not only 9, restarts with 8.
+        BaseCamera camera = activity;
+        // Toggle between camera types 8 and 9
+        camera.restartWithCamera(Main.class, CameraInterface.getCameraType() == 8 ? 9 : 8);
+    }
+
+    @Override
+    public final void onFrontCameraMissing() {
+        ToastCompat.makeText(activity, "This device does not have a front-facing camera.", Toast.LENGTH_LONG).show();
+    }
+}

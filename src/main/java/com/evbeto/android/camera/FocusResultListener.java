@@ -1,0 +1,21 @@
+package com.evbeto.android.camera;
+
+import com.evbeto.android.corecamera.CameraSettings2;
+import com.evbeto.android.corecamera.CaptureResult2;
+
+final class FocusResultListener implements PhotoResultListener {
+	final Main this$0;
+	
+	FocusResultListener(Main paramMain) {
+		super();
+		this.this$0 = paramMain;
+	}
+	
+	@Override
+	public final void onPhotoResult(CaptureResult2 result) {
+		if ((result.getAperture() > 0.0D) && (CameraSettings2.getAperture() == 0.0D)) {
+			CameraSettings2.setAperture(result.getAperture());
+		}
+		this.this$0.onCaptureResult(result);
+	}
+}

@@ -1,0 +1,16 @@
+package com.evbeto.android.camera;
+
+final class IsoStepUpdater implements Runnable {
+    final IsoSweepTestThread owner;
+
+    IsoStepUpdater(IsoSweepTestThread owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the UI thread and takes one ISO-sweep shot.
+        owner.owner.activity.takePicture();
+    }
+}

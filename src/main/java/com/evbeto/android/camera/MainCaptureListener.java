@@ -1,0 +1,17 @@
+package com.evbeto.android.camera;
+
+import com.evbeto.android.corecamera.CameraSettings;
+
+final class MainCaptureListener implements CameraSettings {
+	final Main this$0;
+	
+	MainCaptureListener(Main paramMain) {
+		super();
+		this.this$0 = paramMain;
+	}
+	
+	@Override
+	public final void onCapture() {
+		this.this$0.takePicture();
+	}
+}

@@ -1,0 +1,14 @@
+package com.evbeto.android.camera;
+
+final class MainCleanupRunnable implements Runnable {
+	final Main this$0;
+	
+	MainCleanupRunnable(Main paramMain) {
+		super();
+		this.this$0 = paramMain;
+	}
+	
+	public final void run() {
+		Main.access$1900(this.this$0);
+	}
+}

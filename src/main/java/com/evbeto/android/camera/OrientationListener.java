@@ -1,0 +1,23 @@
+package com.evbeto.android.camera;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.OrientationEventListener;
+
+final class OrientationListener extends OrientationEventListener {
+    final Main activity;
+
+    OrientationListener(Main main, Context context) {
+        // Rate 3 is SensorManager.SENSOR_DELAY_NORMAL.
+        super(context, 3);
+        activity = main;
+    }
+
+    @Override
+    public final void onOrientationChanged(final int orientation) {
+        // Every reading is forwarded, including ORIENTATION_UNKNOWN (-1) when the device lies
+        // flat.
+        Main.access$4200(activity, orientation);
+        Log.e("Camera FV-5", "Orientation!!!");
+    }
+}

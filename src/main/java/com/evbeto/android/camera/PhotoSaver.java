@@ -1,0 +1,348 @@
+package com.evbeto.android.camera;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Handler;
+
+import com.evbeto.android.camera.review.ReviewDialog;
+import com.evbeto.android.corecamera.CaptureResult2;
+import com.evbeto.android.corecamera.DisplayUtils;
+import com.evbeto.android.corecamera.model.storage.StorageFile;
+import com.evbeto.android.corecamera.utils.ToastCompat;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Writes one PhotoJob to storage. Progress goes to the listener twice, index 0 after metadata and
+ * index 1 at the end, so setListener must be called before save.
+ */
+public final class PhotoSaver
+{
+    private PhotoJob params;
+    Context context = null;
+    private Handler handler = null;
+    private PhotoResultListener listener;
+
+    private PhotoSaver(PhotoJob params)
+    {
+        super();
+        this.params = params;
+    }
+    
+    public PhotoSaver(PhotoJob params, Context context)
+    {
+        this(params);
+        this.context = context;
+    }
+
+    private void notifyProgress(CaptureResult2 result)
+    {
+        listener.onPhotoResult(result);
+    }
+
+    public void setListener(PhotoResultListener listener)
+    {
+        this.listener = listener;
+    }
+
+    public void setHandler(Handler handler) {
+        this.handler = handler;
+    }
+
+    /**
+     * Returns the document URI string, or the created file's URI string. Returns "" when the file
+     * could not be created.
+     */
+    public String save()
+    {
+        File targetDirectory = new File(params.folder);
+        double exposureTime = -1;
+        double shutterSpeed = -1;
+        int isoSpeed = -1;
+
+        // Mode 0 means jpegData holds an encoded image whose EXIF is read. Metadata failures are
+        // only logged, and the values stay -1.
+        if(params.mode == 0)
+        {
+            try
+            {
+                PhotoMetadata metadata = new PhotoMetadata(params.jpegData,context);
+                exposureTime = metadata.getExposureTime();
+                shutterSpeed = metadata.getShutterSpeed();
+                isoSpeed = metadata.getIsoSpeed();
+                int orientation = metadata.getOrientation();
+
+                notifyProgress(new CaptureResult2(0, isoSpeed, shutterSpeed, exposureTime));
+
+                // xmpMode 1 always writes a sidecar, and xmpMode 0 writes one only for PNG. Any
+                // other value never does. The name drops the last 4 characters, for example
+                // "IMG_1.PNG" becomes "IMG_1.XMP".
+                if((params.imageType == 1 && params.xmpMode == 0) || (params.xmpMode == 1))
+                {
+                    StorageFile xmpFile = new StorageFile(context, params.folder).createChild("application/octet-stream", String.format("%s.XMP",params.fileName.substring(0, params.fileName.length() - 4)));
+                    OutputStreamWriter xmpOutputStream = new OutputStreamWriter(xmpFile.openOutputStream2(context));
+                    xmpOutputStream.write(metadata.toXmpString());
+                    xmpOutputStream.close();
+                }
+            }
+            catch (org.apache.a.d e)
+            {
+                e.printStackTrace();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
+        else {
+            // Integer division happens before widening: frameRate 30 gives 33.0.
+            shutterSpeed = 1000 / params.frameRate;
+            notifyProgress(new CaptureResult2(0, isoSpeed, shutterSpeed, exposureTime));
+        }
+
+        String savedFilePath = "";
+        try
+        {
+            OutputStream output;
+            // Here folder holds the full document URI and fileName is not used.
+            if (params.useDocumentUri) {
+                savedFilePath = params.folder;
+                output = context.getContentResolver().openOutputStream(Uri.parse(params.folder));
+            } else {
+                StorageFile imageFile = new StorageFile(context, params.folder).createChild(params.imageType == 0 ? "image/jpeg" : "image/png", params.fileName);
+                // The toast is posted only when a handler is set. The IOException skips writing
+                // and review, and the returned path stays "".
+                if (!imageFile.isValid()) {
+                    if (handler != null) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastCompat.makeText(context, R.string.error_memory_unmounted_message, 1).show();
+                            }
+                        });
+                    }
+                    throw new IOException("Could not open output documentFile");
+                }
+                savedFilePath = imageFile.getUri().toString();
+                output = imageFile.openOutputStream2(context);
+            }
+
+                BufferedOutputStream jpegOutput = new BufferedOutputStream(output);
+
+                if (params.imageType == 0) {
+                    if (params.mode == 0) {
+                        // rawFormat 2 copies the bytes unchanged. Any other value rebuilds the
+                        // EXIF block below.
+                        if (params.rawFormat == 2) {
+                            jpegOutput.write(params.jpegData);
+                        }
+                        else {
+                        try {
+                            org.apache.a.b.a.b_2 jpegImage = (org.apache.a.b.a.b_2) org.apache.a.f.a(params.jpegData);
+                            org.apache.a.b.b.c.m exif = null;
+
+                            if (jpegImage != null) {
+                                org.apache.a.b.b.l metadata = jpegImage.a();
+                                if (metadata != null) {
+                                    exif = metadata.b();
+                                }
+                            }
+
+                            if (exif == null) {
+                                exif = new org.apache.a.b.b.c.m();
+                            }
+
+                            // Locale.ENGLISH keeps the digits ASCII whatever the device locale is.
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.ENGLISH);
+                            String currentTime = sdf.format(new Date());
+
+                            // modifyDate, originalDate and make all receive the current time
+                            // string. model receives the app name and version.
+                            org.apache.a.b.b.c.j modifyDate = org.apache.a.b.b.c.j.a(org.apache.a.b.b.a.i.cI, exif.a, currentTime);
+                            org.apache.a.b.b.c.j originalDate = org.apache.a.b.b.c.j.a(org.apache.a.b.b.a.i.cH, exif.a, currentTime);
+                            org.apache.a.b.b.c.j make = org.apache.a.b.b.c.j.a(org.apache.a.b.b.a.i.af, exif.a, currentTime);
+                            org.apache.a.b.b.c.j model = org.apache.a.b.b.c.j.a(org.apache.a.b.b.a.i.ae, exif.a, String.format("Camera FV-5 %s", DisplayUtils.getVersionName(context)));
+
+                            // Make sure the root directory exists
+                            if (exif.a(0) == null) {
+                                exif.a(new org.apache.a.b.b.c.h(0));
+                            }
+
+                            org.apache.a.b.b.c.h exifDirectory = exif.a(-2);
+                            if (exifDirectory == null) {
+                                exifDirectory = exif.b();
+                            }
+
+                            // Existing copies are removed from every directory first, so each tag
+                            // appears once after the adds below.
+                            removeTag(exif, org.apache.a.b.b.a.i.cI);
+                            removeTag(exif, org.apache.a.b.b.a.i.cH);
+                            removeTag(exif, org.apache.a.b.b.a.i.af);
+                            removeTag(exif, org.apache.a.b.b.a.i.ae);
+
+                            exifDirectory.a(modifyDate);
+                            exifDirectory.a(originalDate);
+                            exifDirectory.a(make);
+                            exifDirectory.a(model);
+
+                            if (params.rotation != -1) {
+                                removeTag(exif, org.apache.a.b.b.a.i.G);
+                                int translatedRotation = 1;
+                                int startRotation = params.rotation;
+                                // Example: -90 wraps to 270 and maps to 8. Angles outside the four
+                                // cases, or below -360, keep 1.
+                                if (startRotation < 0) {
+                                    startRotation += 360;
+                                }
+                                switch (startRotation) {
+                                    case 0:
+                                        translatedRotation = 1;
+                                        break;
+                                    case 90:
+                                        translatedRotation = 6;
+                                        break;
+                                    case 180:
+                                        translatedRotation = 3;
+                                        break;
+                                    case 270:
+                                        translatedRotation = 8;
+                                        break;
+                                }
+                                org.apache.a.b.b.c.j rotationField = org.apache.a.b.b.c.j.a(org.apache.a.b.b.a.i.G, exif.a, Integer.valueOf(translatedRotation));
+                                exifDirectory.a(rotationField);
+                            }
+                            // rawFormat 1 takes exifWriter.a. Any other value that is not 2 takes
+                            // exifWriter.b.
+                            if (params.rawFormat == 1) {
+                                org.apache.a.b.a.a.a_2 exifWriter = new org.apache.a.b.a.a.a_2();
+                                exifWriter.a(new org.apache.a.a.a.b(params.jpegData), jpegOutput, exif);
+                            } else {
+                                org.apache.a.b.a.a.a_2 exifWriter = new org.apache.a.b.a.a.a_2();
+                                exifWriter.b(new org.apache.a.a.a.b(params.jpegData), jpegOutput, exif);
+                            }
+                        } catch (Exception e) {
+                            // Any failure while rebuilding EXIF falls back to writing jpegData
+                            // unchanged.
+                            e.printStackTrace();
+                            jpegOutput.write(params.jpegData);
+                        }
+                        }
+                    } else {
+                        // A zero or negative size writes nothing to the already opened output.
+                        if (params.width > 0 && params.height > 0) {
+                            Bitmap bitmap = Bitmap.createBitmap(params.width, params.height, Bitmap.Config.ARGB_8888);
+
+                            // Four bytes per ARGB_8888 pixel; pixelData must not be longer, for
+                            // example 640x480 allows 1,228,800 bytes.
+                            ByteBuffer pixelBuffer = ByteBuffer.allocate(params.width * params.height * 4);
+                            ((Buffer) pixelBuffer).position(0);
+                            pixelBuffer.put(params.pixelData);
+                            ((Buffer) pixelBuffer).position(0);
+
+                            // The buffer was rewound after put, so the copy reads from byte 0.
+                            bitmap.copyPixelsFromBuffer(pixelBuffer);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, params.quality, jpegOutput);
+                        }
+                    }
+                } else {
+                    if (params.mode == 1) {
+                        if (params.width > 0 && params.height > 0) {
+                            Bitmap bitmap = Bitmap.createBitmap(params.width, params.height, Bitmap.Config.ARGB_8888);
+
+                            ByteBuffer pixelBuffer = ByteBuffer.allocate(params.width * params.height * 4);
+                            ((Buffer) pixelBuffer).position(0);
+                            pixelBuffer.put(params.pixelData);
+                            ((Buffer) pixelBuffer).position(0);
+
+                            bitmap.copyPixelsFromBuffer(pixelBuffer);
+                            // PNG is lossless, so Android ignores the quality argument here.
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, jpegOutput);
+                        }
+                    } else {
+                        BitmapFactory.Options opts = new BitmapFactory.Options();
+                        // A sample size of 1 decodes at full resolution.
+                        opts.inSampleSize = 1;
+                        Bitmap b = BitmapFactory.decodeByteArray(params.jpegData,
+                                0, params.jpegData.length, opts);
+                        boolean success = b.compress(Bitmap.CompressFormat.PNG,
+                                params.quality, jpegOutput);
+                        // A false result only shows a toast. The stream is still closed and the
+                        // path is still returned.
+                        if(!success)
+                            ToastCompat.makeText(context, R.string.not_enough_memory_cannot_save_the_picture, 0).show();
+                    }
+                }
+
+                // Close stream
+                jpegOutput.close();
+
+                // reviewSeconds of 0 or less disables review. Otherwise the dialog lasts
+                // seconds*1000 ms, for example 3 gives 3000.
+                if (params.reviewSeconds > 0) {
+                    final int reviewSeconds = params.reviewSeconds;
+                    if (context != null && reviewSeconds > 0) {
+                        if (handler != null) {
+                            // A final copy is needed because the Runnable captures it.
+                            final String path = savedFilePath;
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ReviewDialog.show(context, path, reviewSeconds * 1000);
+                                }
+                            });
+                        } else {
+                            ReviewDialog.show(context, savedFilePath, reviewSeconds * 1000);
+                        }
+                    }
+                }
+
+            }
+            catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+            catch(IOException e) {
+                e.printStackTrace();
+            }
+            catch (OutOfMemoryError e)
+            {
+                e.printStackTrace();
+                ToastCompat.makeText(context, R.string.not_enough_memory_cannot_save_the_picture, 0).show();
+            }
+
+        // Sent even after a failed write, so the listener always receives index 1.
+        notifyProgress(new CaptureResult2(1, isoSpeed, shutterSpeed, exposureTime));
+        
+        return savedFilePath;
+    }
+
+    /**
+     * Deletes every field whose tag number matches, from every directory of the metadata.
+     */
+    private static void removeTag(org.apache.a.b.b.c.m metadata, org.apache.a.b.b.a.d tag) {
+        List<org.apache.a.b.b.c.h> directories = metadata.a();
+        for (int i = 0; i < directories.size(); i++) {
+            org.apache.a.b.b.c.h directory = directories.get(i);
+            List<org.apache.a.b.b.c.j> fields = directory.a();
+            for (int j = 0; j < fields.size(); j++) {
+                org.apache.a.b.b.c.j field = fields.get(j);
+                int tagNumber = field.b.b;
+                if (tagNumber == tag.b) {
+                    directory.a(field.b.b);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.evbeto.android.camera;
+
+import android.content.DialogInterface;
+import android.preference.PreferenceManager;
+
+final class PositiveClickListener implements DialogInterface.OnClickListener {
+    final ExternalAppClickListener parent;
+
+    PositiveClickListener(ExternalAppClickListener externalappclicklistener) {
+        parent = externalappclicklistener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        // commit() writes synchronously, so the preference is stored before the gallery opens.
+        PreferenceManager.getDefaultSharedPreferences(parent.activity.context)
+                .edit()
+                .putBoolean("interaction_always_use_external", true).commit();
+        parent.activity.openExternalGallery();
+    }
+}

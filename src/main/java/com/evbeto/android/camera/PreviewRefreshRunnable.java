@@ -1,0 +1,14 @@
+package com.evbeto.android.camera;
+
+final class PreviewRefreshRunnable implements Runnable {
+	final Main this$0;
+
+	PreviewRefreshRunnable(Main paramMain) {
+		super();
+		this.this$0 = paramMain;
+	}
+
+	public final void run() {
+		this.this$0.camera.setPreviewSize(this.this$0.previewWidth, this.this$0.previewHeight);
+	}
+}

@@ -1,0 +1,36 @@
+package com.evbeto.android.camera;
+
+import com.evbeto.android.corecamera.CameraSettings2;
+
+/**
+ * Applies the camera's bracket EV values one at a time, in array order. The EV in effect at
+ * construction can be put back with restoreSavedValue().
+ */
+public final class ValueStepper {
+    private CameraSettings2 camera;
+    private int[] values;
+    private int index;
+    private int savedValue;
+    public ValueStepper(CameraSettings2 camera) {
+        this.camera = camera;
+        this.values = this.camera.getBracketValues();
+        this.index = 0;
+        this.savedValue = camera.getEvValue();
+    }
+
+    public final void stepNext() {
+        // Calls after the last value do nothing.
+        if (index < values.length) {
+            this.camera.setEv(values[index], false);
+            index = index + 1;
+        }
+    }
+
+    public final boolean isDone() {
+        return index >= values.length;
+    }
+
+    public final void restoreSavedValue() {
+        this.camera.setEv(savedValue, false);
+    }
+}

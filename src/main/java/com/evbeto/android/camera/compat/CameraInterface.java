@@ -1,0 +1,312 @@
+package com.evbeto.android.camera.compat;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import com.evbeto.android.camera2.Camera2Controller;
+import com.evbeto.android.camera.fake.FakeDeviceCamera;
+import com.evbeto.android.camera1.LegacyCameraDevice;
+import com.evbeto.android.device.quirks.SamsungQuirks;
+import com.evbeto.android.corecamera.DeviceInfo;
+import com.evbeto.android.corecamera.events.CameraTypeEvent;
+
+import event.bus.core.EventStore;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * Chooses a camera backend per device: a fake camera, Samsung libraries, Camera2, or the version 1
+ * API.
+ */
+public final class CameraInterface {
+
+    /**
+     * Opens the camera through the first backend that applies to this device.
+     */
+    public static CameraController open(Context context) {
+        // Order matters: each check overrides those below it, so the fake camera wins over every
+        // device quirk.
+        if (hasFakeExtra(context)) {
+            return FakeDeviceCamera.create(context);
+        }
+
+        // Samsung devices needing the fix skip Camera2 here, even though useCompatMode would also
+        // force version 1 for them.
+        if (SamsungQuirks.needsSamsungFix()) {
+            return openSecCompat(context, 0);
+        }
+
+        if (!useCompatMode(context)) {
+            return Camera2Controller.open(context);
+        }
+
+        // Without an id, OnePlus A0001 devices always get the enhanced legacy camera on camera 0.
+        if (isOnePlusA0001()) {
+            return openEnhanced(context, 0);
+        }
+
+        return openCompat(0);
+    }
+
+    /**
+     * Opens the camera with a given Id.
+     */
+    public static CameraController open(Context context, int cameraId) {
+        if (hasFakeExtra(context)) {
+            return FakeDeviceCamera.create(context);
+        }
+
+        if (SamsungQuirks.needsSamsungFix()) {
+            return openSecCompat(context, cameraId);
+        }
+
+        if (!useCompatMode(context)) {
+            return Camera2Controller.open(context, cameraId);
+        }
+
+        // In compat mode this is the legacy front camera id; on OnePlus A0001 only other ids use
+        // the enhanced camera.
+        int frontCamera = findCameraId(context);
+        if (!isOnePlusA0001() || cameraId == frontCamera) {
+            return openCompat(cameraId);
+        }
+
+        return openEnhanced(context, cameraId);
+    }
+
+    /**
+     * Tries to open the current active camera in the system
+     */
+    public static CameraController openCurrent(Context context) {
+        // A result of -1, meaning no camera, is passed on to open unchanged.
+        return open(context, findCameraId(context));
+    }
+
+    /**
+     * Returns the id of the camera to use, or -1 if there is none.
+     */
+    public static int findCameraId(Context context) {
+        if (!useCompatMode(context)) {
+            return Camera2Controller.findBackCameraId(context);
+        } else {
+            return LegacyCameraDevice.findFrontCameraId();
+        }
+    }
+
+    /**
+     * Last orientation read successfully; 0 until the first success, returned whenever reading
+     * camera info throws.
+     */
+    private static int lastOrientation = 0;
+
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
+    public static int getCameraOrientation() {
+        int o = 0;
+        try {
+            int id = LegacyCameraDevice.findFrontCameraId();
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(id, info);
+            o = info.orientation;
+            lastOrientation = o;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            o = lastOrientation;
+        }
+        return o;
+    }
+
+    /**
+     * Returns true if the device has a camera/is able to take pictures
+     */
+    public static boolean hasCamera(Context ctx) {
+        // findCameraId returns -1 when there is no usable camera.
+        return findCameraId(ctx) != -1;
+    }
+
+
+    /** Opens the camera through the version 1 API, using openLegacy on some devices. */
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
+    private static CameraController openCompat(final int id) {
+        // These Sony and Motorola models open through openLegacy, looked up by reflection because
+        // the method may be absent.
+        boolean useLegacyOpen = isSonyXperia()
+                || (DeviceInfo.isManufacturer("motorola") && DeviceInfo.isModel("g (4)"))
+                || (DeviceInfo.isManufacturer("motorola") && DeviceInfo.isModel("g (5)"))
+                || (DeviceInfo.isManufacturer("motorola") && DeviceInfo.isModel("xt1650"))
+                || (DeviceInfo.isManufacturer("motorola") && (DeviceInfo.isModel("moto z (2)") || DeviceInfo.isModel("xt1789")))
+                || (DeviceInfo.isManufacturer("motorola") && (DeviceInfo.isModel("xt1563") || DeviceInfo.isModel("xt1635") || DeviceInfo.isModel("moto z2 play") || DeviceInfo.isModel("xt1710")));
+        if (useLegacyOpen) {
+            try {
+                Method openLegacy = Camera.class.getMethod("openLegacy", int.class, int.class);
+                // 256 selects HAL version 1.0
+                return LegacyCameraDevice.create(
+                        (Camera) openLegacy.invoke(null, id, 256));
+            } catch (NoSuchMethodException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
+        // Reached for all other devices, and whenever the reflective openLegacy lookup or call
+        // fails.
+        return LegacyCameraDevice.create(Camera.open(id));
+    }
+
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
+    private static CameraController openEnhanced(Context context, int id) {
+        return com.evbeto.android.camera.raw.legacy.LegacyCamera.create(Camera.open(id), context);
+    }
+
+    /**
+     * Tries the SecCamera library, then SemCamera; NoClassDefFoundError means that library is
+     * absent, and the version 1 API is the last resort.
+     */
+    private static CameraController openSecCompat(Context context, int id) {
+        Log.d("CameraInterface", "openCameraSecCompat: try to use SecCamera");
+        try {
+            com.sec.android.seccamera.SecCamera cam = com.sec.android.seccamera.SecCamera.open(id);
+            Log.d("CameraInterface", "openCameraSecCompat: using SecCamera");
+            return com.evbeto.android.camera.compat.sec.SamsungCamera.create(cam, context);
+        } catch (NoClassDefFoundError e) {
+            e.printStackTrace();
+        }
+
+        Log.d("CameraInterface", "openCameraSecCompat: try to use SemCamera");
+        try {
+            com.samsung.android.camera.core.SemCamera cam = com.samsung.android.camera.core.SemCamera.open(id);
+            Log.d("CameraInterface", "openCameraSecCompat: using SecCamera");
+            return com.evbeto.android.camera.compat.sem.SamsungCamera.create(cam, context);
+        } catch (NoClassDefFoundError e) {
+            e.printStackTrace();
+        }
+
+        Log.d("CameraInterface", "openCameraSecCompat: not available. Using CameraCompat");
+        return openCompat(id);
+    }
+
+    /**
+     * Returns 7 when no CameraTypeEvent has been posted as a sticky event.
+     */
+    public static int getCameraType() {
+        CameraTypeEvent event = (CameraTypeEvent) EventStore.getDefault().getStickyEvent(CameraTypeEvent.class);
+        if (event != null) {
+            return event.type;
+        } else {
+            return 7;
+        }
+    }
+
+    public static boolean isCameraTypeNine() {
+        return getCameraType() == 9;
+    }
+
+    public static boolean isCameraTypeEight() {
+        return getCameraType() == 8;
+    }
+
+    /**
+     * Only an Activity carries an intent, so other contexts never select the fake camera.
+     */
+    private static boolean hasFakeExtra(Context context) {
+        return context instanceof Activity
+                && ((Activity) context).getIntent() != null
+                && ((Activity) context).getIntent().hasExtra("fake");
+    }
+
+    /** Check if we should use the legacy API or not for camera control. */
+    public static boolean useCompatMode(Context context) {
+        // Allow overriding camera mode via setting.
+        if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("force_v1", false)) {
+            return true;
+        }
+        // Allow overriding camera mode via intent extras.
+        if (context instanceof Activity
+                && ((Activity) context).getIntent() != null
+                && ((Activity) context).getIntent().hasExtra("compat")) {
+            return true;
+        }
+        // The Camera2 API is not available before Lollipop
+        if (!AndroidUtils.isAtLeastLollipop()) {
+            return true;
+        }
+        // A camera type of 9 forces version 1; the default type 7 does not.
+        if (isCameraTypeNine()) {
+            return true;
+        }
+
+        if (DeviceInfo.isModel("nexus 4") || DeviceInfo.isModel("nexus 9") || DeviceInfo.isDeviceName("tcl 6039") || DeviceInfo.isDeviceName("tcl 6045") || DeviceInfo.isDeviceName("thl t100")) {
+            return true;
+        }
+        // A2 devices use version 1 unless isOxygenVersionAtMost("2.1.0") holds; a missing or
+        // unparsable property makes it false, so version 1.
+        if (isA2Device()) {
+            if (!AndroidUtils.isOxygenVersionAtMost("2.1.0")) {
+                return true;
+            }
+        }
+        if (CameraInterface.isSonyXperia()) {
+            return true;
+        }
+        if (SamsungQuirks.needsSamsungFix()) {
+            return true;
+        }
+        if (hasFakeExtra(context)) {
+            return true;
+        }
+        // Past the forcing checks, Camera2 is chosen only for FULL hardware level, both manual
+        // capabilities together, or a Nexus 6.
+        if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_LEVEL_FULL)) {
+            return false;
+        }
+        if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_CAPABILITY_MANUAL_SENSOR)
+                && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_CAPABILITY_MANUAL_POST_PROCESSING)) {
+            return false;
+        }
+        if (DeviceInfo.isModel("nexus 6")) {
+            return false;
+        }
+        // Devices with none of those features default to version 1.
+        return true;
+    }
+
+    /** Checks if the device is a OnePlus a0001. */
+    private static boolean isOnePlusA0001() {
+        return DeviceInfo.isManufacturer("oneplus") && DeviceInfo.isModel("a0001");
+    }
+
+    /** Checks if the device is an a2001, a2003 or a2005. */
+    public static boolean isA2Device() {
+        return DeviceInfo.isDeviceName("a2001") || DeviceInfo.isDeviceName("a2003") || DeviceInfo.isDeviceName("a2005");
+    }
+
+    /** Checks if the device is Google Nexus 5X. */
+    public static boolean isNexus5x() {
+        return DeviceInfo.isModel("nexus 5x");
+    }
+
+    /** Checks if the device is Google Huawei Nexus 6P. */
+    public static boolean isHuaweiNexus6p() {
+        return DeviceInfo.isDeviceName("huawei nexus 6p");
+    }
+
+    /** Checks if the device is one of the listed Sony Xperia models. */
+    public static boolean isSonyXperia() {
+        return DeviceInfo.isDeviceName("sony") && (
+                DeviceInfo.isDeviceName("e6603") || DeviceInfo.isDeviceName("e6633") || DeviceInfo.isDeviceName("e6653") || DeviceInfo.isDeviceName("e6683")
+                        || DeviceInfo.isDeviceName("so-01h") || DeviceInfo.isDeviceName("sov32") || DeviceInfo.isDeviceName("501so")
+                        || DeviceInfo.isDeviceName("e5803") || DeviceInfo.isDeviceName("e5823")
+                        || DeviceInfo.isDeviceName("so-02h") || DeviceInfo.isDeviceName("e6833") || DeviceInfo.isDeviceName("e6853")
+                        || DeviceInfo.isDeviceName("e6883") || DeviceInfo.isDeviceName("so-03h")
+        );
+    }
+
+}

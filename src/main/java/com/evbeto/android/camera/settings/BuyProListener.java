@@ -1,0 +1,25 @@
+package com.evbeto.android.camera.settings;
+
+import android.preference.Preference;
+
+import com.evbeto.android.camera.AppHelper;
+
+/**
+ * Opens the market page; returning true marks the click as handled.
+ */
+final class BuyProListener implements Preference.OnPreferenceClickListener {
+  
+  CameraPreferences settings;
+  
+  BuyProListener(CameraPreferences paramCameraPreferences)
+  { settings = paramCameraPreferences; }
+  
+  public final boolean onPreferenceClick(Preference paramPreference) {
+    
+    AppHelper.openMarket(settings.getActivity());
+
+    return true;
+  
+  }
+  
+}

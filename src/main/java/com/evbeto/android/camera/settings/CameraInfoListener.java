@@ -1,0 +1,59 @@
+package com.evbeto.android.camera.settings;
+
+import android.app.AlertDialog;
+import android.preference.Preference;
+import android.text.ClipboardManager;
+
+import com.evbeto.android.camera.R;
+import com.evbeto.android.corecamera.CameraSettings2;
+
+final class CameraInfoListener implements Preference.OnPreferenceClickListener
+{
+  
+  CameraInfoListener(CameraPreferences paramCameraPreferences)
+  {
+    this.settings = paramCameraPreferences;
+  }
+  
+  final CameraPreferences settings;
+  
+  /**
+   * Copies the supported-settings description to the clipboard, then shows it in a dialog. Any
+   * exception while building or showing the dialog restarts the loop, including the clipboard
+   * copy. It returns only once show() succeeds.
+   */
+  public final boolean onPreferenceClick(Preference paramPreference)
+  {
+    CameraPreferences settings = this.settings;
+    
+    // retry until the dialog could be shown
+    while (true) {
+      String s = CameraSettings2.describeSupportedSettings();
+
+      ClipboardManager localClipboardManager = (ClipboardManager)settings.getActivity().getSystemService("clipboard");
+      localClipboardManager.setText(s);
+      
+      String message;
+      try {
+        // If the localized format fails, the English string is used instead.
+        message = settings.getString(R.string.camera_information_text, s);
+      } catch (Exception localException) {
+        message = settings.getString(R.string.camera_information_text_en, s);
+      
+      }
+      
+      try {
+        AlertDialog localAlertDialog = new AlertDialog.Builder(settings.getActivity())
+        .setMessage(message)
+        .setTitle(settings.getString(R.string.camera_information_title))
+        .setPositiveButton(settings.getString(R.string.done), null)
+        .setNeutralButton(settings.getString(R.string.send_via_email),
+            new EmailInfoListener(settings, s)).create();
+        localAlertDialog.show();
+        
+        return true;
+      } catch (Exception e) {
+      }
+    }
+  }
+}

@@ -1,0 +1,44 @@
+package com.evbeto.android.camera.settings;
+
+import android.view.View;
+
+import com.evbeto.android.corecamera.popup.BasePopup;
+import com.evbeto.android.corecamera.popup.PopupListener;
+
+final class ImageParametersCallback implements PopupListener
+{
+  
+  ImageParametersCallback(ImageParametersListener paramImageParametersListener)
+  {
+    this.listener = paramImageParametersListener;
+  }
+  
+  final ImageParametersListener listener;
+  
+  /**
+   * Restores full opacity and posts ShowViewEvent. getView is null once the fragment view is gone,
+   * so the null check is needed.
+   */
+  public final void onPopupDismissed()
+  {
+    View localView = this.listener.settings.getView();
+    if (localView != null) {
+    localView.animate().alpha(1.0F);
+    }
+    a.a.a.c.a().e(new ShowViewEvent(this));
+  }
+  
+  /**
+   * Fades the view out and posts HideViewEvent. onPopupDismissed undoes both.
+   */
+  public final void onPopupShown(BasePopup paramBasePopup) {
+    
+    View localView = this.listener.settings.getView();
+    if (localView != null) {
+    
+      localView.animate().alpha(0.0F);
+    }
+    a.a.a.c.a().e(new HideViewEvent(this));
+  
+  }
+}

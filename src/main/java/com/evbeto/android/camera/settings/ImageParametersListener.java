@@ -1,0 +1,28 @@
+package com.evbeto.android.camera.settings;
+
+import android.preference.Preference;
+
+import com.evbeto.android.camera.Main;
+import com.evbeto.android.corecamera.popup.SettingsPopup;
+
+final class ImageParametersListener implements Preference.OnPreferenceClickListener
+{
+  ImageParametersListener(CameraPreferences paramCameraPreferences) { this.settings = paramCameraPreferences; }
+  
+  CameraPreferences settings;
+  
+  public final boolean onPreferenceClick(Preference paramPreference)
+  {
+    // The cast requires the hosting activity to be Main.
+    SettingsPopup localSettingsPopup = new SettingsPopup(this.settings.getActivity(), 
+        ((Main)this.settings.getActivity()).getCameraController());
+    
+    // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Only in landscape does the settings
+    // view fade while the popup shows.
+    if (this.settings.getActivity().getResources().getConfiguration().orientation == 2) {
+      localSettingsPopup.setPopupListener(new ImageParametersCallback(this));
+    }
+    localSettingsPopup.showContent();
+    return true;
+  }
+}

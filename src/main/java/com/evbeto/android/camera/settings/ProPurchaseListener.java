@@ -1,0 +1,22 @@
+package com.evbeto.android.camera.settings;
+
+import android.preference.Preference;
+
+import com.evbeto.android.camera.AppHelper;
+
+/**
+ * Same behavior as BuyProListener: opens the market and reports the click as handled.
+ */
+final class ProPurchaseListener implements Preference.OnPreferenceClickListener
+{
+  ProPurchaseListener(CameraPreferences paramCameraPreferences) { this.settings = paramCameraPreferences; }
+  
+  CameraPreferences settings;
+  
+  public final boolean onPreferenceClick(Preference paramPreference) {
+    
+    AppHelper.openMarket(settings.getActivity());
+    
+    return true;
+  }
+}

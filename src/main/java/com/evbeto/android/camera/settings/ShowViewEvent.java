@@ -1,0 +1,17 @@
+package com.evbeto.android.camera.settings;
+
+import com.evbeto.android.corecamera.state.Options;
+
+/**
+ * Event with value 0, posted when the popup is dismissed; active is left unset here.
+ */
+final class ShowViewEvent extends Options
+{
+  ShowViewEvent(ImageParametersCallback paramImageParametersCallback)
+  {
+    this.outer = paramImageParametersCallback;
+    value = 0;
+  }
+  
+  final ImageParametersCallback outer;
+}

@@ -1,0 +1,36 @@
+package com.evbeto.android.camera.settings;
+
+import android.preference.Preference;
+
+import com.evbeto.android.camera.R;
+import com.evbeto.android.corecamera.utils.DoNotShowAgainDialog;
+
+final class ShutterSoundListener implements
+    Preference.OnPreferenceChangeListener {
+  
+  ShutterSoundListener(CameraPreferences paramCameraPreferences) { this.settings = paramCameraPreferences; }
+  
+  CameraPreferences settings;
+  
+  /**
+   * Always accepts the change. Turning sound off shows a notice that can be suppressed, created
+   * with setCheckedState(true). Non-boolean values pass without a notice.
+   */
+  public final boolean onPreferenceChange(Preference paramPreference,
+      Object paramObject) {
+    if ((paramObject instanceof Boolean)) {
+      
+      boolean value = ((Boolean) paramObject).booleanValue();
+      if (value == false) {
+        
+        new DoNotShowAgainDialog(settings.getActivity(), "shutter-sound-deactivation")
+        .setMessageResId(R.string.shutter_sound_deactivation_message)
+        .setPositiveButton(R.string.ok, null)
+        .setCheckedState(true).show();
+    
+      }
+    }
+    return true;
+  }
+
+}

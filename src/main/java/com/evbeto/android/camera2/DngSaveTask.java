@@ -1,0 +1,42 @@
+package com.evbeto.android.camera2;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.evbeto.android.corecamera.MediaUtils;
+import com.evbeto.android.corecamera.model.storage.StorageFile;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Writes the bytes in data to path, then scans the file so it shows up in the media index.
+ */
+public final class DngSaveTask implements Runnable {
+
+    public Context context;
+    public String path;
+    public byte[] data;
+    public boolean enabled;
+
+    @Override
+    public final void run() {
+
+        final StorageFile dngFile = StorageFile.fromPath(context, path);
+        OutputStream outputStream = null;
+        try {
+            outputStream = dngFile.openOutputStream2(context);
+            outputStream.write(this.data);
+            outputStream.close();
+            // Scanned only after a successful write and close.
+            MediaUtils.scanFile(context, dngFile);
+            Log.e("KAMERA2", "DNG");
+
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.evbeto.android.camera2;
+
+import android.hardware.camera2.params.Face;
+
+final class FaceDetectionRunnable implements Runnable
+{
+	final Camera2Controller controller;
+	final Face[] faces;
+	FaceDetectionRunnable(Camera2Controller c, Face[] f)
+	{
+		controller = c;
+		faces = f;
+	}
+	
+	@Override
+	public final void run()
+	{
+		// No callback is made when the result has no face statistics or the listener was removed
+		// after posting.
+		if (faces == null) return;
+		if (controller.faceListener == null) return;
+		Camera2Controller local = controller;
+		// Face rectangles are in active-array coordinates, so that size is passed along for
+		// conversion.
+		local.faceListener.onFaces(CameraUtils.convertFaces(faces, local.getParameters2().getActiveArraySize()));
+	}
+}

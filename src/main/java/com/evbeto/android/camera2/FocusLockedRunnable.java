@@ -1,0 +1,20 @@
+package com.evbeto.android.camera2;
+
+final class FocusLockedRunnable implements Runnable
+{
+	final Camera2Controller controller;
+	
+	FocusLockedRunnable(Camera2Controller c)
+	{
+		controller = c;
+	}
+	
+	@Override
+	public final void run() {
+		// The listener is cleared after the call, so one AF trigger reports once.
+		if (controller.focusCallback != null) {
+			controller.focusCallback.onAutoFocus(true);
+			controller.focusCallback = null;
+		}
+	}
+}

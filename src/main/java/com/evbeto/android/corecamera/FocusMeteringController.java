@@ -1,0 +1,183 @@
+package com.evbeto.android.corecamera;
+
+import android.annotation.TargetApi;
+import android.graphics.Rect;
+import android.os.Build;
+
+import com.evbeto.android.camera.compat.CameraController;
+import com.evbeto.android.camera.compat.CameraParameters;
+import com.evbeto.android.camera.compat.FaceInfo;
+import com.evbeto.android.camera.compat.FaceListener;
+import com.evbeto.android.camera.compat.FocusArea;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps focus, metering and AE/AWB lock parameters on a CameraController, and reports detected
+ * faces as metering areas.
+ */
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+public final class FocusMeteringController implements FaceListener {
+
+    /**
+     * Weight given to every focus and metering area built here.
+     */
+    public static int defaultWeight = 1000;
+    public static int defaultSize = 1000;
+    private CameraController cameraDevice;
+    private MeteringAreasListener areasListener;
+    private boolean registered;
+
+    public FocusMeteringController(CameraController camera) {
+
+        cameraDevice = camera;
+        areasListener = new NoOpFocusAreasListener(this);
+        registered = false;
+
+    }
+
+    public final boolean isAeLocked() {
+        return cameraDevice.getParameters().isAutoExposureLocked();
+    }
+
+    /**
+     * Each setter does a full read-modify-write of the parameters, so changing several values
+     * costs several setParameters calls.
+     */
+    public final void setAeLock(boolean locked) {
+        CameraParameters parameters = cameraDevice.getParameters();
+        parameters.setAutoExposureLock(locked);
+        cameraDevice.setParameters(parameters);
+    }
+
+    public final boolean isAwbLocked() {
+        return cameraDevice.getParameters().isAutoWhiteBalanceLocked();
+    }
+
+    public final void setAwbLock(boolean locked) {
+        CameraParameters parameters = cameraDevice.getParameters();
+        parameters.setAutoWhiteBalanceLock(locked);
+        cameraDevice.setParameters(parameters);
+    }
+
+    public final int getFocusAreaCount() {
+        return cameraDevice.getParameters().getMaxFocusAreas();
+    }
+
+    public final int getMeteringAreaCount() {
+        return cameraDevice.getParameters().getMaxMeteringAreas();
+    }
+
+    public final void setFocusArea(Rect area) {
+        CameraParameters parameters = cameraDevice.getParameters();
+        List<FocusArea> areas = new ArrayList<FocusArea>();
+        // Replaces any existing focus areas with this single one.
+        areas.add(new FocusArea(area, defaultWeight));
+        parameters.setFocusAreas(areas);
+        cameraDevice.setParameters(parameters);
+    }
+
+    public final void setFocusAreaRect(int x, int y, int width, int height) {
+        setMeteringArea(new Rect(x, y, x + width, y + height));
+    }
+
+    public final void setMeteringArea(Rect area) {
+
+        CameraParameters parameters = cameraDevice.getParameters();
+
+        List<FocusArea> areas = new ArrayList<FocusArea>();
+        areas.add(new FocusArea(area, defaultWeight));
+        // Replaces any existing metering areas with this single one.
+        parameters.setMeteringAreas(areas);
+
+        cameraDevice.setParameters(parameters);
+    }
+
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
+    public final boolean isExposureAreaSupported() {
+        // Below API 15 exposure areas report as unsupported, and setMeteringEnabled does nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+            return cameraDevice.getParameters().isExposureAreaSupported();
+        }
+        return false;
+    }
+
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
+    public final void setMeteringEnabled(boolean enabled) {
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+
+            CameraParameters cameraParameters = cameraDevice.getParameters();
+            cameraParameters.setExposureMeteringEnabled(enabled);
+            // Exposure and white-balance metering are always switched together.
+            cameraParameters.setWhiteBalanceMeteringEnabled(enabled);
+            cameraDevice.setParameters(cameraParameters);
+
+        }
+    }
+
+    public final int getFocusMode() {
+        return cameraDevice.getParameters().getFocusMode();
+    }
+
+    /**
+     * Idempotent: registered tracks whether the face listener and exposure lock are installed. A
+     * failed activation leaves it false so a later call retries. A failed deactivation still
+     * clears it.
+     */
+    public final void setActive(boolean active) {
+
+        if (active) {
+
+            if (!registered) {
+                try {
+                    cameraDevice.setFaceListener(this);
+                    cameraDevice.lockExposure();
+                    registered = true;
+                } catch (IllegalArgumentException ex) {
+                    registered = false;
+                } catch (RuntimeException ex) {
+                    ex.printStackTrace();
+                    registered = false;
+                }
+            }
+
+        } else {
+
+            if (registered) {
+                try {
+                    cameraDevice.setFaceListener(null);
+                    cameraDevice.unlockExposure();
+                    registered = false;
+                } catch (RuntimeException ex) {
+                    ex.printStackTrace();
+                    registered = false;
+                }
+            }
+
+        }
+
+    }
+
+    public final void setAreasListener(MeteringAreasListener areasListener) {
+        this.areasListener = areasListener;
+    }
+
+    @Override
+    public final void onFaces(FaceInfo[] faces) {
+
+        // One area per face, using the face bounds. Zero faces deliver an empty list.
+        List<MeteringArea> meteringAreas = new ArrayList<>();
+
+        for (int n = 0; n < faces.length; n++) {
+            MeteringArea area = new MeteringArea(this);
+            area.area = faces[n].bounds;
+            meteringAreas.add(area);
+        }
+
+        // The listener defaults to a no-op. Passing null to setAreasListener makes this call
+        // throw.
+        areasListener.onAreasChanged(meteringAreas);
+    }
+}

@@ -1,0 +1,75 @@
+package com.evbeto.android.corecamera.popup;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+
+import com.evbeto.android.corecamera.CameraSettings;
+import com.evbeto.android.corecamera.CameraSettings2;
+import com.evbeto.android.corecamera.R;
+import com.evbeto.android.corecamera.StopsDisplay;
+import com.evbeto.android.corecamera.ui.SlideDirection;
+import com.evbeto.android.corecamera.ui.TextSlider;
+
+import java.util.Locale;
+
+public final class EvPopup extends BasePopup implements View.OnClickListener {
+    EvPopup self = this;
+    TextSlider evSlider;
+    StopsDisplay stopsDisplay;
+    private CameraSettings adjustListener;
+
+    public EvPopup(Context context, CameraSettings2 camera) {
+        super(context, camera);
+    }
+
+    @Override
+    public final void showContent() {
+        showWithLayout(R.layout.settings_ev, new EvLayoutBinder(this), R.style.Animations_GrowUp, Gravity.BOTTOM);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // setEv reports whether the value changed; the slider animates only then, but the display
+        // is refreshed either way.
+        int currentEv = camera.getEvValue();
+        int id = v.getId();
+        boolean evChanged;
+        if (id == R.id.cDecrease) {
+            CameraSettings2 cameraSettings2 = camera;
+            int i = currentEv - 1;
+            currentEv = i;
+            evChanged = cameraSettings2.setEv(i, true);
+            this.evSlider.slide(evChanged ? SlideDirection.DECREASE : SlideDirection.NONE);
+        } else if (id == R.id.cIncrease) {
+            CameraSettings2 cameraSettings22 = camera;
+            int i2 = currentEv + 1;
+            currentEv = i2;
+            evChanged = cameraSettings22.setEv(i2, true);
+            this.evSlider.slide(evChanged ? SlideDirection.INCREASE : SlideDirection.NONE);
+        }
+        refreshDisplay();
+    }
+
+    /**
+     * Shows value times step with one decimal and a '.' separator in every locale, e.g. -2 × 0.333
+     * gives "-0.7". The adjust listener must already be set, since this also runs while the layout
+     * binds.
+     */
+    final void refreshDisplay() {
+        Object[] objArr = new Object[1];
+        objArr[0] = Float.valueOf(((float) this.camera.getEvValue()) * this.camera.getEvStep());
+        this.evSlider.setText(String.format(Locale.ENGLISH, "%.1f", objArr));
+        this.stopsDisplay.setCurrentStop(this.camera.getEvValue());
+        this.stopsDisplay.invalidate();
+        this.adjustListener.onSettingChanged();
+    }
+
+    /**
+     * Must be called before showContent, because binding calls refreshDisplay.
+     */
+    public final EvPopup setAdjustListener(CameraSettings cameraSettings) {
+        adjustListener = cameraSettings;
+        return this;
+    }
+}

@@ -1,0 +1,21 @@
+package com.evbeto.android.corecamera.preferences;
+
+/**
+ * Placeholder entry: label shown in the list, insertText added to the input.
+ */
+final class PlaceholderItem {
+    final PlaceholdersPreference owner;
+    public String label;
+    public String insertText;
+
+    private PlaceholderItem(PlaceholdersPreference owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The byte argument is not read; it only forwards owner.
+     */
+    PlaceholderItem(PlaceholdersPreference owner, byte ignored) {
+        this(owner);
+    }
+}

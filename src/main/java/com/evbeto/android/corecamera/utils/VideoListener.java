@@ -1,0 +1,22 @@
+package com.evbeto.android.corecamera.utils;
+
+import a.a.a.c;
+
+import com.evbeto.android.corecamera.popup.BasePopup;
+import com.evbeto.android.corecamera.popup.PopupListener;
+
+/**
+ * Same pattern as CameraListener, but a shown popup posts value 1 and dismissal posts 0.
+ */
+final class VideoListener implements PopupListener {
+
+    @Override
+    public final void onPopupShown(BasePopup basePopup) {
+        c.a().e(new VideoStartEvent(this));
+    }
+
+    @Override
+    public final void onPopupDismissed() {
+        c.a().e(new VideoStopEvent(this));
+    }
+}

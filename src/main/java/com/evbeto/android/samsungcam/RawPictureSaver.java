@@ -1,0 +1,94 @@
+package com.evbeto.android.samsungcam;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.evbeto.android.camera.compat.AndroidUtils;
+import com.evbeto.android.corecamera.DisplayUtils;
+import com.evbeto.android.corecamera.model.storage.StorageFile;
+import com.samsung.android.camera.core.SemCamera;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Handles the raw callback by moving the camera-written raw file into app storage under the
+ * requested name.
+ */
+public final class RawPictureSaver implements SemCamera.PictureCallback {
+    private final boolean rawEnabled;
+    private final String saveName;
+    private Context context;
+    private AtomicInteger pendingSaves;
+
+    public RawPictureSaver(Context context, boolean rawEnabled, String path, AtomicInteger pendingRawSaves) {
+        this.context = context;
+        this.rawEnabled = rawEnabled;
+        this.saveName = path;
+        this.pendingSaves = pendingRawSaves;
+    }
+
+    // The camera delivers the path of the written raw file; it is copied into app storage and removed.
+    public final void onPictureTaken(byte[] data, SemCamera camera) {
+        Log.e("Camera.Compat.SecCamera", "onPictureTaken() - raw");
+        if (this.rawEnabled) {
+            Log.e("Camera.Compat.SecCamera", "raw is enabled on callback");
+            if (data != null) {
+                // The payload is a path string, not pixel data. trim() removes surrounding
+                // whitespace and NUL padding.
+                File rawFile = new File(new String(data).trim());
+                Log.e("Camera.Compat.SecCamera", "rawPath = " + rawFile.toString());
+                // Only the file name is kept; the file is looked up under the fixed DCIM directory
+                // instead of the reported path. If it is not there, nothing is saved.
+                File rawFile2 = new File("/sdcard/DCIM/Camera/", rawFile.getName());
+                Log.e("Camera.Compat.SecCamera", "rawFile = " + rawFile2.toString());
+                if (rawFile2.exists()) {
+                    Log.e("Camera.Compat.SecCamera", "raw file exists");
+                    try {
+                        FileInputStream inStream = new FileInputStream(rawFile2);
+                        // The count rises only after the input opens. A FileNotFoundException
+                        // therefore leaves the count unchanged.
+                        this.pendingSaves.incrementAndGet();
+                        StorageFile info = StorageFile.create(this.context, this.saveName);
+                        OutputStream outStream = info.openOutputStream(this.context);
+                        long bytesCopied = 0;
+                        try {
+                            bytesCopied = AndroidUtils.copy(inStream, outStream);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        // Tracks whether the output closed cleanly, because a failed close can
+                        // leave the written file incomplete.
+                        boolean streamClosed = false;
+                        try {
+                            outStream.close();
+                            streamClosed = true;
+                        } catch (IOException e2) {
+                            e2.printStackTrace();
+                        }
+                        try {
+                            inStream.close();
+                            // The delete is reached only if closing the input did not throw.
+                            rawFile2.delete();
+                        } catch (IOException e22) {
+                            e22.printStackTrace();
+                        }
+                        // The file is registered only when some bytes were copied and the output
+                        // closed cleanly. An empty copy is not registered.
+                        if (bytesCopied > 0 && streamClosed) {
+                            DisplayUtils.registerSavedFile(this.context, info);
+                            Log.e("Camera.Compat.SecCamera", "raw file written");
+                        }
+                        this.pendingSaves.decrementAndGet();
+                    } catch (FileNotFoundException e222) {
+                        e222.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -18,7 +18,7 @@ final class DevelopedPhotoListener implements PhotoResultListener {
 		params.minValue = result.getAperture();
 		params.maxValue = result.getShutterSpeed();
 		params.minIndex = result.getIso();
-		a.a.a.c.a().f(params);
+		de.greenrobot.event.EventBus.getDefault().postSticky(params);
 	}
 	
 }

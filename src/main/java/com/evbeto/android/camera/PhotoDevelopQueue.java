@@ -1,6 +1,6 @@
 package com.evbeto.android.camera;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -40,11 +40,11 @@ public final class PhotoDevelopQueue
 
     public void register()
     {
-        // The flag keeps c.a().b and c.a().d paired, so repeated register or unregister calls do
+        // The flag keeps register and unregister paired, so repeated register or unregister calls do
         // nothing.
         if(!registered)
         {
-            c.a().b(this);
+            EventBus.getDefault().register(this);
             registered = true;
         }
     }
@@ -53,7 +53,7 @@ public final class PhotoDevelopQueue
     {
         if(registered)
         {
-            c.a().d(this);
+            EventBus.getDefault().unregister(this);
             registered = false;
         }
     }
@@ -113,7 +113,7 @@ public final class PhotoDevelopQueue
             fileListener.onFileSaved(e.path);
         }
         onJobFinished();
-        c.a().b(PhotoJobEvent.class);
+        EventBus.getDefault().removeStickyEvent(PhotoJobEvent.class);
     }
 
     public void onEventMainThread(ExposureParams e)

@@ -1,6 +1,6 @@
 package com.evbeto.android.camera;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.app.IntentService;
 import android.content.Intent;
@@ -64,7 +64,7 @@ public class PhotoDeveloperService extends IntentService{
 		// Notify the activity of the event
 		PhotoJobEvent event = new PhotoJobEvent();
 		event.filePath = filePath;
-		c.a().f(event);
+		EventBus.getDefault().postSticky(event);
 				
 	}
 	

@@ -33,7 +33,7 @@ public class CameraOverlay extends View {
 	private Paint mShutterPaint;
 	private Path mShutter;
 	private float mShutterProgress = 0.0f;
-	private com.d.a.n mShutterAnimator;
+	private com.nineoldandroids.animation.ObjectAnimator mShutterAnimator;
 	
 	private static final int SHUTTER_DURATION = 200;
 	private static final int SHUTTER_SOLID_OVERLAY=255;
@@ -178,8 +178,8 @@ public class CameraOverlay extends View {
 		
 		// The string names the setShutterProgress setter below. Renaming either one without the
 		// other breaks the link between them.
-		mShutterAnimator = com.d.a.n.a(this, "shutterProgress", new float[] {0.0f, 1.0f});
-		mShutterAnimator.b(SHUTTER_DURATION);
+		mShutterAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "shutterProgress", new float[] {0.0f, 1.0f});
+		mShutterAnimator.setDuration(SHUTTER_DURATION);
 		
 		// Vertical Slider Stuff
 		
@@ -1064,23 +1064,23 @@ public class CameraOverlay extends View {
 
 		// drawShutterAnimation replaces this alpha on every frame where progress is nonzero.
 		mShutterPaint.setAlpha(SHUTTER_SOLID_OVERLAY);
-		mShutterAnimator.a(1);
-		mShutterAnimator.g();
-		mShutterAnimator.a();
+		mShutterAnimator.setRepeatCount(1);
+		mShutterAnimator.cancel();
+		mShutterAnimator.start();
 	}
 
 	public void startShutterAnimationIn() {
 
 		mShutterPaint.setAlpha(SHUTTER_TRANSPARENT_OVERLAY);
-		mShutterAnimator.a(0);
-		mShutterAnimator.a();
+		mShutterAnimator.setRepeatCount(0);
+		mShutterAnimator.start();
 	}
 
 	public void startShutterAnimationOut() {
 
 		mShutterPaint.setAlpha(SHUTTER_TRANSPARENT_OVERLAY);
-		mShutterAnimator.a(0);
-		mShutterAnimator.h();
+		mShutterAnimator.setRepeatCount(0);
+		mShutterAnimator.reverse();
 	}
 	
 	/*

@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Locale;
 
-import org.a.b.r;
+import org.commonmark.node.Node;
 
 /**
  * Shows a raw text resource as HTML in a WebView. The intent must carry "name", a raw resource id,
@@ -63,8 +63,8 @@ public class DocumentDisplay extends AppCompatActivity {
 
                final String source = out.toString();
 
-               final r document = org.a.c.b_2.a().a().a(source);
-               final String html = org.a.d.a.g.a().a().a(document);
+               final Node document = org.commonmark.parser.Parser.builder().build().parse(source);
+               final String html = org.commonmark.renderer.html.HtmlRenderer.builder().build().render(document);
 
                // Text is forced to white because the WebView background is made transparent just
                // below.

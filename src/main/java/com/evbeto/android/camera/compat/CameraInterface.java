@@ -16,7 +16,7 @@ import com.evbeto.android.device.quirks.SamsungQuirks;
 import com.evbeto.android.corecamera.DeviceInfo;
 import com.evbeto.android.corecamera.events.CameraTypeEvent;
 
-import event.bus.core.EventStore;
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -197,7 +197,7 @@ public final class CameraInterface {
      * Returns 7 when no CameraTypeEvent has been posted as a sticky event.
      */
     public static int getCameraType() {
-        CameraTypeEvent event = (CameraTypeEvent) EventStore.getDefault().getStickyEvent(CameraTypeEvent.class);
+        CameraTypeEvent event = (CameraTypeEvent) EventBus.getDefault().getStickyEvent(CameraTypeEvent.class);
         if (event != null) {
             return event.type;
         } else {

@@ -1,14 +1,16 @@
 package com.evbeto.android.camera.compat;
 
 /**
- * Start, stop and seek control over a timed playback.
+ * Manual exposure control: getPosition and getDuration give the shortest and longest exposure
+ * time in nanoseconds, setExposureTime sets one, and the exposure switches between manual and
+ * automatic.
  */
 public interface VideoControl {
 
-	void start();
-	void stop();
+	void setManualExposure();
+	void setAutoExposure();
 	long getDuration();
 	long getPosition();
-	void seekTo(long pos);
+	void setExposureTime(long pos);
 	
 }

@@ -542,18 +542,18 @@ public final class CameraParameters
     }
 
     @Override
-    public final void start() {
+    public final void setManualExposure() {
     }
 
     @Override
-    public final void stop() {
+    public final void setAutoExposure() {
     }
 
     /**
      * Only records the value; getPosition and getDuration return fixed numbers regardless.
      */
     @Override
-    public final void seekTo(long position) {
+    public final void setExposureTime(long position) {
       this.frameDurationNs = position;
     }
 

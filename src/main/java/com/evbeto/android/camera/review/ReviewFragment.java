@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -88,7 +88,7 @@ public final class ReviewFragment extends Fragment implements com.davemorrissey.
    }
    
    public final static void postTapEvent() {
-      c.a().e(new ModeEvent());
+      EventBus.getDefault().post(new ModeEvent());
    }
    
    /**
@@ -224,7 +224,7 @@ public final class ReviewFragment extends Fragment implements com.davemorrissey.
       // An empty result keeps any earlier faces and posts no event.
       if(result.faces.length != 0) {
          this.faces = result.faces;
-         c.a().e(new ReviewImageEvent(this));
+         EventBus.getDefault().post(new ReviewImageEvent(this));
       }
    }
 

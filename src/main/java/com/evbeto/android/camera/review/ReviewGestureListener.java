@@ -3,7 +3,7 @@ package com.evbeto.android.camera.review;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 /*
  * Implements the gesture detector
@@ -28,7 +28,7 @@ final class ReviewGestureListener extends GestureDetector.SimpleOnGestureListene
    public final boolean onSingleTapConfirmed(MotionEvent e) {
       // Report global mode event and local mode event
       ReviewFragment.postTapEvent();
-      c.a().e(new ReviewModeEvent(this));
+      EventBus.getDefault().post(new ReviewModeEvent(this));
       return true;
    }
 

@@ -25,7 +25,7 @@ final class ImageParametersCallback implements PopupListener
     if (localView != null) {
     localView.animate().alpha(1.0F);
     }
-    a.a.a.c.a().e(new ShowViewEvent(this));
+    de.greenrobot.event.EventBus.getDefault().post(new ShowViewEvent(this));
   }
   
   /**
@@ -38,7 +38,7 @@ final class ImageParametersCallback implements PopupListener
     
       localView.animate().alpha(0.0F);
     }
-    a.a.a.c.a().e(new HideViewEvent(this));
+    de.greenrobot.event.EventBus.getDefault().post(new HideViewEvent(this));
   
   }
 }

@@ -47,7 +47,7 @@ public abstract class BasePopup implements ScrollCondition {
     public BasePopup(Context context, CameraSettings2 camera) {
         this.context = context;
         this.camera = camera;
-        a.a.a.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     public abstract void showContent();
@@ -62,7 +62,7 @@ public abstract class BasePopup implements ScrollCondition {
             contentView = LayoutInflater.from(context).inflate(popupLayoutId, null);
             layoutBinder.onViewInflated(contentView);
             // Rotates the fresh content to the current counter value before it is measured.
-            onEvent((Counter) a.a.a.c.a().a(Counter.class));
+            onEvent((Counter) de.greenrobot.event.EventBus.getDefault().getStickyEvent(Counter.class));
             // Both specs are UNSPECIFIED, so the measured size is the content's natural size.
             contentView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
             // With fitToScreen off or a non-Activity context these limits never clip the measured
@@ -273,7 +273,7 @@ public abstract class BasePopup implements ScrollCondition {
                 view.setRotation(degrees);
             }
         } else if ((view instanceof HighlightImageButton) && this.visible) {
-            com.d.c.a_2.a(view).a(degrees);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(view).rotation(degrees);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.evbeto.android.corecamera.ui;
 
-final class BounceEndListener extends com.d.a.c
+final class BounceEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
 	final CameraSwitchEffectOverlay overlay;
 	BounceEndListener(CameraSwitchEffectOverlay overlay)
@@ -9,16 +9,16 @@ final class BounceEndListener extends com.d.a.c
 	}
 
     @Override
-    public final void b(com.d.a.a_2 animator)
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animator)
     {
         overlay.mSwiping = true;
         overlay.mBouncing = true;
     }
 
     @Override
-    public final void a(com.d.a.a_2 animator)
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator)
     {
-        // Unlike the bounce state listener, a() leaves both flags set and only requests a redraw.
+        // Unlike the bounce state listener, onAnimationEnd() leaves both flags set and only requests a redraw.
         overlay.mSwiping = true;
         overlay.mBouncing = true;
         overlay.invalidate();

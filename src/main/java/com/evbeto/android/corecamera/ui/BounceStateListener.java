@@ -1,6 +1,6 @@
 package com.evbeto.android.corecamera.ui;
 
-final class BounceStateListener extends com.d.a.c
+final class BounceStateListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
 	final CameraSwitchEffectOverlay overlay;
 	BounceStateListener(CameraSwitchEffectOverlay overlay)
@@ -9,15 +9,15 @@ final class BounceStateListener extends com.d.a.c
 	}
 
     @Override
-    public final void b(com.d.a.a_2 animator)
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animator)
     {
-        // b() marks the overlay as both swiping and bouncing. a() clears both and redraws.
+        // onAnimationStart() marks the overlay as both swiping and bouncing. onAnimationEnd() clears both and redraws.
         overlay.mSwiping = true;
         overlay.mBouncing = true;
     }
 
     @Override
-    public final void a(com.d.a.a_2 animator)
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator)
     {
         overlay.mSwiping = false;
         overlay.mBouncing = false;

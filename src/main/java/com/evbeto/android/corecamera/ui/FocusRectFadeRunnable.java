@@ -11,6 +11,6 @@ final class FocusRectFadeRunnable implements Runnable
 	public final void run()
 	{
 		// Applies 0.0f to this rect through a_2. Holds no state beyond the rect.
-		com.d.c.a_2.a(rect).b(0.0f);
+		com.nineoldandroids.view.ViewPropertyAnimator.animate(rect).alpha(0.0f);
 	}
 }

@@ -1,6 +1,6 @@
 package com.evbeto.android.corecamera.ui;
 
-final class SwipeStateListener extends com.d.a.c
+final class SwipeStateListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
 	final CameraSwitchEffectOverlay overlay;
 	SwipeStateListener(CameraSwitchEffectOverlay overlay)
@@ -9,13 +9,13 @@ final class SwipeStateListener extends com.d.a.c
 	}
 
     @Override
-    public final void b(com.d.a.a_2 animator)
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animator)
     {
         overlay.mSwiping = true;
     }
 
     @Override
-    public final void a(com.d.a.a_2 animator)
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator)
     {
         // Clears the swipe flag and requests a redraw so the overlay is drawn without the swipe
         // state.

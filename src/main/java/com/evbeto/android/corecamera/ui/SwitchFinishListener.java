@@ -1,6 +1,6 @@
 package com.evbeto.android.corecamera.ui;
 
-final class SwitchFinishListener extends com.d.a.c
+final class SwitchFinishListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
 	final CameraSwitchEffectOverlay overlay;
 	SwitchFinishListener(CameraSwitchEffectOverlay overlay)
@@ -9,9 +9,9 @@ final class SwitchFinishListener extends com.d.a.c
 	}
 
     @Override
-    public final void a(com.d.a.a_2 animator)
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator)
     {
-        // a() only forwards to the overlay's switch listener when one is set.
+        // onAnimationEnd() only forwards to the overlay's switch listener when one is set.
         if (overlay.mSwitchEventListener != null)
         {
             overlay.mSwitchEventListener.onSwitch();

@@ -39,19 +39,19 @@ public final class ImageFadeAnimator
     public final void startTransition(int duration)
     {
         // Create the animators which will animate the saturation and the tint
-        com.d.a.ah saturationAnimator = com.d.a.ah.b(0f, 1f);
-        com.d.a.ah tintAnimator = com.d.a.ah.b(0f, 1f);
+        com.nineoldandroids.animation.ValueAnimator saturationAnimator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0f, 1f);
+        com.nineoldandroids.animation.ValueAnimator tintAnimator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0f, 1f);
 
         // The saturation animation runs for the full duration
-        saturationAnimator.a(interpolator);
-        saturationAnimator.c(duration);
-        saturationAnimator.a(new SaturationUpdateListener(this, saturationAnimator, tintAnimator));
+        saturationAnimator.setInterpolator(interpolator);
+        saturationAnimator.setDuration(duration);
+        saturationAnimator.addUpdateListener(new SaturationUpdateListener(this, saturationAnimator, tintAnimator));
 
         // The tint animation runs for 75% of the duration
-        tintAnimator.a(interpolator);
+        tintAnimator.setInterpolator(interpolator);
         // The tint finishes sooner: a duration of 1000 gives 750.
-        tintAnimator.c((int) (duration * .75));
-        tintAnimator.a(new TintUpdateListener(this, saturationAnimator, tintAnimator));
+        tintAnimator.setDuration((int) (duration * .75));
+        tintAnimator.addUpdateListener(new TintUpdateListener(this, saturationAnimator, tintAnimator));
 
         // If the view is already gone, nothing is started and the image keeps its current alpha.
         if (viewRef.get() != null)
@@ -60,8 +60,8 @@ public final class ImageFadeAnimator
             ((ImageView) viewRef.get()).animate().alpha(1f).setDuration(duration / 2);
 
             // Start the animation
-            saturationAnimator.a();
-            tintAnimator.a();
+            saturationAnimator.start();
+            tintAnimator.start();
 
         }
     }

@@ -1,6 +1,6 @@
 package com.evbeto.android.corecamera.utils;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.evbeto.android.corecamera.ui.callbacks.PanelEventListener;
 
@@ -11,12 +11,12 @@ final class PanelListener implements PanelEventListener {
 
     @Override
     public final void onGestureStart() {
-        c.a().e(new PanelShowEvent(this));
+        EventBus.getDefault().post(new PanelShowEvent(this));
     }
 
     @Override
     public final void onGestureEnd() {
-        c.a().e(new PanelHideEvent(this));
+        EventBus.getDefault().post(new PanelHideEvent(this));
     }
 
 }

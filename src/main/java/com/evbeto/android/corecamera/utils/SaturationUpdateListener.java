@@ -3,19 +3,19 @@ package com.evbeto.android.corecamera.utils;
 import android.graphics.ColorMatrixColorFilter;
 import android.widget.ImageView;
 
-import com.d.a.ao;
+import com.nineoldandroids.animation.ValueAnimator;
 
-final class SaturationUpdateListener implements ao
+final class SaturationUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
 	final ImageFadeAnimator owner;
-	final com.d.a.ah fadeIn;
+	final ValueAnimator fadeIn;
 	/**
 	 * fadeIn holds the saturation animator and fadeOut the tint animator, as passed by
 	 * ImageFadeAnimator.
 	 */
-	final com.d.a.ah fadeOut;
+	final ValueAnimator fadeOut;
 
-	SaturationUpdateListener(ImageFadeAnimator owner, com.d.a.ah fadeIn, com.d.a.ah fadeOut)
+	SaturationUpdateListener(ImageFadeAnimator owner, ValueAnimator fadeIn, ValueAnimator fadeOut)
     {
         this.owner = owner;
         this.fadeIn = fadeIn;
@@ -23,9 +23,9 @@ final class SaturationUpdateListener implements ao
     }
 
     @Override
-    public final void a(com.d.a.ah animation)
+    public final void onAnimationUpdate(ValueAnimator animation)
     {
-    	float value = animation.i();
+    	float value = animation.getAnimatedFraction();
         // setSaturation resets the matrix: 0 is grayscale and 1 is the original colors. Any tint
         // added since the last update is discarded here.
         owner.saturationMatrix.setSaturation(value);
@@ -34,8 +34,8 @@ final class SaturationUpdateListener implements ao
         else
         {
         	/** Stop any pending animation */
-        	fadeIn.b();
-        	fadeOut.b();
+        	fadeIn.cancel();
+        	fadeOut.cancel();
         }
     }
 }

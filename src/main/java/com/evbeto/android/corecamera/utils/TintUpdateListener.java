@@ -3,15 +3,15 @@ package com.evbeto.android.corecamera.utils;
 import android.graphics.ColorMatrixColorFilter;
 import android.widget.ImageView;
 
-import com.d.a.ao;
+import com.nineoldandroids.animation.ValueAnimator;
 
-final class TintUpdateListener implements ao
+final class TintUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
 	final ImageFadeAnimator owner;
-	final com.d.a.ah fadeIn;
-	final com.d.a.ah fadeOut;
+	final ValueAnimator fadeIn;
+	final ValueAnimator fadeOut;
 
-	TintUpdateListener(ImageFadeAnimator owner, com.d.a.ah fadeIn, com.d.a.ah fadeOut)
+	TintUpdateListener(ImageFadeAnimator owner, ValueAnimator fadeIn, ValueAnimator fadeOut)
     {
         this.owner = owner;
         this.fadeIn = fadeIn;
@@ -20,11 +20,11 @@ final class TintUpdateListener implements ao
     }
 
     @Override
-    public final void a(com.d.a.ah animation)
+    public final void onAnimationUpdate(ValueAnimator animation)
     {
-        // The offset shrinks as the value rises. For example, i() = 0.25 gives 255 * 0.75 = 191.25
+        // The offset shrinks as the value rises. For example, getAnimatedFraction() = 0.25 gives 255 * 0.75 = 191.25
         // added to each of red, green and blue.
-        float value = (1f - animation.i());
+        float value = (1f - animation.getAnimatedFraction());
         float v = 255*value;
 
         owner.colorMatrix[4] = v;
@@ -43,8 +43,8 @@ final class TintUpdateListener implements ao
         else
         {
         	/** Stop any pending animation */
-        	fadeIn.b();
-        	fadeOut.b();
+        	fadeIn.cancel();
+        	fadeOut.cancel();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.evbeto.android.corecamera.utils;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.evbeto.android.corecamera.popup.BasePopup;
 import com.evbeto.android.corecamera.popup.PopupListener;
@@ -12,11 +12,11 @@ final class VideoListener implements PopupListener {
 
     @Override
     public final void onPopupShown(BasePopup basePopup) {
-        c.a().e(new VideoStartEvent(this));
+        EventBus.getDefault().post(new VideoStartEvent(this));
     }
 
     @Override
     public final void onPopupDismissed() {
-        c.a().e(new VideoStopEvent(this));
+        EventBus.getDefault().post(new VideoStopEvent(this));
     }
 }

@@ -2,13 +2,13 @@ package com.evbeto.android.corecamera.ui.animation;
 
 import android.graphics.Rect;
 
-import com.d.a.ag;
+import com.nineoldandroids.animation.TypeEvaluator;
 
 /**
  * Linearly interpolates between two Rect values.
  */
 
-public final class RectEvaluator implements ag
+public final class RectEvaluator implements TypeEvaluator
 {
     /**
      * When null, a new Rect is returned on every evaluate call. When non-null,
@@ -17,11 +17,11 @@ public final class RectEvaluator implements ag
 	 private Rect mRect;
 
      /**
-      * Adapts a() to interpolate(). Both values must be Rect, or the cast throws
+      * Adapts evaluate() to interpolate(). Both values must be Rect, or the cast throws
       * ClassCastException.
       */
      @Override
-     public final Object a(float fraction, Object startValue, Object endValue)
+     public final Object evaluate(float fraction, Object startValue, Object endValue)
      {
          return interpolate(fraction, (Rect) startValue, (Rect) endValue);
      }

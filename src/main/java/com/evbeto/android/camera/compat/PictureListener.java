@@ -1,0 +1,5 @@
+package com.evbeto.android.camera.compat;
+
+public interface PictureListener {
+	void onPictureTaken(byte[] data);
+}

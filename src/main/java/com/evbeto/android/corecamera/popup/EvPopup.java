@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-import com.evbeto.android.corecamera.CameraSettings;
+import com.evbeto.android.corecamera.SettingChangeListener;
 import com.evbeto.android.corecamera.CameraSettings2;
 import com.evbeto.android.corecamera.R;
 import com.evbeto.android.corecamera.StopsDisplay;
@@ -17,7 +17,7 @@ public final class EvPopup extends BasePopup implements View.OnClickListener {
     EvPopup self = this;
     TextSlider evSlider;
     StopsDisplay stopsDisplay;
-    private CameraSettings adjustListener;
+    private SettingChangeListener adjustListener;
 
     public EvPopup(Context context, CameraSettings2 camera) {
         super(context, camera);
@@ -68,7 +68,7 @@ public final class EvPopup extends BasePopup implements View.OnClickListener {
     /**
      * Must be called before showContent, because binding calls refreshDisplay.
      */
-    public final EvPopup setAdjustListener(CameraSettings cameraSettings) {
+    public final EvPopup setAdjustListener(SettingChangeListener cameraSettings) {
         adjustListener = cameraSettings;
         return this;
     }

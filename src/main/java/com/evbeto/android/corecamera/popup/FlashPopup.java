@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-import com.evbeto.android.corecamera.CameraSettings;
+import com.evbeto.android.corecamera.SettingChangeListener;
 import com.evbeto.android.corecamera.CameraSettings2;
 import com.evbeto.android.corecamera.R;
 
 public final class FlashPopup extends BasePopup implements View.OnClickListener {
     FlashPopup self = this;
-    private CameraSettings flashListener;
+    private SettingChangeListener flashListener;
 
     public FlashPopup(Context context, CameraSettings2 camera) {
         super(context, camera);
@@ -47,7 +47,7 @@ public final class FlashPopup extends BasePopup implements View.OnClickListener 
         dismissPopup();
     }
 
-    public final FlashPopup setFlashListener(CameraSettings cameraSettings) {
+    public final FlashPopup setFlashListener(SettingChangeListener cameraSettings) {
         flashListener = cameraSettings;
         return this;
     }

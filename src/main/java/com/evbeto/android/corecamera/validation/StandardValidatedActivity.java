@@ -1,6 +1,7 @@
 package com.evbeto.android.corecamera.validation;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 
 import com.c.a.a.a.h;
@@ -14,7 +15,7 @@ public abstract class StandardValidatedActivity extends BaseActivity {
 
     private static final byte[] salt = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 
-    protected Context context = this;
+    public Context context = this;
     h licenseChecker = null;
     l licenseCallback = new LicenseCallback(this);
     /**
@@ -22,12 +23,33 @@ public abstract class StandardValidatedActivity extends BaseActivity {
      * this handler.
      */
     Handler handler;
+    private boolean licensed;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handler = new Handler();
+        licenseChecker = new h(this, salt);
+    }
+
+    @Override
+    protected void onDestroy() {
+        licenseChecker.a();
+        super.onDestroy();
+    }
 
     /**
      * Called with the result of the license check
      */
     public void onLicenseChecked(boolean bValid) {
+        licensed = bValid;
+    }
 
+    /**
+     * @return True once the license check has confirmed the license
+     */
+    public final boolean isLicensed() {
+        return licensed;
     }
 
     /**
@@ -42,7 +64,7 @@ public abstract class StandardValidatedActivity extends BaseActivity {
      * here.
      */
     public final void checkLicense() {
-        licenseChecker.a();
+        licenseChecker.a(licenseCallback);
     }
 
 }

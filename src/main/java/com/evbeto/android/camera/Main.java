@@ -1,0 +1,529 @@
+package com.evbeto.android.camera;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import com.evbeto.android.camera.compat.CameraController;
+import com.evbeto.android.camera.compat.CameraInterface;
+import com.evbeto.android.camera.compat.CameraParameters;
+import com.evbeto.android.camera.exposure.ExposureController;
+import com.evbeto.android.camera.settings.CameraPreferences;
+import com.evbeto.android.corecamera.BaseCamera;
+import com.evbeto.android.corecamera.CameraOverlay;
+import com.evbeto.android.corecamera.CameraSettings2;
+import com.evbeto.android.corecamera.CaptureResult2;
+import com.evbeto.android.corecamera.ShutterSoundPlayer;
+import com.evbeto.android.corecamera.StopsDisplay;
+import com.evbeto.android.corecamera.model.storage.StorageFile;
+import com.evbeto.android.corecamera.popup.EvPopup;
+import com.evbeto.android.corecamera.popup.FlashPopup;
+import com.evbeto.android.corecamera.state.Counter;
+import com.evbeto.android.corecamera.state.Toggle;
+import com.evbeto.android.corecamera.ui.ThumbnailController;
+import com.evbeto.android.corecamera.utils.ListenerFactory;
+import com.evbeto.android.corecamera.utils.MediaScanLauncher;
+import com.evbeto.android.corecamera.utils.ToastCompat;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * The camera screen: opens the camera, shows its preview and takes, develops and saves photos in
+ * the shooting modes (single, self-timer, burst, bracketing, long exposure, intervalometer).
+ */
+public class Main extends BaseCamera implements View.OnClickListener {
+
+    CameraController camera;
+    CameraParameters savedParameters;
+    ExposureController longExposure;
+    CameraOverlay shutterView;
+    ShutterSoundPlayer soundPlayer;
+    View shutterButton;
+    View captureOverlay;
+    ValueStepper bracketing;
+    PhotoDevelopQueue developQueue;
+    PreferenceHelper preferenceHelper;
+    OrientationListener orientationListener;
+    CameraPreferences preferencesFragment;
+    Uri outputUri;
+    Uri lastPhotoUri;
+
+    boolean imageCaptureIntent;
+    boolean silentMode;
+    boolean strobeFlash;
+    boolean shutterHeld;
+    boolean restartPending;
+    boolean capturing;
+    int savedRingerMode;
+    int previewWidth;
+    int previewHeight;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main);
+        imageCaptureIntent = MediaStore.ACTION_IMAGE_CAPTURE.equals(getIntent().getAction());
+        if (imageCaptureIntent) {
+            outputUri = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        }
+        previewView = findViewById(R.id.svPreview);
+        overlay = (CameraOverlay) findViewById(R.id.coOverlay);
+        shutterView = overlay;
+        captureOverlay = findViewById(R.id.vCaptureOverlay);
+        shutterButton = findViewById(R.id.cCapture);
+        soundPlayer = shutterSound;
+        preferenceHelper = new PreferenceHelper(this);
+        developQueue = new PhotoDevelopQueue(this);
+        developQueue.setCompletionCallback(new MainCaptureListener(this));
+        developQueue.setResultListener(new FocusResultListener(this));
+        developQueue.setFileListener(new ThumbnailCallback(this));
+        orientationListener = new OrientationListener(this, this);
+        for (int id : new int[] {R.id.cCapture, R.id.cPreferences, R.id.cWhiteBalance, R.id.cExposure,
+                R.id.cFlash, R.id.cSwitchCamera, R.id.cGallery}) {
+            findViewById(id).setOnClickListener(this);
+        }
+        EventBus.getDefault().postSticky(new Counter());
+        EventBus.getDefault().postSticky(new Toggle(true));
+        if (isValidatorReady()) {
+            checkLicense();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        openCamera();
+        orientationListener.enable();
+        developQueue.register();
+    }
+
+    @Override
+    protected void onPause() {
+        orientationListener.disable();
+        developQueue.unregister();
+        releaseCamera();
+        super.onPause();
+    }
+
+    /** Opens the back camera, or the front one when the camera type is 9, and starts its preview. */
+    final void openCamera() {
+        camera = CameraInterface.isCameraTypeNine() ? CameraInterface.openCurrent(this) : CameraInterface.open(this);
+        if (camera == null) {
+            ToastCompat.makeText(this, R.string.error, 1).show();
+            return;
+        }
+        settings = new CameraSettings2(this, camera);
+        settings.setPrefsListener(new SettingChangeHandler(this));
+        camera.addExposureListener(new ExposureMetadataListener(this));
+        attachCamera();
+        camera.setPreviewDisplay2(((android.view.SurfaceView) previewView).getHolder());
+        camera.stopPreview();
+        previewWidth = CameraSettings2.getCameraSize().width;
+        previewHeight = CameraSettings2.getCameraSize().height;
+        updateSettingsPanel();
+        refreshControls();
+    }
+
+    /** Saves the settings and releases the camera. */
+    final void releaseCamera() {
+        if (camera != null) {
+            settings.saveSettings();
+            camera.autoFocus();
+            camera.startPreview2();
+            camera = null;
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.cCapture) {
+            triggerShutter();
+        } else if (id == R.id.cPreferences) {
+            openPreferences(view);
+        } else if (id == R.id.cWhiteBalance) {
+            cycleSetting(true, false, false);
+        } else if (id == R.id.cExposure) {
+            new EvPopup(this, settings).setAdjustListener(new ActionListener(this)).setAnchorView(view)
+                    .setPopupListener(ListenerFactory.createCameraListener()).showContent();
+        } else if (id == R.id.cFlash) {
+            new FlashPopup(this, settings).setFlashListener(new ModeSwitchListener(this)).setAnchorView(view)
+                    .setPopupListener(ListenerFactory.createCameraListener()).showContent();
+        } else if (id == R.id.cSwitchCamera) {
+            CameraSwitchListener switcher = new CameraSwitchListener(this);
+            if (CameraInterface.findCameraId(this) == -1) {
+                switcher.onFrontCameraMissing();
+            } else {
+                switcher.onSwitchCamera();
+            }
+        } else if (id == R.id.cGallery) {
+            if (android.preference.PreferenceManager.getDefaultSharedPreferences(this)
+                    .getBoolean("interaction_always_use_external", false)) {
+                openExternalGallery();
+            } else {
+                new ExternalAppClickListener(this).onClick(null, 0);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (preferencesFragment != null) {
+            preferencesFragment.runWithReveal(new RemoveFragmentRunnable(this, preferencesFragment));
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /** Opens the preference screen on the tab last used, revealed from the pressed button. */
+    final void openPreferences(View button) {
+        preferencesFragment = new CameraPreferences();
+        Bundle arguments = new Bundle();
+        arguments.putInt("cx", button.getLeft() + button.getWidth() / 2);
+        arguments.putInt("cy", button.getTop() + button.getHeight() / 2);
+        arguments.putInt("initialTab", preferenceHelper.getLastTab());
+        preferencesFragment.setArguments(arguments);
+        setControlsVisibility(1, true);
+        getFragmentManager().beginTransaction().add(R.id.lPreferences, preferencesFragment).commit();
+    }
+
+    /** The preference screen was closed: its changes are applied by reopening the camera. */
+    final void onFragmentRemoved() {
+        preferencesFragment = null;
+        shutterSound.loadPreferences(android.preference.PreferenceManager.getDefaultSharedPreferences(this));
+        releaseCamera();
+        openCamera();
+        setControlsVisibility(0, true);
+    }
+
+    @Override
+    public void onLicenseChecked(boolean valid) {
+        licensed = valid;
+    }
+
+    // Shutter and capture
+
+    /** The shutter control: in self-timer mode it starts the countdown, else the capture. */
+    final void triggerShutter() {
+        if (capturing) {
+            return;
+        }
+        if (shootingMode == 3) {
+            setBusyState(1, true);
+            new CountdownTimer(this, 5000).start();
+        } else {
+            startCapture();
+        }
+    }
+
+    /** Starts the capture of the shooting mode: long exposure, bracketing or a single shot. */
+    final void startCapture() {
+        if (settings.getExposureMode() == CameraSettings2.PREF_EXPOSURE_MODE_FRAME_BY_FRAME) {
+            capturing = true;
+            shutterButton.setEnabled(false);
+            setControlsVisibility(3, true);
+            savedParameters = camera.getParameters();
+            camera.setShutterCallback(new LongExposureController(this));
+            return;
+        }
+        if (settings.isBracketing()) {
+            bracketing = new ValueStepper(settings);
+            bracketing.stepNext();
+        }
+        takePicture();
+    }
+
+    /** Stops a running capture: the intervalometer, a long exposure or a held burst. */
+    final void stopCapture() {
+        shutterHeld = false;
+        SequenceController.getInstance().requestStop();
+        if (longExposure != null) {
+            longExposure.stop();
+        }
+    }
+
+    /** Takes one picture; the camera calls back MuteShutterListener and PictureDataHandler. */
+    final void takePicture() {
+        if (camera == null) {
+            return;
+        }
+        capturing = true;
+        shutterButton.setEnabled(false);
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        savedRingerMode = audioManager.getRingerMode();
+        if (silentMode || !shutterSound.isSoundEnabled()) {
+            audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        }
+        camera.takePicture2(new MuteShutterListener(this), new PictureDataHandler(this));
+    }
+
+    final void onCaptureFinished() {
+        capturing = false;
+    }
+
+    final boolean isCaptureDone() {
+        return !capturing && developQueue.getPendingCount() == 0;
+    }
+
+    final Main getCaptureState() {
+        return this;
+    }
+
+    /** Cancels the autofocus that the shot used. */
+    final void restoreAfterCapture() {
+        camera.cancelAutoFocus();
+    }
+
+    final void showShotEnd() {
+        captureOverlay.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shot_end));
+    }
+
+    final void endBracketing() {
+        bracketing = null;
+    }
+
+    /** Saves a photo taken with the shutter sound muted. */
+    final void saveSilentPhoto(byte[] data) {
+        savePhoto(data, imageCaptureIntent);
+    }
+
+    /**
+     * Hands the JPEG to the develop queue with the file name, folder and encoding settings.
+     */
+    final void savePhoto(byte[] data, boolean returnToCaller) {
+        StorageFile folder = settings.getStorageLocation();
+        if (folder == null || !folder.exists()) {
+            AppHelper.showStorageError(this);
+            return;
+        }
+        PhotoJob job = new PhotoJob();
+        job.fileName = settings.buildFilename();
+        job.folder = folder.getUri().toString();
+        job.jpegData = data;
+        job.imageType = 0;
+        job.quality = settings.getJpegQuality();
+        job.xmpMode = preferenceHelper.getMetadataMode();
+        job.reviewSeconds = returnToCaller ? -1 : settings.getImageReviewTime();
+        job.rawFormat = settings.getEmbedMetadata();
+        settings.incrementCounter();
+        lastPhotoUri = folder.createChild("image/jpeg", job.fileName).getUri();
+        developQueue.enqueue(job);
+    }
+
+    /** Saves the stacked frames of a long exposure as a photo. */
+    final void saveLongExposure(byte[] data) {
+        PhotoJob job = new PhotoJob();
+        job.fileName = settings.buildFilename();
+        job.folder = settings.getStorageLocation().getUri().toString();
+        job.pixelData = data;
+        job.mode = 1;
+        job.imageType = 0;
+        job.quality = settings.getJpegQuality();
+        job.frameRate = 1000 / Math.max(1, settings.getExposureTime());
+        job.width = CameraSettings2.getCameraSize().width;
+        job.height = CameraSettings2.getCameraSize().height;
+        settings.incrementCounter();
+        developQueue.enqueue(job);
+    }
+
+    final void setBusyState(int state, boolean animate) {
+        tapBlocked = state != 0;
+        setControlsVisibility(state == 0 ? 0 : 3, animate);
+    }
+
+    final void setTestState(int state, boolean animate) {
+        setBusyState(state, animate);
+    }
+
+    @Override
+    public void setControlsVisibility(int mode, boolean animate) {
+        runOnUiThread(new ControlsVisibilityRunnable(this, mode, animate));
+    }
+
+    final void setWidescreen(boolean widescreen) {
+        settings.applyPreviewSize();
+    }
+
+    final void applyPendingRestart() {
+        restartPending = false;
+        releaseCamera();
+        openCamera();
+    }
+
+    final void applyPendingSettings() {
+        if (restartPending && !capturing) {
+            applyPendingRestart();
+        }
+    }
+
+    final void applyCurrentSettings() {
+        settings.saveSettings();
+    }
+
+    final void applyAutoIso() {
+        settings.setExposureMode(CameraSettings2.PREF_EXPOSURE_MODE_AUTO);
+    }
+
+    /** Steps the white balance (or, with focus, the focus mode) forward or back. */
+    final boolean cycleSetting(boolean forward, boolean focus, boolean quiet) {
+        boolean changed;
+        if (focus) {
+            int mode = settings.getFocusMode();
+            do {
+                mode = (mode + (forward ? 1 : 6)) % 7;
+            } while (mode != settings.getFocusMode() && !settings.isFocusModeSupported(mode));
+            changed = settings.setFocusMode(mode);
+            updateFocusControls();
+        } else {
+            changed = forward ? settings.selectNextWhiteBalance() : settings.selectPreviousWhiteBalance();
+        }
+        if (!quiet) {
+            ToastCompat.makeText(this, focus ? String.valueOf(settings.getFocusMode()) : settings.getWhiteBalance(), 0).show();
+        }
+        updateInfoDisplay();
+        return changed;
+    }
+
+    // Screen updates
+
+    final void setExposureResult(CaptureResult2 result) {
+        onCaptureResult(result);
+    }
+
+    final void onCaptureResult(CaptureResult2 result) {
+        TextView info = (TextView) findViewById(R.id.tInfo);
+        info.setText(String.format("ISO %d  %s  f/%.1f  EV %d  [%d]", result.getIso(),
+                result.getShutterSpeed() > 0 ? "1/" + Math.round(result.getShutterSpeed()) : "-",
+                result.getAperture(), settings.getEvValue(), settings.getRemainingShots()));
+    }
+
+    final void updateInfoDisplay() {
+        onCaptureResult(new CaptureResult2(0, settings.getIso(),
+                settings.getShutterSpeed() == null ? -1.0 : 1.0 / settings.getShutterSpeed().value,
+                CameraSettings2.getAperture()));
+    }
+
+    final void updateExposureControls() {
+        StopsDisplay stops = (StopsDisplay) findViewById(R.id.sdStopsDisplay);
+        stops.setMinStop(settings.getMinEv());
+        stops.setMaxStop(settings.getMaxEv());
+        stops.setStepSize(settings.getEvStep());
+        stops.setCurrentStop(settings.getEvValue());
+        stops.invalidate();
+    }
+
+    final void updateFlashControls() {
+        ((TextView) findViewById(R.id.cFlash)).setText(getResources().getStringArray(R.array.flash_modes)[settings.getFlashMode()]);
+    }
+
+    final void updateFocusControls() {
+        refreshIndicators();
+    }
+
+    final void updateManualControls() {
+        updateExposureControls();
+    }
+
+    final void updateSettingsPanel() {
+        updateExposureControls();
+        updateFlashControls();
+        updateInfoDisplay();
+    }
+
+    final void refreshControls() {
+        shutterButton.setEnabled(!capturing);
+        refreshIndicators();
+    }
+
+    final void refreshIndicators() {
+        com.evbeto.android.corecamera.DisplayUtils.setVisible(findViewById(R.id.iBurstMode), settings.isBurstMode());
+        com.evbeto.android.corecamera.DisplayUtils.setVisible(findViewById(R.id.lFocusLock), settings.isAutoFocusEnabled());
+        com.evbeto.android.corecamera.DisplayUtils.setVisible(findViewById(R.id.lAutoWhiteBalanceLock), settings.isAutoExposureLockEnabled());
+    }
+
+    final ThumbnailController getThumbnailController() {
+        return (ThumbnailController) findViewById(R.id.cGallery);
+    }
+
+    final CameraSettings2 getCameraSettings() {
+        return settings;
+    }
+
+    final CameraSettings2 getCameraController() {
+        return settings;
+    }
+
+    /** Opens the last photo in an outside viewer; ViewerErrorListener tells when there is none. */
+    final void openExternalGallery() {
+        new MediaScanLauncher(this, lastPhotoUri).open(new ViewerErrorListener(this));
+    }
+
+    // Input
+
+    @Override
+    protected void handleTap(MotionEvent event) {
+        if (settings.isTapToShoot()) {
+            triggerShutter();
+        } else {
+            settings.updateTouchFocus((int) event.getX(), (int) event.getY(), previewView.getWidth() / 8,
+                    previewView.getHeight() / 8, previewView.getWidth(), previewView.getHeight());
+        }
+    }
+
+    @Override
+    protected void onSwipe(boolean forward) {
+        cycleSetting(forward, false, false);
+    }
+
+    /** The device was turned: the popups read the rotation from the sticky Counter. */
+    final void onDeviceOrientation(int orientation) {
+        if (orientation == -1 || settings == null) {
+            return;
+        }
+        settings.setOrientation(orientation);
+        Counter counter = new Counter();
+        counter.count = ((orientation + 45) / 90) % 4;
+        EventBus.getDefault().postSticky(counter);
+    }
+
+    final void onSelfTestDialogFailed() {
+        ToastCompat.makeText(this, R.string.error, 0).show();
+    }
+
+    // Intervalometer
+
+    final void setSequenceRunning(boolean running) {
+        SequenceController.getInstance().setRunning(running);
+        updateSequenceControls();
+    }
+
+    final void updateSequenceControls() {
+        ((TextView) shutterButton).setText(SequenceController.getInstance().isRunning() ? R.string.intervalometer_stop : R.string.shoot);
+    }
+
+    final void pauseSequence() {
+        updateSequenceControls();
+    }
+
+    final void resumeSequence(float delay) {
+        updateSequenceControls();
+    }
+
+    /** A deferred action posted after a setting change: applies the pending restart. */
+    final void runDeferredAction() {
+        applyPendingSettings();
+    }
+
+    /** One step of a self-test: a picture. */
+    final void runTestStep() {
+        takePicture();
+    }
+}

@@ -26,12 +26,12 @@ final class FaceDetectionAdapter implements Camera.FaceDetectionListener {
             FaceInfo[] faceInfoArr = new FaceInfo[faces.length];
             for (int i = 0; i < faces.length; i++) {
                 faceInfoArr[i] = new FaceInfo();
-                faceInfoArr[i].weight = faces[i].score;
+                faceInfoArr[i].score = faces[i].score;
                 faceInfoArr[i].leftEye = faces[i].leftEye;
                 faceInfoArr[i].rightEye = faces[i].rightEye;
                 faceInfoArr[i].bounds = faces[i].rect;
                 faceInfoArr[i].mouth = faces[i].mouth;
-                faceInfoArr[i].score = faces[i].id;
+                faceInfoArr[i].id = faces[i].id;
             }
             listener.onFaces(faceInfoArr);
         }

@@ -148,11 +148,12 @@ public class LegacyCameraDevice implements CameraController {
     public final CameraParameters readParameters(CameraParameters p) {
         try {
             // Tries the private getter through reflection first. On any reflection failure the
-            // public getParameters().flatten() string is parsed instead. The object passed in is
-            // filled and returned.
+            // public getParameters().flatten() string is parsed instead, as it is when the private
+            // getter returns null. The object passed in is filled and returned.
             Method m = Camera.class.getDeclaredMethod("native_getParameters");
             m.setAccessible(true);
-            p.unflatten((String) m.invoke(this.camera));
+            String flattened = (String) m.invoke(this.camera);
+            p.unflatten(flattened != null ? flattened : camera.getParameters().flatten());
         } catch (NoSuchMethodException e) {
             p.unflatten(camera.getParameters().flatten());
         } catch (IllegalAccessException e) {

@@ -102,7 +102,7 @@ public class LegacyCameraParameters implements CameraParameters {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < rects.size(); i++) {
             FocusArea area = (FocusArea) rects.get(i);
-            Rect r = area.rect;
+            Rect r = area.bounds;
             sb.append('(');
             sb.append(r.left);
             sb.append(',');
@@ -134,6 +134,21 @@ public class LegacyCameraParameters implements CameraParameters {
     }
 
     @Override
+    public final String get(String key) {
+        return getString(key);
+    }
+
+    @Override
+    public final void set(String key, String value) {
+        setString(key, value);
+    }
+
+    @Override
+    public final void set(String key, int value) {
+        setInt(key, value);
+    }
+
+    @Override
     public final void setPreviewSize(int width, int height) {
         setString("preview-size", Integer.toString(width) + "x" + Integer.toString(height));
     }
@@ -144,7 +159,7 @@ public class LegacyCameraParameters implements CameraParameters {
     }
 
     @Override
-    public final List getPreviewSizes() {
+    public final List getSupportedPreviewSizes() {
         return parseSizeList(getString("preview-size-values"));
     }
 
@@ -154,7 +169,7 @@ public class LegacyCameraParameters implements CameraParameters {
     }
 
     @Override
-    public final List getPreviewFpsRanges() {
+    public final List getSupportedPreviewFpsRange() {
         List list;
         String str = getString("preview-fps-range-values");
         // Expects "(a,b),(c,d)...". For "(15000,30000),(30000,30000)" the first cut runs from
@@ -194,13 +209,12 @@ public class LegacyCameraParameters implements CameraParameters {
         setString("picture-size", Integer.toString(width) + "x" + Integer.toString(height));
     }
 
-    @Override
     public final CameraSize getPictureSize() {
         return parseSize(getString("picture-size"));
     }
 
     @Override
-    public final List getPictureSizes() {
+    public final List getSupportedPictureSizes() {
         return parseSizeList(getString("picture-size-values"));
     }
 
@@ -236,7 +250,7 @@ public class LegacyCameraParameters implements CameraParameters {
     }
 
     @Override
-    public final void clearGpsData() {
+    public final void removeGpsData() {
         remove("gps-latitude");
         remove("gps-longitude");
         remove("gps-altitude");
@@ -256,17 +270,17 @@ public class LegacyCameraParameters implements CameraParameters {
     }
 
     @Override
-    public final List getWhiteBalanceValues() {
+    public final List getSupportedWhiteBalance() {
         return splitToList(getString("whitebalance-values"));
     }
 
     @Override
-    public final void setEffect(String value) {
+    public final void setColorEffect(String value) {
         setString("effect", value);
     }
 
     @Override
-    public final List getEffectValues() {
+    public final List getSupportedColorEffects() {
         return splitToList(getString("effect-values"));
     }
 
@@ -276,7 +290,7 @@ public class LegacyCameraParameters implements CameraParameters {
     }
 
     @Override
-    public final List getAntibandingValues() {
+    public final List getSupportedAntibanding() {
         return splitToList(getString("antibanding-values"));
     }
 
@@ -286,7 +300,7 @@ public class LegacyCameraParameters implements CameraParameters {
     }
 
     @Override
-    public final List getSceneModeValues() {
+    public final List getSupportedSceneModes() {
         return splitToList(getString("scene-mode-values"));
     }
 
@@ -296,7 +310,7 @@ public class LegacyCameraParameters implements CameraParameters {
     }
 
     @Override
-    public final List getFlashModeValues() {
+    public final List getSupportedFlashModes() {
         return splitToList(getString("flash-mode-values"));
     }
 
@@ -311,11 +325,10 @@ public class LegacyCameraParameters implements CameraParameters {
     }
 
     @Override
-    public final List getFocusModeValues() {
+    public final List getSupportedFocusModes() {
         return splitToList(getString("focus-mode-values"));
     }
 
-    @Override
     public final float getFocalLength() {
         return Float.parseFloat(getString("focal-length"));
     }
@@ -323,6 +336,11 @@ public class LegacyCameraParameters implements CameraParameters {
     @Override
     public final float getHorizontalViewAngle() {
         return Float.parseFloat(getString("horizontal-view-angle"));
+    }
+
+    @Override
+    public final float getVerticalViewAngle() {
+        return Float.parseFloat(getString("vertical-view-angle"));
     }
 
     @Override
@@ -351,7 +369,7 @@ public class LegacyCameraParameters implements CameraParameters {
     }
 
     @Override
-    public final boolean isAutoExposureLockSupported() {
+    public final boolean isAutoExposureLocked() {
         return "true".equals(getString("auto-exposure-lock-supported"));
     }
 
@@ -361,7 +379,7 @@ public class LegacyCameraParameters implements CameraParameters {
     }
 
     @Override
-    public final boolean isAutoWhiteBalanceLockSupported() {
+    public final boolean isAutoWhiteBalanceLocked() {
         return "true".equals(getString("auto-whitebalance-lock-supported"));
     }
 
@@ -403,7 +421,7 @@ public class LegacyCameraParameters implements CameraParameters {
     }
 
     @Override
-    public final int getMaxNumFocusAreas() {
+    public final int getMaxFocusAreas() {
         return getIntOrDefault("max-num-focus-areas");
     }
 
@@ -413,7 +431,7 @@ public class LegacyCameraParameters implements CameraParameters {
     }
 
     @Override
-    public final int getMaxNumMeteringAreas() {
+    public final int getMaxMeteringAreas() {
         return getIntOrDefault("max-num-metering-areas");
     }
 
@@ -422,23 +440,22 @@ public class LegacyCameraParameters implements CameraParameters {
         setRectList("metering-areas", meteringAreas);
     }
 
-    @Override
     public final int getMaxNumDetectedFaces() {
         return getIntOrDefault("max-num-detected-faces-hw");
     }
 
     @Override
-    public final void setRecordingHint(boolean recording) {
+    public final void setWhiteBalanceMeteringEnabled(boolean recording) {
         setString("recording-hint", recording ? "true" : "false");
     }
 
     @Override
-    public final void setVideoStabilization(boolean toggle) {
+    public final void setExposureMeteringEnabled(boolean toggle) {
         setString("video-stabilization", toggle ? "true" : "false");
     }
 
     @Override
-    public final boolean isVideoStabilizationSupported() {
+    public final boolean isExposureAreaSupported() {
         return "true".equals(getString("video-stabilization-supported"));
     }
 

@@ -1,6 +1,7 @@
 package com.evbeto.android.camera.fake;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.evbeto.android.camera.compat.CameraSize;
 import com.evbeto.android.camera.compat.CameraFeatures;
@@ -24,7 +25,7 @@ public final class CameraParameters
     private String rawFilename;
 
     /**
-     * Written only by seekTo; nothing here reads it back.
+     * Written only by setExposureTime; nothing here reads it back.
      */
     private long frameDurationNs = 30000000L;
 
@@ -60,6 +61,21 @@ public final class CameraParameters
       } else {
         values.putInt(name, value);
       }
+    }
+
+    @Override
+    public final String get(String name) {
+      return getString(name);
+    }
+
+    @Override
+    public final void set(String name, String value) {
+      setString(name, value);
+    }
+
+    @Override
+    public final void set(String name, int value) {
+      setInt(name, value);
     }
 
     @Override
@@ -104,18 +120,36 @@ public final class CameraParameters
       return this.rawCapture;
     }
 
+    /**
+     * Dumps the raw flags and every stored key as "key=value" tokens joined by ';'. Sizes come out
+     * as their separate width and height keys, and lists and ranges as comma-separated values.
+     */
     @Override
-    public final String getPlaceholder() {
-      return null;
+    public final String flatten() {
+      StringBuilder sb = new StringBuilder();
+      sb.append("camera2-raw-capture=").append(getString("camera2-raw-capture"));
+      sb.append(";camera2-raw-compression=").append(getString("camera2-raw-compression"));
+      if (rawFilename != null) {
+        sb.append(";camera2-raw-filename=").append(rawFilename);
+      }
+      for (String key : values.keySet()) {
+        Object value = values.get(key);
+        if (value instanceof int[]) {
+          value = ((int[]) value)[0] + "," + ((int[]) value)[1];
+        } else if (value instanceof List) {
+          value = TextUtils.join(",", (List) value);
+        }
+        sb.append(';').append(key).append('=').append(value);
+      }
+      return sb.toString();
     }
 
     /**
-     * Parses a dump of "key=value" tokens joined by ';'. Every token needs an '=' and a non-empty
-     * value, because keyValue[1] is read unconditionally. A blank token or "key=" throws
-     * ArrayIndexOutOfBoundsException and stops the parse, leaving the earlier keys applied.
+     * Parses a dump of "key=value" tokens joined by ';'. A blank token or one without a value,
+     * such as "key=", is skipped.
      */
     @Override
-    public final void setParameters(String flatParameters) {
+    public final void unflatten(String flatParameters) {
       String[] tokens = flatParameters.split(";");
       // One parser is reused, and withValue replaces its input for each token.
       ParameterValueParser parser = new ParameterValueParser();
@@ -124,6 +158,9 @@ public final class CameraParameters
 
         // A value containing '=' is cut at that point, so "a=b=c" yields the value "b".
         String[] keyValue = token.split("=");
+        if (keyValue.length < 2) {
+          continue;
+        }
         String key = keyValue[0];
         String serializedValue = keyValue[1];
 
@@ -178,7 +215,7 @@ public final class CameraParameters
         } else if (key.equals("whitebalance")) {
           setWhiteBalance(serializedValue);
         } else if (key.equals("effect")) {
-          setEffect(serializedValue);
+          setColorEffect(serializedValue);
         } else if (key.equals("antibanding")) {
           setAntibanding(serializedValue);
         } else if (key.equals("scene-mode")) {
@@ -232,9 +269,9 @@ public final class CameraParameters
           // The hw and sw counts share one key, so whichever comes later in the dump wins.
           values.putInt("max-num-detected-faces-hw", parser.parseInt());
         } else if (key.equals("recording-hint")) {
-          setRecordingHint(parser.parseBoolean());
+          setWhiteBalanceMeteringEnabled(parser.parseBoolean());
         } else if (key.equals("video-stabilization")) {
-          setVideoStabilization(parser.parseBoolean());
+          setExposureMeteringEnabled(parser.parseBoolean());
         } else if (key.equals("antibanding-values")
           || key.equals("effect-values")
           || key.equals("flash-mode-values")
@@ -262,7 +299,7 @@ public final class CameraParameters
      * Does nothing; no key is reset.
      */
     @Override
-    public final void resetParameters(String name) {}
+    public final void remove(String name) {}
 
     @Override
     public final void setPreviewSize(int width, int height) {
@@ -295,7 +332,7 @@ public final class CameraParameters
     }
 
     @Override
-    public final List getSupportedPreviewFpsRanges() {
+    public final List getSupportedPreviewFpsRange() {
       return (List) values.getSerializable("preview-fps-range-values");
     }
 
@@ -305,7 +342,6 @@ public final class CameraParameters
       values.putInt("picture-size-height", height);
     }
 
-    @Override
     public final CameraSize getPictureSize() {
       return new CameraSize(
         values.getInt("picture-size-width"),
@@ -350,7 +386,7 @@ public final class CameraParameters
      * Removes every key that the GPS setters and setParameters write.
      */
     @Override
-    public final void clearGpsData() {
+    public final void removeGpsData() {
       values.remove("gps-latitude");
       values.remove("gps-longitude");
       values.remove("gps-altitude");
@@ -364,17 +400,17 @@ public final class CameraParameters
     }
 
     @Override
-    public final List getSupportedWhiteBalances() {
+    public final List getSupportedWhiteBalance() {
       return values.getStringArrayList("whitebalance-values");
     }
 
     @Override
-    public final void setEffect(String value) {
+    public final void setColorEffect(String value) {
       values.putString("effect", value);
     }
 
     @Override
-    public final List getSupportedEffects() {
+    public final List getSupportedColorEffects() {
       return values.getStringArrayList("effect-values");
     }
 
@@ -384,7 +420,7 @@ public final class CameraParameters
     }
 
     @Override
-    public final List getSupportedAntibandings() {
+    public final List getSupportedAntibanding() {
       return values.getStringArrayList("antibanding-values");
     }
 
@@ -423,7 +459,6 @@ public final class CameraParameters
       return values.getStringArrayList("focus-mode-values");
     }
 
-    @Override
     public final float getFocalLength() {
       return values.getFloat("focal-length");
     }
@@ -431,6 +466,11 @@ public final class CameraParameters
     @Override
     public final float getHorizontalViewAngle() {
       return values.getFloat("horizontal-view-angle");
+    }
+
+    @Override
+    public final float getVerticalViewAngle() {
+      return values.getFloat("vertical-view-angle");
     }
 
     @Override
@@ -459,7 +499,7 @@ public final class CameraParameters
     }
 
     @Override
-    public final boolean isAutoExposureLockSupported() {
+    public final boolean isAutoExposureLocked() {
       return values.getBoolean("auto-exposure-lock-supported");
     }
 
@@ -469,7 +509,7 @@ public final class CameraParameters
     }
 
     @Override
-    public final boolean isAutoWhiteBalanceLockSupported() {
+    public final boolean isAutoWhiteBalanceLocked() {
       return values.getBoolean("auto-whitebalance-lock-supported");
     }
 
@@ -499,7 +539,7 @@ public final class CameraParameters
     }
 
     @Override
-    public final int getMaxNumFocusAreas() {
+    public final int getMaxFocusAreas() {
       return values.getInt("max-num-focus-areas");
     }
 
@@ -511,7 +551,7 @@ public final class CameraParameters
     }
 
     @Override
-    public final int getMaxNumMeteringAreas() {
+    public final int getMaxMeteringAreas() {
       return values.getInt("max-num-metering-areas");
     }
 
@@ -520,24 +560,23 @@ public final class CameraParameters
       values.putSerializable("metering-areas", (Serializable) areas);
     }
 
-    @Override
     public final int getMaxNumDetectedFaces() {
       // Holds whichever of the hw or sw counts was parsed last.
       return values.getInt("max-num-detected-faces-hw");
     }
 
     @Override
-    public final void setRecordingHint(boolean hint) {
+    public final void setWhiteBalanceMeteringEnabled(boolean hint) {
       values.putBoolean("recording-hint", hint);
     }
 
     @Override
-    public final void setVideoStabilization(boolean toggle) {
+    public final void setExposureMeteringEnabled(boolean toggle) {
       values.putBoolean("video-stabilization", toggle);
     }
 
     @Override
-    public final boolean isVideoStabilizationSupported() {
+    public final boolean isExposureAreaSupported() {
       return values.getBoolean("video-stabilization-supported");
     }
 

@@ -78,7 +78,7 @@ public final class FakeDeviceCamera
 
       try {
         String cachedSerializedParams = ParameterValueParser.readFile(instance.paramsFile);
-        instance.parameters.setParameters(cachedSerializedParams);
+        instance.parameters.unflatten(cachedSerializedParams);
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -88,7 +88,7 @@ public final class FakeDeviceCamera
     }
 
     @Override
-    public final int getId() {
+    public final int getPendingWriteCount() {
       return 0;
     }
 
@@ -113,12 +113,14 @@ public final class FakeDeviceCamera
     }
 
     /**
-     * Assumes a player created by setPreviewDisplay2; while mediaPlayer is null this throws
-     * NullPointerException.
+     * Releases the player created by setPreviewDisplay2, if any, once.
      */
     private void releasePlayer() {
-      mediaPlayer.reset();
-      mediaPlayer.release();
+      if (mediaPlayer != null) {
+        mediaPlayer.reset();
+        mediaPlayer.release();
+        mediaPlayer = null;
+      }
     }
 
     @Override

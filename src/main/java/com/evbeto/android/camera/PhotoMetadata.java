@@ -3,9 +3,18 @@ package com.evbeto.android.camera;
 import android.content.Context;
 import android.util.Xml;
 
+import java.io.IOException;
 import java.io.StringWriter;
 import java.util.ArrayList;
 
+import org.apache.sanselan.ImageReadException;
+import org.apache.sanselan.Sanselan;
+import org.apache.sanselan.common.IImageMetadata;
+import org.apache.sanselan.formats.jpeg.JpegImageMetadata;
+import org.apache.sanselan.formats.tiff.TiffField;
+import org.apache.sanselan.formats.tiff.TiffImageMetadata;
+import org.apache.sanselan.formats.tiff.constants.ExifTagConstants;
+import org.apache.sanselan.formats.tiff.constants.TagInfo;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
@@ -14,19 +23,19 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public final class PhotoMetadata
 {
-    private org.apache.a.b.a.b_2 metadata;
+    private JpegImageMetadata metadata;
     private Context context;
 
-    private PhotoMetadata(byte[] data)
+    private PhotoMetadata(byte[] data) throws ImageReadException, IOException
     {
-        org.apache.a.a.d img = org.apache.a.f.a(data);
-        // metadata stays null for anything other than b_2. findEntry then catches the failure and
+        IImageMetadata img = Sanselan.getMetadata(data);
+        // metadata stays null for anything other than a JPEG. findEntry then catches the failure and
         // returns null, and toXmpString returns "".
-        if(img instanceof org.apache.a.b.a.b_2)
-            metadata = (org.apache.a.b.a.b_2)img;
+        if(img instanceof JpegImageMetadata)
+            metadata = (JpegImageMetadata)img;
     }
 
-    PhotoMetadata(byte[] data, Context c)
+    PhotoMetadata(byte[] data, Context c) throws ImageReadException, IOException
     {
         this(data);
         context = c;
@@ -36,18 +45,18 @@ public final class PhotoMetadata
      * Linear scan where the first entry with a matching tag number wins. Any exception yields
      * null.
      */
-    private org.apache.a.b.b.i findEntry(org.apache.a.b.b.a.d tag)
+    private TiffField findEntry(TagInfo tag)
     {
         try{
-            ArrayList<org.apache.a.b.b.n> metadataArray = metadata.b();
+            ArrayList<TiffImageMetadata.Item> metadataArray = metadata.getItems();
 
             for(int i=0; i<metadataArray.size(); i++)
             {
                 Object m = metadataArray.get(i);
-                if(m instanceof org.apache.a.b.b.n)
+                if(m instanceof TiffImageMetadata.Item)
                 {
-                    org.apache.a.b.b.i entry = ((org.apache.a.b.b.n)m).a();
-                    if(entry.c == tag.b)
+                    TiffField entry = ((TiffImageMetadata.Item)m).getTiffField();
+                    if(entry.tag == tag.tag)
                     {
                         return entry;
                     }
@@ -62,34 +71,34 @@ public final class PhotoMetadata
         }
     }
 
-    public double getExposureTime()
+    public double getAperture()
     {
-        double exposureTime = -1;
+        double aperture = -1;
 
-        org.apache.a.b.b.i entry = findEntry(org.apache.a.b.b.a.i.bF);
+        TiffField entry = findEntry(ExifTagConstants.EXIF_TAG_FNUMBER);
         if (entry != null) {
             try {
-                exposureTime = entry.e();
-            } catch (org.apache.a.d e) {
+                aperture = entry.getDoubleValue();
+            } catch (ImageReadException e) {
                 e.printStackTrace();
             }
         }
-        return exposureTime;
+        return aperture;
     }
 
     public double getShutterSpeed()
     {
         double shutterSpeed = -1;
 
-        org.apache.a.b.b.i entry = findEntry(org.apache.a.b.b.a.i.bE);
+        TiffField entry = findEntry(ExifTagConstants.EXIF_TAG_EXPOSURE_TIME);
         if(entry != null)
         {
             try
             {
-                // Reports the reciprocal of the stored value, not the value itself.
-                shutterSpeed = 1/ entry.e();
+                // Reports the reciprocal of the stored exposure time, not the value itself.
+                shutterSpeed = 1/ entry.getDoubleValue();
             }
-            catch (org.apache.a.d e)
+            catch (ImageReadException e)
             {
                 e.printStackTrace();
             }
@@ -101,14 +110,14 @@ public final class PhotoMetadata
     {
         int isoSpeed = -1;
 
-        org.apache.a.b.b.i entry = findEntry(org.apache.a.b.b.a.i.cx);
+        TiffField entry = findEntry(ExifTagConstants.EXIF_TAG_ISO);
         if(entry != null)
         {
             try
             {
-                isoSpeed = entry.d();
+                isoSpeed = entry.getIntValue();
             }
-            catch (org.apache.a.d e)
+            catch (ImageReadException e)
             {
                 e.printStackTrace();
             }
@@ -120,14 +129,14 @@ public final class PhotoMetadata
     {
         int orientation = -1;
 
-        org.apache.a.b.b.i entry = findEntry(org.apache.a.b.b.a.i.G);
+        TiffField entry = findEntry(ExifTagConstants.EXIF_TAG_ORIENTATION);
         if(entry != null)
         {
             try
             {
-                orientation = entry.d();
+                orientation = entry.getIntValue();
             }
-            catch (org.apache.a.d e)
+            catch (ImageReadException e)
             {
                 e.printStackTrace();
             }
@@ -161,21 +170,21 @@ public final class PhotoMetadata
                         serializer.attribute("", "rdf:about","");
                         serializer.attribute("", "xmlns:exif", "http://ns.adobe.com/exif/1.0/");
 
-                        Object[] metadataArray = metadata.b().toArray();
+                        Object[] metadataArray = metadata.getItems().toArray();
 
                         for (Object m :  metadataArray)
                         {
-                            if(m instanceof org.apache.a.b.b.n)
+                            if(m instanceof TiffImageMetadata.Item)
                             {
-                                org.apache.a.b.b.i entry = ((org.apache.a.b.b.n) m).a();
+                                TiffField entry = ((TiffImageMetadata.Item) m).getTiffField();
                                 try{
                                     // Element names come from string resources named
                                     // exif_tag_<number>, for example exif_tag_271. Entries without
                                     // such a resource are skipped silently.
-                                    int id = R.string.class.getField(String.format("exif_tag_%d",entry.c)).getInt(null);
+                                    int id = R.string.class.getField(String.format("exif_tag_%d",entry.tag)).getInt(null);
                                     String tagName = context.getString(id);
                                     serializer.startTag("",String.format("exif:%s",tagName));
-                                    serializer.text(entry.a());
+                                    serializer.text(entry.getValueDescription());
                                     serializer.endTag("",String.format("exif:%s",tagName));
                                 }
                                 catch(Exception e)

@@ -25,6 +25,20 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.sanselan.ImageReadException;
+import org.apache.sanselan.ImageWriteException;
+import org.apache.sanselan.Sanselan;
+import org.apache.sanselan.common.byteSources.ByteSourceArray;
+import org.apache.sanselan.formats.jpeg.JpegImageMetadata;
+import org.apache.sanselan.formats.jpeg.exifRewrite.ExifRewriter;
+import org.apache.sanselan.formats.tiff.TiffImageMetadata;
+import org.apache.sanselan.formats.tiff.constants.ExifTagConstants;
+import org.apache.sanselan.formats.tiff.constants.TagInfo;
+import org.apache.sanselan.formats.tiff.constants.TiffFieldTypeConstants;
+import org.apache.sanselan.formats.tiff.write.TiffOutputDirectory;
+import org.apache.sanselan.formats.tiff.write.TiffOutputField;
+import org.apache.sanselan.formats.tiff.write.TiffOutputSet;
+
 /**
  * Writes one PhotoJob to storage. Progress goes to the listener twice, index 0 after metadata and
  * index 1 at the end, so setListener must be called before save.
@@ -69,7 +83,7 @@ public final class PhotoSaver
     public String save()
     {
         File targetDirectory = new File(params.folder);
-        double exposureTime = -1;
+        double aperture = -1;
         double shutterSpeed = -1;
         int isoSpeed = -1;
 
@@ -80,12 +94,12 @@ public final class PhotoSaver
             try
             {
                 PhotoMetadata metadata = new PhotoMetadata(params.jpegData,context);
-                exposureTime = metadata.getExposureTime();
+                aperture = metadata.getAperture();
                 shutterSpeed = metadata.getShutterSpeed();
                 isoSpeed = metadata.getIsoSpeed();
                 int orientation = metadata.getOrientation();
 
-                notifyProgress(new CaptureResult2(0, isoSpeed, shutterSpeed, exposureTime));
+                notifyProgress(new CaptureResult2(0, isoSpeed, shutterSpeed, aperture));
 
                 // xmpMode 1 always writes a sidecar, and xmpMode 0 writes one only for PNG. Any
                 // other value never does. The name drops the last 4 characters, for example
@@ -98,7 +112,7 @@ public final class PhotoSaver
                     xmpOutputStream.close();
                 }
             }
-            catch (org.apache.a.d e)
+            catch (ImageReadException e)
             {
                 e.printStackTrace();
             }
@@ -110,7 +124,7 @@ public final class PhotoSaver
         else {
             // Integer division happens before widening: frameRate 30 gives 33.0.
             shutterSpeed = 1000 / params.frameRate;
-            notifyProgress(new CaptureResult2(0, isoSpeed, shutterSpeed, exposureTime));
+            notifyProgress(new CaptureResult2(0, isoSpeed, shutterSpeed, aperture));
         }
 
         String savedFilePath = "";
@@ -151,55 +165,55 @@ public final class PhotoSaver
                         }
                         else {
                         try {
-                            org.apache.a.b.a.b_2 jpegImage = (org.apache.a.b.a.b_2) org.apache.a.f.a(params.jpegData);
-                            org.apache.a.b.b.c.m exif = null;
+                            JpegImageMetadata jpegImage = (JpegImageMetadata) Sanselan.getMetadata(params.jpegData);
+                            TiffOutputSet exif = null;
 
                             if (jpegImage != null) {
-                                org.apache.a.b.b.l metadata = jpegImage.a();
+                                TiffImageMetadata metadata = jpegImage.getExif();
                                 if (metadata != null) {
-                                    exif = metadata.b();
+                                    exif = metadata.getOutputSet();
                                 }
                             }
 
                             if (exif == null) {
-                                exif = new org.apache.a.b.b.c.m();
+                                exif = new TiffOutputSet();
                             }
 
                             // Locale.ENGLISH keeps the digits ASCII whatever the device locale is.
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.ENGLISH);
                             String currentTime = sdf.format(new Date());
 
-                            // modifyDate, originalDate and make all receive the current time
-                            // string. model receives the app name and version.
-                            org.apache.a.b.b.c.j modifyDate = org.apache.a.b.b.c.j.a(org.apache.a.b.b.a.i.cI, exif.a, currentTime);
-                            org.apache.a.b.b.c.j originalDate = org.apache.a.b.b.c.j.a(org.apache.a.b.b.a.i.cH, exif.a, currentTime);
-                            org.apache.a.b.b.c.j make = org.apache.a.b.b.c.j.a(org.apache.a.b.b.a.i.af, exif.a, currentTime);
-                            org.apache.a.b.b.c.j model = org.apache.a.b.b.c.j.a(org.apache.a.b.b.a.i.ae, exif.a, String.format("Camera FV-5 %s", DisplayUtils.getVersionName(context)));
+                            // modifyDate, originalDate and createDate all receive the current
+                            // time string. software receives the app name and version.
+                            TiffOutputField modifyDate = createText(ExifTagConstants.EXIF_TAG_MODIFY_DATE, exif.byteOrder, currentTime);
+                            TiffOutputField originalDate = createText(ExifTagConstants.EXIF_TAG_DATE_TIME_ORIGINAL, exif.byteOrder, currentTime);
+                            TiffOutputField createDate = createText(ExifTagConstants.EXIF_TAG_CREATE_DATE, exif.byteOrder, currentTime);
+                            TiffOutputField software = createText(ExifTagConstants.EXIF_TAG_SOFTWARE, exif.byteOrder, String.format("Camera FV-5 %s", DisplayUtils.getVersionName(context)));
 
                             // Make sure the root directory exists
-                            if (exif.a(0) == null) {
-                                exif.a(new org.apache.a.b.b.c.h(0));
+                            if (exif.findDirectory(0) == null) {
+                                exif.addDirectory(new TiffOutputDirectory(0));
                             }
 
-                            org.apache.a.b.b.c.h exifDirectory = exif.a(-2);
+                            TiffOutputDirectory exifDirectory = exif.findDirectory(-2);
                             if (exifDirectory == null) {
-                                exifDirectory = exif.b();
+                                exifDirectory = exif.getOrCreateExifDirectory();
                             }
 
                             // Existing copies are removed from every directory first, so each tag
                             // appears once after the adds below.
-                            removeTag(exif, org.apache.a.b.b.a.i.cI);
-                            removeTag(exif, org.apache.a.b.b.a.i.cH);
-                            removeTag(exif, org.apache.a.b.b.a.i.af);
-                            removeTag(exif, org.apache.a.b.b.a.i.ae);
+                            removeTag(exif, ExifTagConstants.EXIF_TAG_MODIFY_DATE);
+                            removeTag(exif, ExifTagConstants.EXIF_TAG_DATE_TIME_ORIGINAL);
+                            removeTag(exif, ExifTagConstants.EXIF_TAG_CREATE_DATE);
+                            removeTag(exif, ExifTagConstants.EXIF_TAG_SOFTWARE);
 
-                            exifDirectory.a(modifyDate);
-                            exifDirectory.a(originalDate);
-                            exifDirectory.a(make);
-                            exifDirectory.a(model);
+                            exifDirectory.add(modifyDate);
+                            exifDirectory.add(originalDate);
+                            exifDirectory.add(createDate);
+                            exifDirectory.add(software);
 
                             if (params.rotation != -1) {
-                                removeTag(exif, org.apache.a.b.b.a.i.G);
+                                removeTag(exif, ExifTagConstants.EXIF_TAG_ORIENTATION);
                                 int translatedRotation = 1;
                                 int startRotation = params.rotation;
                                 // Example: -90 wraps to 270 and maps to 8. Angles outside the four
@@ -221,17 +235,17 @@ public final class PhotoSaver
                                         translatedRotation = 8;
                                         break;
                                 }
-                                org.apache.a.b.b.c.j rotationField = org.apache.a.b.b.c.j.a(org.apache.a.b.b.a.i.G, exif.a, Integer.valueOf(translatedRotation));
-                                exifDirectory.a(rotationField);
+                                TiffOutputField rotationField = TiffOutputField.create(ExifTagConstants.EXIF_TAG_ORIENTATION, exif.byteOrder, Integer.valueOf(translatedRotation));
+                                exifDirectory.add(rotationField);
                             }
-                            // rawFormat 1 takes exifWriter.a. Any other value that is not 2 takes
-                            // exifWriter.b.
+                            // rawFormat 1 rewrites losslessly. Any other value that is not 2
+                            // rewrites lossily.
                             if (params.rawFormat == 1) {
-                                org.apache.a.b.a.a.a_2 exifWriter = new org.apache.a.b.a.a.a_2();
-                                exifWriter.a(new org.apache.a.a.a.b(params.jpegData), jpegOutput, exif);
+                                ExifRewriter exifWriter = new ExifRewriter();
+                                exifWriter.updateExifMetadataLossless(new ByteSourceArray(params.jpegData), jpegOutput, exif);
                             } else {
-                                org.apache.a.b.a.a.a_2 exifWriter = new org.apache.a.b.a.a.a_2();
-                                exifWriter.b(new org.apache.a.a.a.b(params.jpegData), jpegOutput, exif);
+                                ExifRewriter exifWriter = new ExifRewriter();
+                                exifWriter.updateExifMetadataLossy(new ByteSourceArray(params.jpegData), jpegOutput, exif);
                             }
                         } catch (Exception e) {
                             // Any failure while rebuilding EXIF falls back to writing jpegData
@@ -323,24 +337,33 @@ public final class PhotoSaver
             }
 
         // Sent even after a failed write, so the listener always receives index 1.
-        notifyProgress(new CaptureResult2(1, isoSpeed, shutterSpeed, exposureTime));
+        notifyProgress(new CaptureResult2(1, isoSpeed, shutterSpeed, aperture));
         
         return savedFilePath;
     }
 
     /**
+     * An ASCII field holding value. TiffOutputField.create refuses the EXIF text tags in this
+     * Sanselan version, so the field is built from the encoded bytes.
+     */
+    private static TiffOutputField createText(TagInfo tag, int byteOrder, String value) throws ImageWriteException {
+        byte[] bytes = TiffFieldTypeConstants.FIELD_TYPE_ASCII.writeData(value, byteOrder);
+        return new TiffOutputField(tag.tag, tag, TiffFieldTypeConstants.FIELD_TYPE_ASCII, bytes.length, bytes);
+    }
+
+    /**
      * Deletes every field whose tag number matches, from every directory of the metadata.
      */
-    private static void removeTag(org.apache.a.b.b.c.m metadata, org.apache.a.b.b.a.d tag) {
-        List<org.apache.a.b.b.c.h> directories = metadata.a();
+    private static void removeTag(TiffOutputSet metadata, TagInfo tag) {
+        List<TiffOutputDirectory> directories = metadata.getDirectories();
         for (int i = 0; i < directories.size(); i++) {
-            org.apache.a.b.b.c.h directory = directories.get(i);
-            List<org.apache.a.b.b.c.j> fields = directory.a();
+            TiffOutputDirectory directory = directories.get(i);
+            List<TiffOutputField> fields = directory.getFields();
             for (int j = 0; j < fields.size(); j++) {
-                org.apache.a.b.b.c.j field = fields.get(j);
-                int tagNumber = field.b.b;
-                if (tagNumber == tag.b) {
-                    directory.a(field.b.b);
+                TiffOutputField field = fields.get(j);
+                int tagNumber = field.tagInfo.tag;
+                if (tagNumber == tag.tag) {
+                    directory.removeField(field.tagInfo.tag);
                 }
             }
         }

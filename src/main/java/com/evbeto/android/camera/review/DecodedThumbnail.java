@@ -3,6 +3,7 @@ package com.evbeto.android.camera.review;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.util.Log;
 
 import com.evbeto.android.camera.compat.CameraSize;
@@ -18,10 +19,10 @@ final class DecodedThumbnail extends DecodeResult {
 
    final LoadImageTask task;
    final byte[] bytes;
-   final com.a.a.a.c exif;
+   final ExifInterface exif;
    final LoadParams[] params;
    
-   DecodedThumbnail(LoadImageTask task, byte[] bytes, com.a.a.a.c exif, LoadParams[] params) {
+   DecodedThumbnail(LoadImageTask task, byte[] bytes, ExifInterface exif, LoadParams[] params) {
       
       // Ensure task remains available
       this.task = task;
@@ -36,7 +37,7 @@ final class DecodedThumbnail extends DecodeResult {
       Matrix matrix = new Matrix();
       
       // Handle rotation
-      int orientation = DisplayUtils.parseExifInt(exif.b(com.a.a.a.c.j_2), 1);
+      int orientation = DisplayUtils.parseExifInt(exif.getAttribute(ExifInterface.TAG_ORIENTATION), 1);
       if(orientation != 1) {
          DisplayUtils.applyExifOrientation(matrix, orientation);
       }
@@ -48,8 +49,8 @@ final class DecodedThumbnail extends DecodeResult {
       }
       
       // Take width/height from EXIF
-      this.width = DisplayUtils.parseExifInt(exif.b(com.a.a.a.c.a), 0);
-      this.height = DisplayUtils.parseExifInt(exif.b(com.a.a.a.c.b), 0);
+      this.width = DisplayUtils.parseExifInt(exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH), 0);
+      this.height = DisplayUtils.parseExifInt(exif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH), 0);
       
       // Get size from file
       if(this.width == 0 || this.height == 0) {

@@ -1,6 +1,7 @@
 package com.evbeto.android.camera.review;
 
 import android.content.Context;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -44,7 +45,7 @@ final class LoadImageTask extends AsyncTask<LoadParams, LoadParams, Void> {
             if(progress.view != null && progress.bitmap != null) {
                // The dimensions give the full image size so the preview lines up with the
                // full-resolution tiles.
-               progress.view.setImage(ImageSource.b(progress.path).dimensions(progress.width, progress.height), ImageSource.a(progress.bitmap));
+               progress.view.setImage(ImageSource.uri(progress.path).dimensions(progress.width, progress.height), ImageSource.bitmap(progress.bitmap));
             }
          }
       }
@@ -65,11 +66,10 @@ final class LoadImageTask extends AsyncTask<LoadParams, LoadParams, Void> {
 
          // Load thumbnail
          try {
-            com.a.a.a.c exif = new com.a.a.a.c();
-            exif.a(Uri.parse(params[0].path).getPath());
+            ExifInterface exif = new ExifInterface(Uri.parse(params[0].path).getPath());
 
             // Get the embedded thumbnail
-            byte[] thumb = exif.a();
+            byte[] thumb = exif.getThumbnail();
             if(thumb != null) {
                fragment.loadedImage = new DecodedThumbnail(this, thumb, exif, params);
             }

@@ -36,7 +36,7 @@ import java.util.Locale;
  * and zooms to the faces detected in it.
  */
 
-public final class ReviewFragment extends Fragment implements com.davemorrissey.labs.subscaleview.i, ResultCallback {
+public final class ReviewFragment extends Fragment implements SubsamplingScaleImageView.OnImageEventListener, ResultCallback {
 	
    // Management
    private LoadImageTask loadTask = null;
@@ -63,7 +63,7 @@ public final class ReviewFragment extends Fragment implements com.davemorrissey.
       // Pass faces rectangles and other information for a later re-creation
       args.putParcelableArray("faces", faces);
       args.putInt("current_face", currentFace);
-      args.putSerializable("photoViewState", ((SubsamplingScaleImageView)getView().findViewById(R.id.pvPhotoView)).c());
+      args.putSerializable("photoViewState", ((SubsamplingScaleImageView)getView().findViewById(R.id.pvPhotoView)).getState());
    }
    
    @Override
@@ -132,14 +132,14 @@ public final class ReviewFragment extends Fragment implements com.davemorrissey.
       // Get the view, setup SubsamplingScaleImageView
       View view = inflater.inflate(R.layout.fragment_review_dialog, container, false);
       SubsamplingScaleImageView image = (SubsamplingScaleImageView)view.findViewById(R.id.pvPhotoView);
-      image.a(this);
-      image.a();
+      image.setOnImageEventListener(this);
+      image.setOrientation(SubsamplingScaleImageView.ORIENTATION_USE_EXIF);
       
       // Setup gestures
       gestureDetector = new GestureDetector(getActivity(), new ReviewGestureListener(this));
       image.setOnTouchListener(ReviewTouchListener.create(this));
       
-      image.d();
+      image.setExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
       
       // Load image path
       this.imagePath = getArguments().getString("path");
@@ -196,19 +196,35 @@ public final class ReviewFragment extends Fragment implements com.davemorrissey.
             PointF point = new PointF(x, y);
             
             // Animate to the face
-            image.a(Math.min(zoomLevelX, zoomLevelY), point).c();
+            image.animateScaleAndCenter(Math.min(zoomLevelX, zoomLevelY), point).start();
          }
       }
    }
 
    @Override
-   public final void a() {
+   public final void onImageLoadError(Exception e) {
       showLoadError();
    }
 
    @Override
-   public final void b() {
+   public final void onPreviewLoadError(Exception e) {
       showLoadError();
+   }
+
+   @Override
+   public final void onReady() {
+   }
+
+   @Override
+   public final void onImageLoaded() {
+   }
+
+   @Override
+   public final void onTileLoadError(Exception e) {
+   }
+
+   @Override
+   public final void onPreviewReleased() {
    }
    
    final void showLoadError() {

@@ -1,5 +1,6 @@
 package com.evbeto.android.corecamera;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.evbeto.android.corecamera.model.storage.StorageFile;
+import com.evbeto.android.corecamera.validation.StandardValidatedActivity;
 
 import java.util.List;
 
@@ -156,5 +158,10 @@ public final class DisplayUtils {
         } else {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, file.getUri()));
         }
+    }
+
+    /** Whether the licence check confirmed the pro upgrade; this lite build stays locked until it does. */
+    public static boolean isProUnlocked(Activity activity) {
+        return activity instanceof StandardValidatedActivity && ((StandardValidatedActivity) activity).isLicensed();
     }
 }

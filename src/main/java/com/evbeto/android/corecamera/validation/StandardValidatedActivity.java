@@ -29,7 +29,7 @@ public abstract class StandardValidatedActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handler = new Handler();
-        licenseChecker = new h(this, salt);
+        licenseChecker = new h(this);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.TotalCaptureResult;
 import android.media.Image;
 import android.media.ImageReader;
 import android.os.Build;
@@ -93,7 +94,7 @@ public class Camera2Controller implements
 	boolean flashCharging = false;
 	boolean flashRequired = false;
 	boolean afActive = false;
-	private CaptureRequest rawRequest = null;
+	CaptureRequest rawRequest = null;
 	private HandlerThread startThread = null;
 	private Handler startHandler = null;
 
@@ -105,16 +106,16 @@ public class Camera2Controller implements
 	boolean aeFlashRequired = false;
 
 	@Override
-	public final void close() {
+	public final void startPreview2() {
 		// Only the device is closed; the readers, session fields and handler threads are left as
 		// they are.
 		cameraDevice.close();
 	}
 
 	@Override
-	public final void setPreviewDisplay(SurfaceHolder h) {
+	public final void setPreviewDisplay2(SurfaceHolder h) {
 		Log.e("KAMERA2", "setPreviewDisplay()");
-        // The texture is cleared so that startPreview and createPreviewSurface target this
+        // The texture is cleared so that stopPreview and createPreviewSurface target this
         // holder's surface.
         previewSurface = h.getSurface();
         previewTexture = null;
@@ -129,7 +130,7 @@ public class Camera2Controller implements
 	}
 	
 	@Override
-	public final int getActiveTaskCount() {
+	public final int getPendingWriteCount() {
 		return executor.getActiveCount();
 	}
 	
@@ -139,7 +140,7 @@ public class Camera2Controller implements
 	 * device or a preview target.
 	 */
 	@Override
-	public final void startPreview() {
+	public final void stopPreview() {
 		
 		
 		if (cameraDevice == null) 
@@ -227,7 +228,7 @@ public class Camera2Controller implements
 				updatePreview();
 			} else {
 				// The old repeating request is stopped before the replacement session is created.
-				stopPreview();
+				autoFocus();
 				cameraDevice.createCaptureSession(surfaceList,
 						new SessionStateCallback(this),
 						startHandler);
@@ -273,7 +274,7 @@ public class Camera2Controller implements
 	}
 
 	@Override
-	public final void stopPreview() {
+	public final void autoFocus() {
 		if (captureSession != null) {
 			try {
 				captureSession.stopRepeating();				
@@ -286,7 +287,7 @@ public class Camera2Controller implements
 	}
 
 	@Override
-	public final void setPreviewCallback(PreviewFrameListener l) {
+	public final void setPictureCallback(PreviewFrameListener l) {
 		// Reference comparison, so setting the same listener again does nothing.
 		boolean changed = (l != previewListener);
 		previewListener = l;
@@ -295,12 +296,12 @@ public class Camera2Controller implements
 	}
 
 	@Override
-	public final void setPreviewCallbackWithBuffer(PreviewFrameListener l) {
+	public final void setShutterCallback(PreviewFrameListener l) {
 		boolean changed = (l != previewListener);
 		previewListener = l;
 		if (changed) {			
 			sessionReady = false;
-			startPreview();
+			stopPreview();
 			CameraUtils.waitUntil(new PreviewResumeRunnable(this), 4000L);
 		}
 	}
@@ -310,7 +311,7 @@ public class Camera2Controller implements
 	}
 	
 	@Override
-	public final void autoFocus(AutoFocusListener l) {
+	public final void setCallback(AutoFocusListener l) {
 		// Only auto and macro run a triggered AF scan; every other mode reports success at once. A
 		// missing device, session or surface reports failure at once.
 		if (settings.getFocusMode().equals("auto") || settings.getFocusMode().equals("macro")) {
@@ -383,17 +384,17 @@ public class Camera2Controller implements
 	}
 
 	@Override
-	public final void takePicture(ShutterListener s, PictureListener l) {
+	public final void takePicture2(ShutterListener s, PictureListener l) {
 		if (cameraDevice == null) return;
 		if (l == null) return;
 		if (captureSession == null) return;		
 		
 		// Flash is forced to SINGLE through setParameters, then the call waits up to 2000 ms on
 		// FlashResetRunnable.
-		if (settings.getFlashMode() != "off" && settings.getFlashMode() != "torch") {
+		if (!settings.getFlashMode().equals("off") && !settings.getFlashMode().equals("torch")) {
 			// In auto mode the flash is only fired when AE has not converged
 			// or reports that a flash is required
-			if (settings.getFlashMode() == "auto" && aeConverged && !aeFlashRequired) {
+			if (settings.getFlashMode().equals("auto") && aeConverged && !aeFlashRequired) {
 				// Do nothing
 			} else {
 				flashFired = false;
@@ -482,43 +483,43 @@ public class Camera2Controller implements
 	}	
 
 	@Override
-	public final void setDisplayOrientation(int cameraRotationOffset) {
+	public final void setDisplayRotation(int cameraRotationOffset) {
 	}
 
 	@Override
-	public final boolean enableShutterSound() {
+	public final boolean isPreviewRunning() {
 		return false;
 	}
 
 	@Override
-	public final void setFaceDetectionListener(FaceListener l) {
+	public final void setFaceListener(FaceListener l) {
 		faceListener = l;
 	}
 
 	@Override
-	public final void startFaceDetection() {
+	public final void lockExposure() {
 		CameraSettings p = (CameraSettings) getParameters();
 		p.enableFaceDetection();
 		setParameters(p);
 	}
 
 	@Override
-	public final void stopFaceDetection() {
+	public final void unlockExposure() {
 		CameraSettings p = (CameraSettings) getParameters();
 		p.disableFaceDetection();
 		setParameters(p);
 	}
 
 	@Override
-	public final void setExposureListener(ExposureListener l) {
+	public final void addExposureListener(ExposureListener l) {
 		stateListener = l;
 	}
 
 	@Override
 	public final void setParameters(CameraParameters p) {
 		// Parameters that are not a CameraSettings are ignored. Change flag 1 or 2 triggers a full
-		// restart, and flag 1 also drops the raw reader. The raw reader is then rebuilt at the new
-		// size, and because changedRaw is set, the session is recreated too.
+		// restart, and flag 1 also drops the readers and the session. The readers are then rebuilt
+		// at the new sizes, in a new session.
 		if (p instanceof CameraSettings) {
 			CameraSettings s = (CameraSettings)p;
 			boolean imageSizeChanged = s.hasChanged(1);
@@ -526,9 +527,12 @@ public class Camera2Controller implements
 			if (imageSizeChanged || jpegQualityChanged) {
 				if (imageSizeChanged) {
 					rawReader = null;
+					pictureReader = null;
+					previewReader = null;
+					captureSession = null;
 				}
 
-				startPreview();
+				stopPreview();
 			} else {
 				updatePreview();
 			}
@@ -542,6 +546,20 @@ public class Camera2Controller implements
 
 	public final CameraSettings getParameters2() {
 		return (CameraSettings) settings;
+	}
+
+	/**
+	 * After a still capture, a flash forced for it gives way to the flash mode's own setting.
+	 */
+	final void handleCaptureResult(TotalCaptureResult result) {
+		if (settings.applyFlash()) {
+			updatePreview();
+		}
+	}
+
+	/** Writes a DNG on the executor, where getPendingWriteCount counts it. */
+	final void saveDng(DngSaveTask task) {
+		executor.execute(task);
 	}
 
 	public static Camera2Controller open(Context c) {

@@ -12,7 +12,7 @@ import com.evbeto.android.camera.compat.ShutterListener;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Turns each completed capture into a DngCreator and queues it on device.resultQueue, where
+ * Turns the completed RAW capture into a DngCreator and queues it on device.resultQueue, where
  * ImageSaver waits for it.
  */
 final class CaptureResultListener extends CameraCaptureSession.CaptureCallback {
@@ -30,12 +30,15 @@ final class CaptureResultListener extends CameraCaptureSession.CaptureCallback {
     @Override
     public final void onCaptureCompleted(CameraCaptureSession jSession, CaptureRequest captureRequest, TotalCaptureResult captureResult) {
         Log.e("Camera2DeviceCamera", "onCaptureCompleted()");
-        try {
-            device.resultQueue.offer(new DngCreator(device.cameraManager.getCameraCharacteristics(device.cameraDevice.getId()), captureResult));
-        } catch (CameraAccessException e) {
-            // On failure a null is offered in place of a creator, and ImageSaver writes nothing
-            // for a null result.
-            device.resultQueue.offer(null);
+        // Only the RAW request's result is queued, since only ImageSaver takes from the queue.
+        if (captureRequest == device.rawRequest) {
+            try {
+                device.resultQueue.offer(new DngCreator(device.cameraManager.getCameraCharacteristics(device.cameraDevice.getId()), captureResult));
+            } catch (CameraAccessException e) {
+                // On failure a null is offered in place of a creator, and ImageSaver writes nothing
+                // for a null result.
+                device.resultQueue.offer(null);
+            }
         }
         // getAndSet lets only the first completion that shares this flag post the shutter
         // notification to the main thread.

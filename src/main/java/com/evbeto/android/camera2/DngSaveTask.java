@@ -3,7 +3,7 @@ package com.evbeto.android.camera2;
 import android.content.Context;
 import android.util.Log;
 
-import com.evbeto.android.corecamera.MediaUtils;
+import com.evbeto.android.corecamera.DisplayUtils;
 import com.evbeto.android.corecamera.model.storage.StorageFile;
 
 import java.io.FileNotFoundException;
@@ -26,11 +26,11 @@ public final class DngSaveTask implements Runnable {
         final StorageFile dngFile = StorageFile.fromPath(context, path);
         OutputStream outputStream = null;
         try {
-            outputStream = dngFile.openOutputStream2(context);
+            outputStream = dngFile.openOutputStream(context);
             outputStream.write(this.data);
             outputStream.close();
             // Scanned only after a successful write and close.
-            MediaUtils.scanFile(context, dngFile);
+            DisplayUtils.addToGallery(context, dngFile);
             Log.e("KAMERA2", "DNG");
 
         } catch (FileNotFoundException e) {

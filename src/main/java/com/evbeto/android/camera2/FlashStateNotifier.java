@@ -19,5 +19,8 @@ final class FlashStateNotifier implements Runnable
 	@Override
 	public final void run() {
 		ExposureListener l = controller.stateListener;
+		if (l != null) {
+			l.onFlashCharging(flashCharging);
+		}
 	}
 }

@@ -53,7 +53,7 @@ public final class RawPictureSaver implements SemCamera.PictureCallback {
                         // The count rises only after the input opens. A FileNotFoundException
                         // therefore leaves the count unchanged.
                         this.pendingSaves.incrementAndGet();
-                        StorageFile info = StorageFile.create(this.context, this.saveName);
+                        StorageFile info = StorageFile.fromPath(this.context, this.saveName);
                         OutputStream outStream = info.openOutputStream(this.context);
                         long bytesCopied = 0;
                         try {
@@ -80,7 +80,7 @@ public final class RawPictureSaver implements SemCamera.PictureCallback {
                         // The file is registered only when some bytes were copied and the output
                         // closed cleanly. An empty copy is not registered.
                         if (bytesCopied > 0 && streamClosed) {
-                            DisplayUtils.registerSavedFile(this.context, info);
+                            DisplayUtils.addToGallery(this.context, info);
                             Log.e("Camera.Compat.SecCamera", "raw file written");
                         }
                         this.pendingSaves.decrementAndGet();

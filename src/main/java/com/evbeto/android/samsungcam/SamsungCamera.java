@@ -213,12 +213,12 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
             FaceInfo[] faceInfoArr = new FaceInfo[faces.length];
             for (int i = 0; i < faces.length; i++) {
                 faceInfoArr[i] = new FaceInfo();
-                faceInfoArr[i].score = faces[i].id;
+                faceInfoArr[i].id = faces[i].id;
                 faceInfoArr[i].leftEye = faces[i].leftEye;
                 faceInfoArr[i].mouth = faces[i].mouth;
                 faceInfoArr[i].bounds = faces[i].rect;
                 faceInfoArr[i].rightEye = faces[i].rightEye;
-                faceInfoArr[i].weight = faces[i].score;
+                faceInfoArr[i].score = faces[i].score;
             }
             faceListener.onFaces(faceInfoArr);
         }
@@ -306,7 +306,7 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
      * Counts raw copies that have started and not yet finished.
      */
     @Override
-    public final int getPendingSaveCount() {
+    public final int getPendingWriteCount() {
         return this.pendingRawSaves.get();
     }
 

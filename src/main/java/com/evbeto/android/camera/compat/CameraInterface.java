@@ -13,7 +13,7 @@ import com.evbeto.android.camera2.Camera2Controller;
 import com.evbeto.android.camera.fake.FakeDeviceCamera;
 import com.evbeto.android.camera1.LegacyCameraDevice;
 import com.evbeto.android.device.quirks.SamsungQuirks;
-import com.evbeto.android.corecamera.DeviceInfo;
+import com.evbeto.android.corecamera.CameraSettings2;
 import com.evbeto.android.corecamera.events.CameraTypeEvent;
 
 import de.greenrobot.event.EventBus;
@@ -68,7 +68,7 @@ public final class CameraInterface {
         }
 
         if (!useCompatMode(context)) {
-            return Camera2Controller.open(context, cameraId);
+            return Camera2Controller.openCamera(context, cameraId);
         }
 
         // In compat mode this is the legacy front camera id; on OnePlus A0001 only other ids use
@@ -94,7 +94,7 @@ public final class CameraInterface {
      */
     public static int findCameraId(Context context) {
         if (!useCompatMode(context)) {
-            return Camera2Controller.findBackCameraId(context);
+            return Camera2Controller.findFrontCameraId(context);
         } else {
             return LegacyCameraDevice.findFrontCameraId();
         }
@@ -137,11 +137,11 @@ public final class CameraInterface {
         // These Sony and Motorola models open through openLegacy, looked up by reflection because
         // the method may be absent.
         boolean useLegacyOpen = isSonyXperia()
-                || (DeviceInfo.isManufacturer("motorola") && DeviceInfo.isModel("g (4)"))
-                || (DeviceInfo.isManufacturer("motorola") && DeviceInfo.isModel("g (5)"))
-                || (DeviceInfo.isManufacturer("motorola") && DeviceInfo.isModel("xt1650"))
-                || (DeviceInfo.isManufacturer("motorola") && (DeviceInfo.isModel("moto z (2)") || DeviceInfo.isModel("xt1789")))
-                || (DeviceInfo.isManufacturer("motorola") && (DeviceInfo.isModel("xt1563") || DeviceInfo.isModel("xt1635") || DeviceInfo.isModel("moto z2 play") || DeviceInfo.isModel("xt1710")));
+                || (CameraSettings2.isManufacturer("motorola") && CameraSettings2.isModel("g (4)"))
+                || (CameraSettings2.isManufacturer("motorola") && CameraSettings2.isModel("g (5)"))
+                || (CameraSettings2.isManufacturer("motorola") && CameraSettings2.isModel("xt1650"))
+                || (CameraSettings2.isManufacturer("motorola") && (CameraSettings2.isModel("moto z (2)") || CameraSettings2.isModel("xt1789")))
+                || (CameraSettings2.isManufacturer("motorola") && (CameraSettings2.isModel("xt1563") || CameraSettings2.isModel("xt1635") || CameraSettings2.isModel("moto z2 play") || CameraSettings2.isModel("xt1710")));
         if (useLegacyOpen) {
             try {
                 Method openLegacy = Camera.class.getMethod("openLegacy", int.class, int.class);
@@ -175,7 +175,7 @@ public final class CameraInterface {
         try {
             com.sec.android.seccamera.SecCamera cam = com.sec.android.seccamera.SecCamera.open(id);
             Log.d("CameraInterface", "openCameraSecCompat: using SecCamera");
-            return com.evbeto.android.camera.compat.sec.SamsungCamera.create(cam, context);
+            return com.evbeto.android.camera.raw.samsung.SamsungCamera.create(cam, context);
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
         }
@@ -183,8 +183,8 @@ public final class CameraInterface {
         Log.d("CameraInterface", "openCameraSecCompat: try to use SemCamera");
         try {
             com.samsung.android.camera.core.SemCamera cam = com.samsung.android.camera.core.SemCamera.open(id);
-            Log.d("CameraInterface", "openCameraSecCompat: using SecCamera");
-            return com.evbeto.android.camera.compat.sem.SamsungCamera.create(cam, context);
+            Log.d("CameraInterface", "openCameraSecCompat: using SemCamera");
+            return com.evbeto.android.samsungcam.SamsungCamera.create(cam, context);
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
         }
@@ -243,7 +243,7 @@ public final class CameraInterface {
             return true;
         }
 
-        if (DeviceInfo.isModel("nexus 4") || DeviceInfo.isModel("nexus 9") || DeviceInfo.isDeviceName("tcl 6039") || DeviceInfo.isDeviceName("tcl 6045") || DeviceInfo.isDeviceName("thl t100")) {
+        if (CameraSettings2.isModel("nexus 4") || CameraSettings2.isModel("nexus 9") || CameraSettings2.compareModel("tcl 6039") || CameraSettings2.compareModel("tcl 6045") || CameraSettings2.compareModel("thl t100")) {
             return true;
         }
         // A2 devices use version 1 unless isOxygenVersionAtMost("2.1.0") holds; a missing or
@@ -271,7 +271,7 @@ public final class CameraInterface {
                 && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_CAPABILITY_MANUAL_POST_PROCESSING)) {
             return false;
         }
-        if (DeviceInfo.isModel("nexus 6")) {
+        if (CameraSettings2.isModel("nexus 6")) {
             return false;
         }
         // Devices with none of those features default to version 1.
@@ -280,32 +280,32 @@ public final class CameraInterface {
 
     /** Checks if the device is a OnePlus a0001. */
     private static boolean isOnePlusA0001() {
-        return DeviceInfo.isManufacturer("oneplus") && DeviceInfo.isModel("a0001");
+        return CameraSettings2.isManufacturer("oneplus") && CameraSettings2.isModel("a0001");
     }
 
     /** Checks if the device is an a2001, a2003 or a2005. */
     public static boolean isA2Device() {
-        return DeviceInfo.isDeviceName("a2001") || DeviceInfo.isDeviceName("a2003") || DeviceInfo.isDeviceName("a2005");
+        return CameraSettings2.compareModel("a2001") || CameraSettings2.compareModel("a2003") || CameraSettings2.compareModel("a2005");
     }
 
     /** Checks if the device is Google Nexus 5X. */
     public static boolean isNexus5x() {
-        return DeviceInfo.isModel("nexus 5x");
+        return CameraSettings2.isModel("nexus 5x");
     }
 
     /** Checks if the device is Google Huawei Nexus 6P. */
     public static boolean isHuaweiNexus6p() {
-        return DeviceInfo.isDeviceName("huawei nexus 6p");
+        return CameraSettings2.compareModel("huawei nexus 6p");
     }
 
     /** Checks if the device is one of the listed Sony Xperia models. */
     public static boolean isSonyXperia() {
-        return DeviceInfo.isDeviceName("sony") && (
-                DeviceInfo.isDeviceName("e6603") || DeviceInfo.isDeviceName("e6633") || DeviceInfo.isDeviceName("e6653") || DeviceInfo.isDeviceName("e6683")
-                        || DeviceInfo.isDeviceName("so-01h") || DeviceInfo.isDeviceName("sov32") || DeviceInfo.isDeviceName("501so")
-                        || DeviceInfo.isDeviceName("e5803") || DeviceInfo.isDeviceName("e5823")
-                        || DeviceInfo.isDeviceName("so-02h") || DeviceInfo.isDeviceName("e6833") || DeviceInfo.isDeviceName("e6853")
-                        || DeviceInfo.isDeviceName("e6883") || DeviceInfo.isDeviceName("so-03h")
+        return CameraSettings2.compareModel("sony") && (
+                CameraSettings2.compareModel("e6603") || CameraSettings2.compareModel("e6633") || CameraSettings2.compareModel("e6653") || CameraSettings2.compareModel("e6683")
+                        || CameraSettings2.compareModel("so-01h") || CameraSettings2.compareModel("sov32") || CameraSettings2.compareModel("501so")
+                        || CameraSettings2.compareModel("e5803") || CameraSettings2.compareModel("e5823")
+                        || CameraSettings2.compareModel("so-02h") || CameraSettings2.compareModel("e6833") || CameraSettings2.compareModel("e6853")
+                        || CameraSettings2.compareModel("e6883") || CameraSettings2.compareModel("so-03h")
         );
     }
 

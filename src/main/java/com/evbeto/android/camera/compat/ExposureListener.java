@@ -7,4 +7,17 @@ public interface ExposureListener {
 	 */
 	void onExposure(int iso, long exposureTime, float fnumber);
 
+	/**
+	 * Receives whether auto exposure needs the flash, each time that changes; ignored unless
+	 * overridden.
+	 */
+	default void onFlashRequired(boolean required) {
+	}
+
+	/**
+	 * Receives whether the flash is charging, each time that changes; ignored unless overridden.
+	 */
+	default void onFlashCharging(boolean charging) {
+	}
+
 }

@@ -35,7 +35,7 @@ final class DngWriteTask implements Runnable {
 		try {
 
 			fileOutputStream = image
-					.openOutputStream2(writer.context);
+					.openOutputStream(writer.context);
 			dngConverter.convert(new DngInput(writer.jpegData),
 					dngTemplateStream, fileOutputStream);
 			listener.onWriteFinished(image, true);

@@ -26,7 +26,7 @@ final class RawPictureCallback implements Camera.PictureCallback {
 			DngWriter writer = new DngWriter(owner.context, rawData);
 			// Counted before convert, which may report failure synchronously on this thread.
 			owner.pendingWrites.incrementAndGet();
-			writer.convert(StorageFile.create(owner.context, path), new DngConversionCallback(this));
+			writer.convert(StorageFile.fromPath(owner.context, path), new DngConversionCallback(this));
 		}
 
 		// raw-and-jpeg is turned back off after every raw callback, even when no conversion was

@@ -66,10 +66,10 @@ public final class RawFileSaver implements SecCamera.PictureCallback {
 						// Counted before opening the target so getPendingWriteCount covers the
 						// whole copy.
 						pendingWrites.incrementAndGet();
-						StorageFile storage = StorageFile.create(context,
+						StorageFile storage = StorageFile.fromPath(context,
 								rawPath);
 						OutputStream fos = storage
-								.openOutputStream2(context);
+								.openOutputStream(context);
 
 						long copied = 0;
 						try {

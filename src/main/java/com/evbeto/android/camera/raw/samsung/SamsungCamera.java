@@ -255,7 +255,7 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
 				info.id = facesArray[i].id;
 				info.leftEye = facesArray[i].leftEye;
 				info.mouth = facesArray[i].mouth;
-				info.rect = facesArray[i].rect;
+				info.bounds = facesArray[i].rect;
 				info.rightEye = facesArray[i].rightEye;
 				info.score = facesArray[i].score;
 				faces[i] = info;

@@ -1,0 +1,19 @@
+package com.evbeto.android.camera2;
+
+/**
+ * Delivers the JPEG of a capture with RAW on the main thread, once the RAW image was handled.
+ */
+final class ImageSaveCleanupTask implements Runnable
+{
+	final ImageSaver saver;
+
+	ImageSaveCleanupTask(ImageSaver s)
+	{
+		saver = s;
+	}
+
+	@Override
+	public final void run() {
+		saver.pictureListener.onPictureTaken(saver.context.data);
+	}
+}

@@ -1,0 +1,24 @@
+package com.evbeto.android.camera2;
+
+/**
+ * Hands one copied preview frame to the preview listener on the main thread.
+ */
+final class PreviewDataRunnable implements Runnable
+{
+	final Camera2Controller controller;
+	final byte[] data;
+
+	PreviewDataRunnable(Camera2Controller c, byte[] d)
+	{
+		controller = c;
+		data = d;
+	}
+
+	@Override
+	public final void run() {
+		// The listener may have been removed after the frame was posted.
+		if (controller.previewListener != null) {
+			controller.previewListener.onPreviewFrame(data, controller);
+		}
+	}
+}

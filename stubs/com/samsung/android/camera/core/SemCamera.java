@@ -1,0 +1,298 @@
+package com.samsung.android.camera.core;
+
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Samsung's SemCamera SDK (com.samsung.android.camera.core), which no registry serves: a
+ * camera device that keeps the parameters it is given and answers, on the main thread, the
+ * callbacks the app registers. A picture is a JPEG of a plain frame at the picture size; with
+ * "picture-format=raw+jpeg" and a raw buffer added, the frame's pixels are also written to a file
+ * in "capture-raw-filepath", whose path is handed to the raw callback in that buffer.
+ */
+public class SemCamera {
+
+	public interface AutoFocusCallback {
+		void onAutoFocus(int result, SemCamera camera);
+	}
+
+	public interface AutoFocusMoveCallback {
+		void onAutoFocusMoving(boolean start, SemCamera camera);
+	}
+
+	public interface CameraSensorDataListener {
+		void onCameraSensorData(CameraSensorData data);
+	}
+
+	public interface ErrorCallback {
+		void onError(int error, SemCamera camera);
+	}
+
+	public interface FaceDetectionListener {
+		void onFaceDetection(Face[] faces, SemCamera camera);
+	}
+
+	public interface OnZoomChangeListener {
+		void onZoomChange(int zoomValue, boolean stopped, SemCamera camera);
+	}
+
+	public interface PreviewCallback {
+		void onPreviewFrame(byte[] data, SemCamera camera);
+	}
+
+	public interface PictureCallback {
+		void onPictureTaken(byte[] data, SemCamera camera);
+	}
+
+	public interface ShutterCallback {
+		void onShutter();
+	}
+
+	public static class Face {
+		public int id;
+		public int score;
+		public Point leftEye;
+		public Point rightEye;
+		public Point mouth;
+		public Rect rect;
+	}
+
+	public static class CameraSensorData {
+		public int iso;
+		public long exposureTime;
+	}
+
+	public static class Parameters {
+		private final Map<String, String> values = new LinkedHashMap<>();
+
+		public String flatten() {
+			StringBuilder flattened = new StringBuilder();
+			for (Map.Entry<String, String> entry : values.entrySet()) {
+				flattened.append(flattened.length() > 0 ? ";" : "").append(entry.getKey()).append('=').append(entry.getValue());
+			}
+			return flattened.toString();
+		}
+
+		public void unflatten(String flattened) {
+			values.clear();
+			for (String pair : flattened.split(";")) {
+				int pos = pair.indexOf('=');
+				if (pos > 0) {
+					values.put(pair.substring(0, pos), pair.substring(pos + 1));
+				}
+			}
+		}
+
+		String get(String key) {
+			return values.get(key);
+		}
+	}
+
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final Parameters parameters = new Parameters();
+	private boolean previewing;
+	private PreviewCallback previewCallback;
+	private PreviewCallback bufferCallback;
+	private byte[] previewBuffer;
+	private byte[] rawBuffer;
+	private FaceDetectionListener faceListener;
+	private CameraSensorDataListener sensorDataListener;
+	private boolean sensorDataEnabled;
+	private int rawCount;
+
+	public static SemCamera open(int cameraId) {
+		SemCamera camera = new SemCamera();
+		camera.parameters.unflatten("preview-size=640x480;preview-size-values=640x480,320x240;picture-size=1280x960;"
+				+ "picture-size-values=1280x960,640x480;picture-format=jpeg;focus-mode=auto;focus-mode-values=auto,infinity;"
+				+ "flash-mode=off;flash-mode-values=off;iso=auto;iso-values=auto,100,200,400,800;exposure-time=33333");
+		return camera;
+	}
+
+	public Parameters getParameters() {
+		Parameters copy = new Parameters();
+		copy.unflatten(parameters.flatten());
+		return copy;
+	}
+
+	public void setParameters(Parameters p) {
+		parameters.unflatten(p.flatten());
+	}
+
+	public void release() {
+		previewing = false;
+	}
+
+	public void setPreviewDisplay(SurfaceHolder holder) {
+	}
+
+	public void setDisplayOrientation(int degrees) {
+	}
+
+	/** Starts the preview: one frame goes to the preview callbacks, one reading to the sensor data listener. */
+	public void startPreview() {
+		previewing = true;
+		final int[] size = size("preview-size");
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (!previewing) {
+					return;
+				}
+				if (previewCallback != null) {
+					previewCallback.onPreviewFrame(new byte[size[0] * size[1] * 3 / 2], SemCamera.this);
+				}
+				if (bufferCallback != null && previewBuffer != null) {
+					byte[] frame = previewBuffer;
+					previewBuffer = null;
+					bufferCallback.onPreviewFrame(frame, SemCamera.this);
+				}
+				if (sensorDataListener != null && sensorDataEnabled) {
+					CameraSensorData data = new CameraSensorData();
+					data.iso = number("iso", 100);
+					data.exposureTime = number("exposure-time", 33333) * 1000L;
+					sensorDataListener.onCameraSensorData(data);
+				}
+			}
+		});
+	}
+
+	public void stopPreview() {
+		previewing = false;
+	}
+
+	public void setPreviewCallback(PreviewCallback callback) {
+		previewCallback = callback;
+	}
+
+	public void setPreviewCallbackWithBuffer(PreviewCallback callback) {
+		bufferCallback = callback;
+	}
+
+	public void addCallbackBuffer(byte[] buffer) {
+		previewBuffer = buffer;
+	}
+
+	public void addRawImageCallbackBuffer(byte[] buffer) {
+		rawBuffer = buffer;
+	}
+
+	/** Reports focus (result 1) on the main thread. */
+	public void autoFocus(final AutoFocusCallback callback) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				callback.onAutoFocus(1, SemCamera.this);
+			}
+		});
+	}
+
+	public void cancelAutoFocus() {
+	}
+
+	public boolean enableShutterSound(boolean enabled) {
+		return true;
+	}
+
+	public void setFaceDetectionListener(FaceDetectionListener listener) {
+		faceListener = listener;
+	}
+
+	/** Reports the faces found: none, as the frame is plain. */
+	public void startFaceDetection() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (faceListener != null) {
+					faceListener.onFaceDetection(new Face[0], SemCamera.this);
+				}
+			}
+		});
+	}
+
+	public void stopFaceDetection() {
+	}
+
+	public void setCameraSensorDataListenerEnabled(boolean enabled) {
+		sensorDataEnabled = enabled;
+	}
+
+	public void setCameraSensorDataListener(CameraSensorDataListener listener) {
+		sensorDataListener = listener;
+	}
+
+	public void setShootingModeCallbacks(ShutterCallback shutter, PictureCallback raw, PictureCallback jpeg) {
+	}
+
+	/** Shutter, then raw, then JPEG, on the main thread. */
+	public void takePicture(final ShutterCallback shutter, final PictureCallback raw, final PictureCallback jpeg) {
+		final int[] size = size("picture-size");
+		final Bitmap frame = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888);
+		final byte[] rawData = "raw+jpeg".equals(parameters.get("picture-format")) ? writeRaw(frame) : null;
+		ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
+		frame.compress(Bitmap.CompressFormat.JPEG, 90, jpegStream);
+		final byte[] jpegData = jpegStream.toByteArray();
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (shutter != null) {
+					shutter.onShutter();
+				}
+				if (raw != null) {
+					raw.onPictureTaken(rawData, SemCamera.this);
+				}
+				if (jpeg != null) {
+					jpeg.onPictureTaken(jpegData, SemCamera.this);
+				}
+			}
+		});
+	}
+
+	/** Writes the frame's pixels to the raw folder and returns the raw buffer holding the file's path, or null. */
+	private byte[] writeRaw(Bitmap frame) {
+		String folder = parameters.get("capture-raw-filepath");
+		if (rawBuffer == null || folder == null) {
+			return null;
+		}
+		File file = new File(folder, "RAW_" + (++rawCount) + ".raw");
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			int[] pixels = new int[frame.getWidth() * frame.getHeight()];
+			frame.getPixels(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
+			for (int pixel : pixels) {
+				out.write(pixel >> 8 & 0xff);
+			}
+			out.close();
+		} catch (IOException e) {
+			return null;
+		}
+		byte[] path = file.getAbsolutePath().getBytes();
+		byte[] buffer = rawBuffer;
+		rawBuffer = null;
+		System.arraycopy(path, 0, buffer, 0, Math.min(path.length, buffer.length));
+		return buffer;
+	}
+
+	private int[] size(String key) {
+		String[] size = parameters.get(key).split("x");
+		return new int[] {Integer.parseInt(size[0]), Integer.parseInt(size[1])};
+	}
+
+	private int number(String key, int defaultValue) {
+		try {
+			return Integer.parseInt(parameters.get(key));
+		} catch (NumberFormatException e) {
+			return defaultValue;
+		}
+	}
+}

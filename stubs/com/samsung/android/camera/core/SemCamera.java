@@ -19,7 +19,9 @@ import java.util.Map;
  * camera device that keeps the parameters it is given and answers, on the main thread, the
  * callbacks the app registers. A picture is a JPEG of a plain frame at the picture size; with
  * "picture-format=raw+jpeg" and a raw buffer added, the frame's pixels are also written to a file
- * in "capture-raw-filepath", whose path is handed to the raw callback in that buffer.
+ * in "capture-raw-filepath", whose path is handed to the raw callback in that buffer. Exposure
+ * readings carry the "iso" and "exposure-time" (microseconds, reported in nanoseconds) of the
+ * parameters.
  */
 public class SemCamera {
 

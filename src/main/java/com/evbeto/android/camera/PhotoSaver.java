@@ -93,7 +93,7 @@ public final class PhotoSaver
                 if((params.imageType == 1 && params.xmpMode == 0) || (params.xmpMode == 1))
                 {
                     StorageFile xmpFile = new StorageFile(context, params.folder).createChild("application/octet-stream", String.format("%s.XMP",params.fileName.substring(0, params.fileName.length() - 4)));
-                    OutputStreamWriter xmpOutputStream = new OutputStreamWriter(xmpFile.openOutputStream2(context));
+                    OutputStreamWriter xmpOutputStream = new OutputStreamWriter(xmpFile.openOutputStream(context));
                     xmpOutputStream.write(metadata.toXmpString());
                     xmpOutputStream.close();
                 }
@@ -137,7 +137,7 @@ public final class PhotoSaver
                     throw new IOException("Could not open output documentFile");
                 }
                 savedFilePath = imageFile.getUri().toString();
-                output = imageFile.openOutputStream2(context);
+                output = imageFile.openOutputStream(context);
             }
 
                 BufferedOutputStream jpegOutput = new BufferedOutputStream(output);

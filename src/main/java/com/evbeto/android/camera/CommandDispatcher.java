@@ -1,8 +1,8 @@
 package com.evbeto.android.camera;
 
-import com.evbeto.android.corecamera.CommandListener;
+import com.evbeto.android.corecamera.VolumeActionHandler;
 
-final class CommandDispatcher implements CommandListener {
+final class CommandDispatcher implements VolumeActionHandler {
 	final Main this$0;
 
 	CommandDispatcher(Main paramMain) {
@@ -11,7 +11,7 @@ final class CommandDispatcher implements CommandListener {
 	}
 
 	@Override
-	public final void onCommand(int command) {
+	public final void onAction(int command) {
 		switch (command) {
 		default:
 			break;

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.MediaScannerConnection;
 import android.os.Build;
@@ -12,8 +14,11 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.evbeto.android.corecamera.exposure.ImageData;
 import com.evbeto.android.corecamera.model.storage.StorageFile;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -155,6 +160,48 @@ public final class DisplayUtils {
             MediaScannerConnection.scanFile(context, new String[] {file.getFile().getAbsolutePath()}, null, null);
         } else {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, file.getUri()));
+        }
+    }
+
+    /**
+     * Decodes the image small enough for a thumbnail: the sample size is the least power of two
+     * that brings it to at most maxNumOfPixels pixels, then doubled while the shorter side stays at
+     * least minSideLength; -1 leaves either bound out. Null when the file cannot be decoded.
+     */
+    public static ImageData loadImageData(StorageFile file, Context context, int minSideLength, int maxNumOfPixels) {
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            decodeStream(file, context, options);
+            int width = options.outWidth;
+            int height = options.outHeight;
+            if (width <= 0 || height <= 0) {
+                return null;
+            }
+            int sampleSize = 1;
+            while (maxNumOfPixels != -1 && (long) (width / sampleSize) * (height / sampleSize) > maxNumOfPixels) {
+                sampleSize *= 2;
+            }
+            while (minSideLength != -1 && Math.min(width, height) / (sampleSize * 2) >= minSideLength) {
+                sampleSize *= 2;
+            }
+            options = new BitmapFactory.Options();
+            options.inSampleSize = sampleSize;
+            ImageData data = new ImageData();
+            data.image = decodeStream(file, context, options);
+            return data;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static Bitmap decodeStream(StorageFile file, Context context, BitmapFactory.Options options) throws IOException {
+        InputStream in = file.openInputStream(context);
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            in.close();
         }
     }
 }

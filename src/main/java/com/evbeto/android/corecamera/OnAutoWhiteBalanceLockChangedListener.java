@@ -1,0 +1,5 @@
+package com.evbeto.android.corecamera;
+
+public interface OnAutoWhiteBalanceLockChangedListener {
+    void onAutoWhiteBalanceLockChanged(boolean locked);
+}

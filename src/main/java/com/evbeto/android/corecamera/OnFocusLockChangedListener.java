@@ -1,0 +1,5 @@
+package com.evbeto.android.corecamera;
+
+public interface OnFocusLockChangedListener {
+    void onFocusLockChanged(boolean locked);
+}

@@ -12,7 +12,7 @@ public final class HistogramListener implements PreviewFrameListener {
     }
 
     @Override
-    public final void onHistogramFrame(byte[] data, CameraController cameraController) {
+    public final void onPreviewFrame(byte[] data, CameraController cameraController) {
         // Without a histogram view in the layout, frames are dropped.
         HistogramDisplay display = (HistogramDisplay) camera.findViewById(R.id.hdHistogramDisplay);
         if (display == null) {

@@ -49,6 +49,7 @@ public class StopsDisplay extends View {
           // Check custom attributes
           TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.StopsDisplay);
           compact = attributes.getBoolean(R.styleable.StopsDisplay_CompactDisplay, false);
+          attributes.recycle();
      }
 
      @Override

@@ -92,6 +92,7 @@ public final class MediaScanLauncher implements MediaScannerConnection.MediaScan
 
         try {
             if (newURI != null) {
+                uri = newURI;
 
                 if (isImage) {
                     open(callback);

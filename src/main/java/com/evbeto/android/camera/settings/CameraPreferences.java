@@ -15,7 +15,7 @@ import android.support.v4.provider.DocumentFile;
 import com.evbeto.android.camera.AppHelper;
 import com.evbeto.android.camera.R;
 import com.evbeto.android.camera.compat.AndroidUtils;
-import com.evbeto.android.cameralib.compat.CameraCompat;
+import com.evbeto.android.camera.compat.CameraInterface;
 import com.evbeto.android.camera.raw.legacy.LegacyCamera;
 import com.evbeto.android.corecamera.CameraSettings2;
 import com.evbeto.android.corecamera.DisplayUtils;
@@ -138,7 +138,7 @@ public final class CameraPreferences extends BasePreferencesFragment {
       ListPreference liveviewResolution = (ListPreference) findPreference(CameraSettings2.prefKey("liveview_resolution"));
       // Live view choices are filled only in compat mode with a non-legacy camera. Otherwise the
       // entry is removed from the screen.
-      if(CameraCompat.useCompatMode(getActivity())&&!(CameraSettings2.getCamera() instanceof LegacyCamera)) {
+      if(CameraInterface.useCompatMode(getActivity())&&!(CameraSettings2.getCamera() instanceof LegacyCamera)) {
         
         String[] labels = CameraSettings2.getResolutionLabels(false);
         String[] values = CameraSettings2.getResolutionIndices(false);
@@ -174,7 +174,7 @@ public final class CameraPreferences extends BasePreferencesFragment {
             else                                   rawCapture.setSummary(R.string.raw_requires_android_5);
           
           } else { rawCapture.setSummary(R.string.this_device_supports_raw_capture_but_it_is_not_available_on_the_lite_version);
-            findPreference("buy_pro_raw");
+            findPreference("buy_pro_raw").setOnPreferenceClickListener(new ProPurchaseListener(this));
           }
         }
       
@@ -199,7 +199,7 @@ public final class CameraPreferences extends BasePreferencesFragment {
       // is off.
       CheckBoxPreference widescreenPreference = (CheckBoxPreference) findPreference("widescreen_viewfinder");
       if ((CameraSettings2.isSamsungHighEnd()) || 
-          (!CameraCompat.useCompatMode(getActivity()))){
+          (!CameraInterface.useCompatMode(getActivity()))){
         
         widescreenPreference.setEnabled(false);
         widescreenPreference.setChecked(false);
@@ -219,10 +219,12 @@ public final class CameraPreferences extends BasePreferencesFragment {
           .setOnPreferenceClickListener(new AboutDialogListener(this));
       
       // show help
-      findPreference("show_help");
+      findPreference("show_help")
+          .setOnPreferenceClickListener(new HelpDialogListener(this));
       
       // show camera information
-      findPreference("show_camera_information");
+      findPreference("show_camera_information")
+          .setOnPreferenceClickListener(new CameraInfoListener(this));
     }
   }
   
@@ -288,7 +290,7 @@ public final class CameraPreferences extends BasePreferencesFragment {
       
       // Writability is checked before existence. A folder that is both missing and read-only
       // reports the not-writable message.
-      if (sf.isDocumentFile()) fWriteable = sf.getDocumentFile().canWrite();
+      if (!sf.isFile()) fWriteable = sf.getDocumentFile().canWrite();
       else fWriteable = sf.getFile().canWrite();
       
       if (fWriteable == false) {

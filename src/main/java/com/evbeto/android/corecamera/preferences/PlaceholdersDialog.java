@@ -42,17 +42,19 @@ final class PlaceholdersDialog extends AlertDialog implements
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
 
+                // A change listener that returns false refuses the text: it is neither kept nor
+                // persisted.
+                if (this.preference.getOnPreferenceChangeListener() != null
+                        && !this.preference.getOnPreferenceChangeListener().onPreferenceChange(
+                                this.preference, inputField.getText().toString())) {
+                    break;
+                }
+
                 // persist
                 this.preference.currentValue = inputField.getText().toString();
                 // Non-persistent preferences keep the value only in memory.
                 if (this.preference.isPersistent()) {
-                    this.preference.persistString(this.preference.currentValue);
-                }
-
-                if (this.preference.getOnPreferenceChangeListener() != null) {
-                    this.preference.getOnPreferenceChangeListener().onPreferenceChange(
-                            this.preference,
-                            this.preference.currentValue);
+                    this.preference.persistValue(this.preference.currentValue);
                 }
 
                 break;

@@ -65,6 +65,10 @@ public class PlaceholdersPreference extends Preference implements
         }
     }
 
+    final boolean persistValue(String value) {
+        return persistString(value);
+    }
+
     /**
      * A stored value of another type falls back to the default. When the preference is not
      * persistent, currentValue is returned unchanged.
@@ -143,7 +147,7 @@ public class PlaceholdersPreference extends Preference implements
                             presetValuesRes);
                     presets = new PlaceholderItem[names.length];
                     for (int i = 0; i < names.length; i++) {
-                        presets[i] = new PlaceholderItem();
+                        presets[i] = new PlaceholderItem(this, (byte) 0);
                         presets[i].label = names[i];
                         presets[i].insertText = values[i];
                     }

@@ -55,7 +55,7 @@ public final class SeekBarDialog extends AlertDialog implements
                 // Accept
                 this.preference.currentValue = this.seekBar.getProgress() + this.minValue;
                 if (this.preference.isPersistent()) {
-                    this.preference.persistInt(this.preference.currentValue);
+                    this.preference.persistValue(this.preference.currentValue);
                 }
 
                 // Runs after persisting; the listener's return value is ignored, so it cannot veto

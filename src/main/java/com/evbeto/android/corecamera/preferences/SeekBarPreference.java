@@ -61,6 +61,10 @@ public class SeekBarPreference extends Preference implements
         }
     }
 
+    final boolean persistValue(int value) {
+        return persistInt(value);
+    }
+
     /**
      * A stored value of another type falls back to the default. When the preference is not
      * persistent, currentValue is returned unchanged.
@@ -139,7 +143,7 @@ public class SeekBarPreference extends Preference implements
                             presetValuesRes);
                     presets = new StopItem[names.length];
                     for (int i = 0; i < names.length; i++) {
-                        presets[i] = new StopItem();
+                        presets[i] = new StopItem(this, (byte) 0);
                         presets[i].label = names[i];
                         presets[i].value = values[i];
                     }

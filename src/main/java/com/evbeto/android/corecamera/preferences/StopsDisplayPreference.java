@@ -57,6 +57,10 @@ public class StopsDisplayPreference extends Preference implements
         }
     }
 
+    final boolean persistValue(int value) {
+        return persistInt(value);
+    }
+
     /**
      * A stored value of another type falls back to the default. When the preference is not
      * persistent, currentValue is returned unchanged.
@@ -134,6 +138,6 @@ public class StopsDisplayPreference extends Preference implements
         currentValue = defaultValue;
         // A preference keeps one change listener, so this replaces any listener set earlier on the
         // instance.
-        setOnPreferenceChangeListener(new StopsDisplaySummaryChangeListener(this));
+        setOnPreferenceChangeListener(new SummaryChangeListener(this));
     }
 }

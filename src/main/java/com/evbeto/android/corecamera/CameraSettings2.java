@@ -264,7 +264,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 
 	// LISTENERS
 
-	private PairListener resolutionListener = new PairListener() {
+	private IntPairListener resolutionListener = new IntPairListener() {
 		@Override
 		public void onPairChanged(int width, int height) {
 		}
@@ -362,7 +362,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		} else if (params.get("metering") != null) {
 			meteringSource = PREF_METERING_SOURCE_METERING;
 		} else if (DisplayUtils.isApi14() && focusHelper != null
-				&& focusHelper.getMaxNumMeteringAreas() > 0) {
+				&& focusHelper.getMeteringAreaCount() > 0) {
 			// Metering areas
 			meteringSource = PREF_METERING_SOURCE_AREAS_METERING;
 		} else {
@@ -393,7 +393,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 						.isModel("ek-gc100") || CameraSettings2
 								.isModel("ek-gc120"))) {
 			stabilizationType = PREF_IMAGE_STABILIZATION_MODE_IMAGE_STABILIZER;
-		} else if (focusHelper != null && focusHelper.isStabilizationSupported()) {
+		} else if (focusHelper != null && focusHelper.isExposureAreaSupported()) {
 			stabilizationType = METHOD_OPTICAL_IMAGE_STABILIZATION_A4;
 		} else {
 			stabilizationType = -1;
@@ -747,9 +747,9 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	}
 
 	/**
-	 * Values equal to their defaults are removed rather than stored. Touch point, burst and
-	 * tap-to-shoot are saved without prefKey, so both cameras share them. Any exception is logged
-	 * and the save is abandoned.
+	 * Values equal to their defaults are removed rather than stored. Touch point, burst,
+	 * tap-to-shoot and exposure time are saved without prefKey, so both cameras share them. Any
+	 * exception is logged and the save is abandoned.
 	 */
 	public final void saveSettings() {
 		try {
@@ -784,6 +784,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 			ed.putBoolean("tap_to_shoot_enabled", tapToShoot);
 			ed.putInt("touch_focus_ui_x", touchFocusX);
 			ed.putInt("touch_focus_ui_y", touchFocusY);
+			ed.putInt("exposure_time", exposureTime);
 			if (shutterSpeed != null) {
 				ed.putFloat("current_exposure_time_seconds",
 						(float) shutterSpeed.value);
@@ -793,6 +794,13 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Gives the camera back parameters saved earlier, for example before a long exposure.
+	 */
+	public final void restoreParameters(CameraParameters parameters) {
+		camera.setParameters(parameters);
 	}
 
 	/**
@@ -1024,7 +1032,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		} else {
 			resoution = getImageResolution();
 		}
-		resolutionListener.onPairChanged(resoution.a, resoution.b);
+		resolutionListener.onPairChanged(resoution.width, resoution.height);
 	}
 
 	@TargetApi(14)
@@ -1040,7 +1048,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 			return camera.getParameters().getSupportedFocusModes().contains("macro");
 		case PREF_FOCUS_MODE_AREAS_FOCUS:
 			if (DisplayUtils.isApi14() && focusHelper != null
-					&& focusHelper.getFocusAreaModeCount() > 0) {
+					&& focusHelper.getFocusAreaCount() > 0) {
 				return true;
 			}
 			return false;
@@ -1082,7 +1090,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		// Leaving area focus switches the helper off and clears the displayed areas.
 		if ((focusMode != PREF_FOCUS_MODE_AREAS_FOCUS) && DisplayUtils.isApi14()
 				&& focusHelper != null) {
-			focusHelper.setAreasFocusEnabled(false);
+			focusHelper.setActive(false);
 			cameraListener.onAreasChanged(null);
 		}
 		switch (focusMode) {
@@ -1095,7 +1103,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 
 		case PREF_FOCUS_MODE_AREAS_FOCUS:
 			if (DisplayUtils.isApi14() && focusHelper != null) {
-				focusHelper.setAreasFocusEnabled(true);
+				focusHelper.setActive(true);
 			}
 			break;
 		case PREF_FOCUS_MODE_MACRO:
@@ -1686,20 +1694,20 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 				// The default span is twice the centre span, and the spot span is a quarter of the
 				// default.
 				case PREF_METERING_MODE_DEFAULT:
-					focusHelper.setMeteringBounds(-FocusMeteringController.defaultSize,
+					focusHelper.setFocusAreaRect(-FocusMeteringController.defaultSize,
 							-FocusMeteringController.defaultSize,
 							FocusMeteringController.defaultSize * 2,
 							FocusMeteringController.defaultSize * 2);
 					break;
 				case PREF_METERING_MODE_SPOT:
-					focusHelper.setMeteringBounds(-FocusMeteringController.defaultSize / 4,
+					focusHelper.setFocusAreaRect(-FocusMeteringController.defaultSize / 4,
 							-FocusMeteringController.defaultSize / 4,
 							FocusMeteringController.defaultSize / 2,
 							FocusMeteringController.defaultSize / 2);
 					break;
 				case PREF_METERING_MODE_CENTER:
 				default:
-					focusHelper.setMeteringBounds(-FocusMeteringController.defaultSize / 2,
+					focusHelper.setFocusAreaRect(-FocusMeteringController.defaultSize / 2,
 							-FocusMeteringController.defaultSize / 2,
 							FocusMeteringController.defaultSize,
 							FocusMeteringController.defaultSize);
@@ -2090,6 +2098,38 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	}
 
 	/**
+	 * Steps to the next faster shutter speed of the table, if any.
+	 */
+	public final void increaseShutterSpeed() {
+		stepShutterSpeed(false);
+	}
+
+	/**
+	 * Steps to the next slower shutter speed of the table, if any.
+	 */
+	public final void decreaseShutterSpeed() {
+		stepShutterSpeed(true);
+	}
+
+	private void stepShutterSpeed(boolean longer) {
+		if (shutterSpeeds == null || shutterSpeed == null) {
+			return;
+		}
+		// The nearest time on the requested side of the current one, whatever the table's order
+		ShutterSpeedValue next = null;
+		for (int i = 0; i < shutterSpeeds.size(); i++) {
+			ShutterSpeedValue value = shutterSpeeds.get(i);
+			if (longer ? value.value > shutterSpeed.value && (next == null || value.value < next.value)
+					: value.value < shutterSpeed.value && (next == null || value.value > next.value)) {
+				next = value;
+			}
+		}
+		if (next != null) {
+			setShutterSpeed(next);
+		}
+	}
+
+	/**
 	 * Get emulated maximum aperture of the zoom level
 	 * 
 	 * @return The maximum aperture for the zoom index.
@@ -2460,7 +2500,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		boolean supported = false;
 		if (DisplayUtils.isApi14() && focusHelper != null) {
 			// Refreshes the shared static flag on every call.
-			supported = focusHelper.isAeLockSupported();
+			supported = focusHelper.isAeLocked();
 		}
 		aeLockSupported = supported;
 		return supported;
@@ -2493,7 +2533,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	public final boolean isAwbLockSupported() {
 		boolean supported = false;
 		if (DisplayUtils.isApi14() && focusHelper != null) {
-			supported = focusHelper.isAwbLockSupported();
+			supported = focusHelper.isAwbLocked();
 		}
 		awbLockSupported = supported;
 		return supported;
@@ -2540,12 +2580,12 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 			touchFocus = true;
 		}
 		boolean focusAreas = DisplayUtils.isApi14() && focusHelper != null
-				? focusHelper.getTouchFocusAreaCount() > 0 : false;
+				? focusHelper.getFocusAreaCount() > 0 : false;
 		return touchFocus || focusAreas;
 	}
 
 	public final boolean hasMeteringAreas() {
-		return DisplayUtils.isApi14() && focusHelper != null && focusHelper.getMaxNumMeteringAreas() > 0;
+		return DisplayUtils.isApi14() && focusHelper != null && focusHelper.getMeteringAreaCount() > 0;
 	}
 
 	/**
@@ -2553,25 +2593,25 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	 */
 	public final void setMeteringArea(int x, int y, int width, int height) {
 		int dy = 0;
-		if (DisplayUtils.isApi14() && focusHelper != null && focusHelper.getMaxNumMeteringAreas() > 0) {
+		if (DisplayUtils.isApi14() && focusHelper != null && focusHelper.getMeteringAreaCount() > 0) {
 			CameraSize previewSize = getCameraSize();
 			Rect rect = new Rect(x - width / 2, y - height / 2, width / 2 + x, height / 2 + y);
 			// Keep the rectangle inside the preview
-			int dx = rect.left < 0 ? -rect.left : rect.right > previewSize.a ? previewSize.a - rect.right : 0;
+			int dx = rect.left < 0 ? -rect.left : rect.right > previewSize.width ? previewSize.width - rect.right : 0;
 			if (rect.top < 0) {
 				dy = -rect.top;
-			} else if (rect.bottom > previewSize.b) {
-				dy = previewSize.b - rect.bottom;
+			} else if (rect.bottom > previewSize.height) {
+				dy = previewSize.height - rect.bottom;
 			}
 			rect.offset(dx, dy);
 			// Convert to the camera's area coordinates
 			Rect areaRect = new Rect();
 			// Maps 0..preview width onto -defaultSize..+defaultSize once the offset below is
 			// applied. With a width of 1000, x = 750 lands at +0.5 * defaultSize.
-			areaRect.right = (int) ((float) rect.right / previewSize.a * 2.0F * FocusMeteringController.defaultSize);
-			areaRect.left = (int) ((float) rect.left / previewSize.a * 2.0F * FocusMeteringController.defaultSize);
-			areaRect.top = (int) ((float) rect.top / previewSize.b * 2.0F * FocusMeteringController.defaultSize);
-			areaRect.bottom = (int) ((float) rect.bottom / previewSize.b * 2.0F * FocusMeteringController.defaultSize);
+			areaRect.right = (int) ((float) rect.right / previewSize.width * 2.0F * FocusMeteringController.defaultSize);
+			areaRect.left = (int) ((float) rect.left / previewSize.width * 2.0F * FocusMeteringController.defaultSize);
+			areaRect.top = (int) ((float) rect.top / previewSize.height * 2.0F * FocusMeteringController.defaultSize);
+			areaRect.bottom = (int) ((float) rect.bottom / previewSize.height * 2.0F * FocusMeteringController.defaultSize);
 			areaRect.offset(-FocusMeteringController.defaultSize, -FocusMeteringController.defaultSize);
 			focusHelper.setMeteringArea(areaRect);
 		}
@@ -2592,13 +2632,13 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		int dy = 0;
 		if (rect.left < 0) {
 			dx = -rect.left;
-		} else if (rect.right > viewSize.a) {
-			dx = viewSize.a - rect.right;
+		} else if (rect.right > viewSize.width) {
+			dx = viewSize.width - rect.right;
 		}
 		if (rect.top < 0) {
 			dy = -rect.top;
-		} else if (rect.bottom > viewSize.b) {
-			dy = viewSize.b - rect.bottom;
+		} else if (rect.bottom > viewSize.height) {
+			dy = viewSize.height - rect.bottom;
 		}
 		rect.offset(dx, dy);
 		Log.d("CameraSettingsClass", "determined focus rect as " + rect);
@@ -2606,10 +2646,10 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		if (DisplayUtils.isApi14()) {
 			if (focusHelper != null) {
 				Rect areaRect = new Rect();
-				areaRect.right = (int) ((float) rect.right / viewSize.a * 2.0F * FocusMeteringController.defaultSize);
-				areaRect.left = (int) ((float) rect.left / viewSize.a * 2.0F * FocusMeteringController.defaultSize);
-				areaRect.top = (int) ((float) rect.top / viewSize.b * 2.0F * FocusMeteringController.defaultSize);
-				areaRect.bottom = (int) ((float) rect.bottom / viewSize.b * 2.0F * FocusMeteringController.defaultSize);
+				areaRect.right = (int) ((float) rect.right / viewSize.width * 2.0F * FocusMeteringController.defaultSize);
+				areaRect.left = (int) ((float) rect.left / viewSize.width * 2.0F * FocusMeteringController.defaultSize);
+				areaRect.top = (int) ((float) rect.top / viewSize.height * 2.0F * FocusMeteringController.defaultSize);
+				areaRect.bottom = (int) ((float) rect.bottom / viewSize.height * 2.0F * FocusMeteringController.defaultSize);
 				areaRect.offset(-FocusMeteringController.defaultSize, -FocusMeteringController.defaultSize);
 				Log.d("CameraSettingsClass", "determined a4 focus rect as " + areaRect);
 				focusHelper.setFocusArea(areaRect);
@@ -2618,10 +2658,10 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 			CameraParameters p = camera.getParameters();
 			// Normalize to the -1..1 range
 			RectF normalized = new RectF(rect);
-			normalized.right = normalized.right / viewSize.a * 2.0F;
-			normalized.left = (float) rect.left / viewSize.a * 2.0F;
-			normalized.top = (float) rect.top / viewSize.b * 2.0F;
-			normalized.bottom = (float) rect.bottom / viewSize.b * 2.0F;
+			normalized.right = normalized.right / viewSize.width * 2.0F;
+			normalized.left = (float) rect.left / viewSize.width * 2.0F;
+			normalized.top = (float) rect.top / viewSize.height * 2.0F;
+			normalized.bottom = (float) rect.bottom / viewSize.height * 2.0F;
 			normalized.offset(-1.0F, -1.0F);
 			boolean areaFormat;
 			String key;
@@ -2666,6 +2706,13 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		}
 	}
 
+	/**
+	 * Whether the camera has the touch-aec key that enableTouchAec writes.
+	 */
+	public static boolean supportsTouchAec() {
+		return camera.getParameters().get("touch-aec") != null;
+	}
+
 	public static void enableTouchAec(boolean enabled) {
 		// Only used below API 14. Newer levels do nothing here.
 		if (!DisplayUtils.isApi14()) {
@@ -2703,7 +2750,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 			result = false;
 		} else if (stabilizationType == METHOD_OPTICAL_IMAGE_STABILIZATION_A4) {
 			if (focusHelper != null) {
-				focusHelper.setStabilization(enabled);
+				focusHelper.setMeteringEnabled(enabled);
 				this.imageStabilization = enabled;
 				// Listeners hear the prefixed key, matching what saveSettings stores.
 				prefsListener.onFlagChanged(prefKey("image_stabilization"), enabled);
@@ -3497,7 +3544,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 						// 640x480 is the last resort.
 						previewSizes = new ArrayList();
 						for (CameraSize s : (List<CameraSize>) allSizes) {
-							if ((s.a * s.b) <= 3145728) {
+							if ((s.width * s.height) <= 3145728) {
 								previewSizes.add(s);
 							}
 						}
@@ -3572,10 +3619,10 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 				indexToTry = 0;
 				for (int i = 0; i < supportedPreviewSizes.size(); i++) {
 					int previewSize = ((CameraSize) supportedPreviewSizes
-							.get(i)).a;
-					if (((CameraSize) supportedPreviewSizes.get(i)).b
-							* previewSize > maxResolution.a
-							* maxResolution.b) {
+							.get(i)).width;
+					if (((CameraSize) supportedPreviewSizes.get(i)).height
+							* previewSize > maxResolution.width
+							* maxResolution.height) {
 						maxResolution = (CameraSize) supportedPreviewSizes
 								.get(i);
 						indexToTry = i;
@@ -3585,9 +3632,9 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 				CameraSize result = new CameraSize(0, 0);
 				List t = getPreviewSizes();
 				for (int i = 0; i < t.size(); i++) {
-					int previewSize = ((CameraSize) t.get(i)).a;
-					result = ((((CameraSize) t.get(i)).b * previewSize > result.a
-							* result.b) ? (CameraSize) t.get(i) : result);
+					int previewSize = ((CameraSize) t.get(i)).width;
+					result = ((((CameraSize) t.get(i)).height * previewSize > result.width
+							* result.height) ? (CameraSize) t.get(i) : result);
 				}
 
 				// Store the index of the biggest size
@@ -3618,9 +3665,9 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 			List supportedPreviewSizes = camera.getParameters().getSupportedPreviewSizes();
 			indexToTry = 0;
 			for (int i = 0; i < supportedPreviewSizes.size(); i++) {
-				int previewSize = ((CameraSize) supportedPreviewSizes.get(i)).a;
-				if (((CameraSize) supportedPreviewSizes.get(i)).b * previewSize > maxResolution.a
-						* maxResolution.b) {
+				int previewSize = ((CameraSize) supportedPreviewSizes.get(i)).width;
+				if (((CameraSize) supportedPreviewSizes.get(i)).height * previewSize > maxResolution.width
+						* maxResolution.height) {
 					maxResolution = (CameraSize) supportedPreviewSizes.get(i);
 					indexToTry = i;
 				}
@@ -3629,9 +3676,9 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 			CameraSize result = new CameraSize(0, 0);
 			List t = camera.getParameters().getSupportedPreviewSizes();
 			for (int i = 0; i < t.size(); i++) {
-				int previewSize = ((CameraSize) t.get(i)).a;
-				result = ((((CameraSize) t.get(i)).b * previewSize > result.a
-						* result.b) ? (CameraSize) t.get(i) : result);
+				int previewSize = ((CameraSize) t.get(i)).width;
+				result = ((((CameraSize) t.get(i)).height * previewSize > result.width
+						* result.height) ? (CameraSize) t.get(i) : result);
 			}
 			// Store the index of the biggest size
 			SharedPreferences.Editor ed = defaultPrefs.edit();
@@ -3650,8 +3697,8 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	 *            The resolution to be applied.
 	 */
 	private void applyResolution(CameraSize resolution) {
-		int width = resolution.a;
-		int height = resolution.b;
+		int width = resolution.width;
+		int height = resolution.height;
 
 		try {
 			CameraParameters params = camera.getParameters();
@@ -3680,8 +3727,8 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		String[] sizeStr = new String[sizes.size()];
 		DecimalFormat decimalFormat = new DecimalFormat("#.#");
 		for (int i = 0; i < sizes.size(); i++) {
-			int imageWidth = ((CameraSize) sizes.get(i)).a;
-			int imageHeight = ((CameraSize) sizes.get(i)).b;
+			int imageWidth = ((CameraSize) sizes.get(i)).width;
+			int imageHeight = ((CameraSize) sizes.get(i)).height;
 			float actualAspectRatio = ((float) imageWidth / imageHeight);
 			String aspectRatioString = "";
 			// Ratios are compared as exact floats, so only exact matches get a label. For example,
@@ -3780,7 +3827,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		// See if we have an exact match.
 		while (si.hasNext()) {
 			size = (CameraSize) si.next();
-			if (size.a == targetWidth && size.b == targetHeight) {
+			if (size.width == targetWidth && size.height == targetHeight) {
 				// Yes, done!
 				return size;
 			}
@@ -3794,12 +3841,12 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		int smallestWidthDiff = Integer.MAX_VALUE;
 		for (Object obj : sizes) {
 			size = (CameraSize) obj;
-			if ((size.b == targetHeight) && 
-					(Math.abs(targetWidth - size.a) 
+			if ((size.height == targetHeight) && 
+					(Math.abs(targetWidth - size.width) 
 							< smallestWidthDiff)) {
 				// Save this one
 				bestSize = size;
-				smallestWidthDiff=Math.abs(targetWidth - size.a);
+				smallestWidthDiff=Math.abs(targetWidth - size.width);
 			}
 		}
 		// We found, so return
@@ -3811,7 +3858,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		int targetPixels = targetWidth * targetHeight;
 		for (Object obj : sizes) {
 			size = (CameraSize) obj;
-			int pixels = size.a * size.b;
+			int pixels = size.width * size.height;
 			if (Math.abs(pixels - targetPixels) < smallestDiff) {
 				// Save this one
 				bestSize = size;
@@ -3838,14 +3885,14 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		float handyAspRatio = 0;
 		for (Object obj : sizes) {
 			size = (CameraSize) obj;
-			handyAspRatio = Math.abs(((float) size.a / (float) size.b)
+			handyAspRatio = Math.abs(((float) size.width / (float) size.height)
 					- tarAspRatio);
 
 			if (handyAspRatio < minHandyDiff) {
 				bestSize = size;
 				minHandyDiff = handyAspRatio;
 			} else if (handyAspRatio == minHandyDiff) {
-				if (size.a * size.b > bestSize.a * bestSize.b) {
+				if (size.width * size.height > bestSize.width * bestSize.height) {
 					bestSize = size;
 					minHandyDiff = handyAspRatio;
 				}
@@ -3864,14 +3911,14 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		int alpha;
 		switch (getFileFormat()) {
 		case PREF_FILE_FORMAT_JPEG: {
-			float perRow = 0.32099265f * resolution.a;
-			alpha = (int) (resolution.b * perRow);
+			float perRow = 0.32099265f * resolution.width;
+			alpha = (int) (resolution.height * perRow);
 			break;
 		}
 
 		case PREF_FILE_FORMAT_DNG: {
-			float perRow = 1.2839706f * resolution.a;
-			alpha = (int) (resolution.b * perRow);
+			float perRow = 1.2839706f * resolution.width;
+			alpha = (int) (resolution.height * perRow);
 			break;
 		}
 
@@ -3897,7 +3944,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 				// Not available
 				return -1;
 			}
-			List internal = StoragePaths.getStorageRoots(CameraSettings2.context,
+			List internal = StoragePaths.getStorageVolumes(CameraSettings2.context,
 					false);
 			if (internal == null || internal.size() == 0) {
 				// No storage available
@@ -3977,8 +4024,8 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	 *            The desired preview size.
 	 */
 	public final void setPreviewSize(CameraSize size) {
-		int width = size.a;
-		int height = size.b;
+		int width = size.width;
+		int height = size.height;
 		CameraParameters params = camera.getParameters();
 		params.setPreviewSize(width, height);
 		camera.setParameters(params);
@@ -4146,7 +4193,9 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 
 	public static void setRawFilename(String filename) {
 		if (rawSupported) {
-			camera.getParameters().set("camera2-raw-filename", filename);
+			CameraParameters params = camera.getParameters();
+			params.set("camera2-raw-filename", filename);
+			camera.setParameters(params);
 		}
 	}
 
@@ -4157,7 +4206,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	 *            The resolution listener to be set.
 	 */
 	public final void setResolutionListener(
-			PairListener resolutionListener) {
+			IntPairListener resolutionListener) {
 		this.resolutionListener = resolutionListener;
 		// The new listener gets the current size right away.
 		applyPreviewSize();

@@ -117,7 +117,7 @@ public final class FocusMeteringController implements FaceListener {
         }
     }
 
-    public final int getFocusMode() {
+    public final String getFocusMode() {
         return cameraDevice.getParameters().getFocusMode();
     }
 

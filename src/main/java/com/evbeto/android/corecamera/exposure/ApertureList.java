@@ -60,7 +60,7 @@ public final class ApertureList implements ExposureValues {
     }
 
     @Override
-    public ExposureValue get(int index) {
+    public ApertureValue get(int index) {
         return stops[index];
     }
 }

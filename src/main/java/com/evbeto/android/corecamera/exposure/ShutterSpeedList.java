@@ -55,7 +55,7 @@ public final class ShutterSpeedList implements ExposureValues {
     }
 
     @Override
-    public ExposureValue get(int index) {
+    public ShutterSpeedValue get(int index) {
         return stops[index];
     }
 

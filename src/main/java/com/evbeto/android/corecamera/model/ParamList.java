@@ -54,9 +54,9 @@ public final class ParamList extends ArrayList<Param> {
 
     public static Map toMap(String... values) {
         Map map = new HashMap();
-        // Only the first key/value pair is stored
-        for (int i = 0; i < 2; i += 2) {
-            map.put(values[0], values[1]);
+        // The values are key/value pairs
+        for (int i = 0; i < values.length; i += 2) {
+            map.put(values[i], values[i + 1]);
         }
         return map;
     }

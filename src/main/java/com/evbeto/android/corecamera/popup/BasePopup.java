@@ -157,7 +157,7 @@ public abstract class BasePopup implements ScrollCondition {
         if (!AndroidUtils.isAtLeastLollipop()) {
             return false;
         }
-        if (DeviceStateUtils.areAnimationsDisabled()) {
+        if (DeviceStateUtils.shouldSkipAnimations()) {
             return false;
         }
         if (style != R.style.Animations_GrowUp && style != R.style.Animations_GrowRight) {

@@ -141,6 +141,22 @@ public final class StorageFile {
         return uri;
     }
 
+    /**
+     * The file's path, or the document's Uri string.
+     */
+    public final String getPath() {
+        String path;
+        if (isFile())
+            path = file.getPath();
+        else
+            path = documentFile.getUri().toString();
+        return path;
+    }
+
+    public final boolean isUriBased() {
+        return !isFile();
+    }
+
     public final boolean isFile() {
         boolean flag;
         if (file != null)

@@ -240,6 +240,31 @@ public final class StoragePaths {
         return arraylist;
     }
 
+    /**
+     * The root of the mounted storage volume that holds the path, or null when none does.
+     */
+    public static String getStorageRoot(Context context, String path)
+    {
+        List roots = getStorageVolumes(context, true);
+        if(roots != null)
+        {
+            for(Object root : roots)
+            {
+                if(path.startsWith((String)root))
+                    return (String)root;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Whether the path lies on the primary shared storage.
+     */
+    public static boolean isInternalPath(String path)
+    {
+        return path.startsWith(Environment.getExternalStorageDirectory().getPath());
+    }
+
     // Walks up the parents as long as they report the same total size, i.e. stay on the same volume
     private static String getMountRoot(File file)
     {

@@ -1,6 +1,7 @@
 package com.evbeto.android.corecamera.utils;
 
 import android.animation.ValueAnimator;
+import android.os.Build;
 
 /**
  * What the device's settings say about animations and work done for display.
@@ -11,10 +12,11 @@ public final class DeviceStateUtils {
     }
 
     /**
-     * True when the animator duration scale is 0, set by the user or by battery saver.
+     * True when the animator duration scale is 0, set by the user or by battery saver. Before API
+     * 26 the scale cannot be read without a context, and animations count as on.
      */
     public static boolean shouldSkipAnimations() {
-        return !ValueAnimator.areAnimatorsEnabled();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !ValueAnimator.areAnimatorsEnabled();
     }
 
     /**

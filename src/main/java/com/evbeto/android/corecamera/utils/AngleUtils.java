@@ -1,25 +1,23 @@
 package com.evbeto.android.corecamera.utils;
 
 /**
- * Sorts a swipe angle (degrees, 0 = rightward, 90 = upward) into one of four directions.
+ * Turns a swipe angle into one of four directions: 0 rightward, 1 upward, 2 leftward, 3 downward.
  */
 public final class AngleUtils {
-    public static final int RIGHT = 0;
-    public static final int UP = 1;
-    public static final int LEFT = 2;
-    public static final int DOWN = 3;
+
+    /** A leftward swipe moves forward. */
+    public static final int forwardDirection = 2;
+    /** A rightward swipe moves back. */
+    public static final int backwardDirection = 0;
+
+    private AngleUtils() {
+    }
 
     /**
-     * A swipe to the left moves forward, one to the right moves back.
+     * The angle is in degrees in [0, 360), counter-clockwise from rightward. Each direction covers
+     * 90 degrees centred on its axis, so 44 is rightward and 46 upward.
      */
-    public static int forwardDirection = LEFT;
-    public static int backwardDirection = RIGHT;
-
-    /**
-     * Each direction covers 90 degrees centred on its axis, e.g. 30 and 330 are both RIGHT.
-     */
-    public static int getDirection(double degrees) {
-        double angle = ((degrees % 360.0) + 360.0) % 360.0;
-        return (int) (((angle + 45.0) % 360.0) / 90.0);
+    public static int getDirection(double deg) {
+        return (int) (((deg + 45.0) % 360.0) / 90.0);
     }
 }

@@ -25,38 +25,38 @@ final class CommandDispatcher implements VolumeActionHandler {
 			break;
 		
 		case 200:
-			if (Main.access$4400(this.this$0, true, false, false)) {
+			if (this.this$0.cycleSetting(true, false, false)) {
 				this.this$0.triggerShutter();
 			}
 			break;
 		
 		case 201:
-			Main.access$4400(this.this$0, false, false, false);
+			this.this$0.cycleSetting(false, false, false);
 			this.this$0.triggerShutter();
 			break;
 		
 		case 202:
-			Main.access$4400(this.this$0, true, true, true);
+			this.this$0.cycleSetting(true, true, true);
 			break;
 			
 		case 203:
-			Main.access$4400(this.this$0, false, true, true);
+			this.this$0.cycleSetting(false, true, true);
 			break;
 			
 		case 102:
-			Main.access$7900(this.this$0);
+			this.this$0.cameraModeListener.onCameraModeChanged(3);
 			break;
 
 		case 103:
-			Main.access$8000(this.this$0);
+			this.this$0.cameraModeListener.onCameraModeChanged(2);
 			break;
 		
 		case 104:
-			Main.access$8100(this.this$0);
+			this.this$0.cameraModeListener.onCameraModeChanged(4);
 			break;
 			
 		case 105:
-			Main.access$8200(this.this$0);
+			this.this$0.cameraModeListener.onCameraModeChanged(2);
 			break;
 		}
 	}

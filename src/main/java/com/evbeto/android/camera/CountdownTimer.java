@@ -20,9 +20,9 @@ final class CountdownTimer extends CountDownTimer {
         ToastCompat.makeText(activity.context, String.format(" %d ", counter)).show();
         // Ticks with more than 2500 ms left play sound 9, and later ticks play sound 10.
         if (l > 2500)
-            activity.soundPlayer.play(9);
+            activity.soundPlayer.playEffect(9);
         else
-            activity.soundPlayer.play(10);
+            activity.soundPlayer.playEffect(10);
     }
 
     @Override

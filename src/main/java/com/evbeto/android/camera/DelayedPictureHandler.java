@@ -9,6 +9,6 @@ final class DelayedPictureHandler implements Runnable {
 	}
 	
 	public final void run() {
-		Main.access$1900(this.this$0.this$0);
+		this.this$0.this$0.takePicture();
 	}
 }

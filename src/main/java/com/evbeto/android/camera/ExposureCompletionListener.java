@@ -14,10 +14,10 @@ final class ExposureCompletionListener implements CaptureCompletionListener {
 	}
 	
 	@Override
-	public final void onCaptureComplete() {
+	public final void onExposureComplete() {
 		this.parent.this$0.shutterView.startShutterAnimationOut();
 		this.parent.this$0.onCaptureFinished();
-		this.parent.this$0.shutterSound.playEnd();
+		this.parent.this$0.shutterSound.playShutterClose();
 		if (this.parent.this$0.longExposure.pendingCount > 0) {
 			this.parent.this$0.saveLongExposure(this.parent.this$0.longExposure.digitalFilm.getData());
 		} else {
@@ -29,10 +29,10 @@ final class ExposureCompletionListener implements CaptureCompletionListener {
 		} 
 		this.parent.this$0.longExposure = null;
 		if (this.parent.this$0.camera != null) {
-			this.parent.this$0.camera.stopPreview();
+			this.parent.this$0.camera.autoFocus();
 			this.parent.this$0.settings.restoreParameters(this.parent.this$0.savedParameters);
 			this.parent.this$0.setWidescreen(this.parent.this$0.settings.isWidescreenViewfinder());
-			this.parent.this$0.camera.startPreview();
+			this.parent.this$0.camera.stopPreview();
 		} 
 		if (!SequenceController.getInstance().hasMoreSteps()) {
 			this.parent.this$0.setControlsVisibility(0, true);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.evbeto.android.camera.compat.CameraController;
 import com.evbeto.android.camera.compat.CameraInterface;
 import com.evbeto.android.camera.compat.CameraParameters;
+import com.evbeto.android.camera.compat.ExposureNotifier;
 import com.evbeto.android.camera.exposure.ExposureController;
 import com.evbeto.android.camera.settings.CameraPreferences;
 import com.evbeto.android.corecamera.BaseCamera;
@@ -122,7 +123,9 @@ public class Main extends BaseCamera implements View.OnClickListener {
         }
         settings = new CameraSettings2(this, camera);
         settings.setPrefsListener(new SettingChangeHandler(this));
-        camera.addExposureListener(new ExposureMetadataListener(this));
+        if (camera instanceof ExposureNotifier) {
+            ((ExposureNotifier) camera).addExposureListener(new ExposureMetadataListener(this));
+        }
         attachCamera();
         camera.setPreviewDisplay2(((android.view.SurfaceView) previewView).getHolder());
         camera.stopPreview();
@@ -202,11 +205,6 @@ public class Main extends BaseCamera implements View.OnClickListener {
         releaseCamera();
         openCamera();
         setControlsVisibility(0, true);
-    }
-
-    @Override
-    public void onLicenseChecked(boolean valid) {
-        licensed = valid;
     }
 
     // Shutter and capture
@@ -421,7 +419,7 @@ public class Main extends BaseCamera implements View.OnClickListener {
     }
 
     final void updateFlashControls() {
-        ((TextView) findViewById(R.id.cFlash)).setText(getResources().getStringArray(R.array.flash_modes)[settings.getFlashMode()]);
+        findViewById(R.id.cFlash).setActivated(settings.getFlashMode() != 3);
     }
 
     final void updateFocusControls() {
@@ -457,7 +455,7 @@ public class Main extends BaseCamera implements View.OnClickListener {
         return settings;
     }
 
-    final CameraSettings2 getCameraController() {
+    public final CameraSettings2 getCameraController() {
         return settings;
     }
 

@@ -9,6 +9,6 @@ final class MainCleanupRunnable implements Runnable {
 	}
 	
 	public final void run() {
-		Main.access$1900(this.this$0);
+		this.this$0.takePicture();
 	}
 }

@@ -30,7 +30,7 @@ final class ModeChangeListener implements SettingChangeListener {
                 activity.settings.setExposureMode(5);
                 activity.settings.setShutterSpeed(s);
                 activity.settings.setIso(iso);
-                activity.settingsApplier.apply();
+                activity.applyCurrentSettings();
             }
             activity.updateExposureControls();
         }

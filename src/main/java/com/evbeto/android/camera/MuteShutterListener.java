@@ -15,13 +15,13 @@ final class MuteShutterListener implements ShutterListener {
 	@Override
 	public final void onShutter() {
 		if (!this.this$0.silentMode){
-			this.this$0.shutterSound.play();
+			this.this$0.shutterSound.playShutter();
 		}
 		boolean silent = this.this$0.silentMode;
 		AudioManager localAudioManager = (AudioManager)this.this$0.getSystemService("audio");
 		
 	      localAudioManager.setStreamMute(1, false);
-	      if ((!this.this$0.shutterSound.isEnabled()) || (silent)) {
+	      if ((!this.this$0.shutterSound.isSoundEnabled()) || (silent)) {
 	      localAudioManager.setRingerMode(this.this$0.savedRingerMode);
 	    }
 		if (!this.this$0.silentMode) {

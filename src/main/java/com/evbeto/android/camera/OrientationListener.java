@@ -17,7 +17,7 @@ final class OrientationListener extends OrientationEventListener {
     public final void onOrientationChanged(final int orientation) {
         // Every reading is forwarded, including ORIENTATION_UNKNOWN (-1) when the device lies
         // flat.
-        Main.access$4200(activity, orientation);
+        activity.onDeviceOrientation(orientation);
         Log.e("Camera FV-5", "Orientation!!!");
     }
 }

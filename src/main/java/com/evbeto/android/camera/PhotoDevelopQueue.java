@@ -109,8 +109,8 @@ public final class PhotoDevelopQueue
     public void onEventMainThread(PhotoJobEvent e)
     {
         // A null path skips the file listener, but the job still counts as finished.
-        if (e.path != null) {
-            fileListener.onFileSaved(e.path);
+        if (e.filePath != null) {
+            fileListener.onFileSaved(e.filePath);
         }
         onJobFinished();
         EventBus.getDefault().removeStickyEvent(PhotoJobEvent.class);
@@ -124,7 +124,7 @@ public final class PhotoDevelopQueue
             onJobFinished();
         }
         if (resultListener != null) {
-            resultListener.onPhotoResult(new CaptureResult2(e.maxIndex, e.isoSpeed, e.shutterSpeed, e.exposureTime));
+            resultListener.onPhotoResult(new CaptureResult2(e.maxIndex, e.minIndex, e.maxValue, e.minValue));
         }
     }
 

@@ -14,41 +14,41 @@ final class PictureDataHandler implements PictureListener {
 	}
 	
 	@Override
-	public final void onPictureData(byte[] data) {
+	public final void onPictureTaken(byte[] data) {
 		boolean mute = this.this$0.silentMode;
 		AudioManager audioManager = (AudioManager)this.this$0.getSystemService("audio");
 		if (audioManager != null) {
 			audioManager.setStreamMute(1, false);
-			if ((!this.this$0.shutterSound.isEnabled()) || (mute)) {
+			if ((!this.this$0.shutterSound.isSoundEnabled()) || (mute)) {
 				audioManager.setRingerMode(this.this$0.savedRingerMode);
 			}
 		}
 		this.this$0.restoreAfterCapture();
-		Main.access$2900(this.this$0);
+		this.this$0.showShotEnd();
 		this.this$0.refreshIndicators();
 		if (data != null) {
 			if (this.this$0.silentMode) {
 				this.this$0.saveSilentPhoto(data);
 				if (this.this$0.camera != null) {
-					this.this$0.camera.startPreview();
+					this.this$0.camera.stopPreview();
 				}
-				Main.access$3200(this.this$0);
+				this.this$0.updateInfoDisplay();
 			} else {
 				this.this$0.savePhoto(data, this.this$0.imageCaptureIntent);
 				if (this.this$0.camera != null) {
-					this.this$0.camera.startPreview();
+					this.this$0.camera.stopPreview();
 				}
-				Main.access$3500(this.this$0);
-				this.this$0.setBusyState(0);
+				this.this$0.updateInfoDisplay();
+				this.this$0.setBusyState(0, true);
 				if ((this.this$0.bracketing != null) && (!this.this$0.imageCaptureIntent)) {
-					if (!this.this$0.bracketing.isFinished()) {
-						this.this$0.bracketing.advance();
-						Main.access$3700(this.this$0);
-						Main.access$3800(this.this$0);
+					if (!this.this$0.bracketing.isDone()) {
+						this.this$0.bracketing.stepNext();
+						this.this$0.updateInfoDisplay();
+						this.this$0.takePicture();
 						return;
 					} else {
-						this.this$0.bracketing.reset();
-						Main.access$3900(this.this$0);
+						this.this$0.bracketing.restoreSavedValue();
+						this.this$0.endBracketing();
 						this.this$0.onCaptureFinished();
 						this.this$0.shutterButton.setEnabled(true);
 						if (!SequenceController.getInstance().hasMoreSteps()) {
@@ -57,7 +57,7 @@ final class PictureDataHandler implements PictureListener {
 					}
 				} else {
 					 if (this.this$0.shutterHeld && this.this$0.settings.isBurstMode()) {
-						 Main.access$3700(this.this$0);
+						 this.this$0.updateInfoDisplay();
 						 new Handler().postDelayed(new DelayedPictureHandler(this), 10L);
 						 return;
 					 } else {
@@ -68,9 +68,9 @@ final class PictureDataHandler implements PictureListener {
 			} 
 			if (this.this$0.restartPending) {
 				this.this$0.applyPendingRestart();
-				Main.access$5600(this.this$0);
+				this.this$0.refreshControls();
 			} 
-			Main.access$3700(this.this$0);
+			this.this$0.updateInfoDisplay();
 		} 
 	}
 }

@@ -1,5 +1,7 @@
 package com.evbeto.android.camera;
 
+import com.evbeto.android.camera.compat.CameraSize;
+
 final class PreviewRefreshRunnable implements Runnable {
 	final Main this$0;
 
@@ -9,6 +11,6 @@ final class PreviewRefreshRunnable implements Runnable {
 	}
 
 	public final void run() {
-		this.this$0.camera.setPreviewSize(this.this$0.previewWidth, this.this$0.previewHeight);
+		this.this$0.settings.setPreviewSize(new CameraSize(this.this$0.previewWidth, this.this$0.previewHeight));
 	}
 }

@@ -3,9 +3,9 @@ package com.evbeto.android.camera;
 import android.app.AlertDialog;
 
 import com.evbeto.android.corecamera.utils.DoNotShowAgainDialog;
-import com.evbeto.android.corecamera.utils.GalleryResultListener;
+import com.evbeto.android.corecamera.utils.ResultCallback;
 
-final class ViewerErrorListener implements GalleryResultListener {
+final class ViewerErrorListener implements ResultCallback {
 
     final Main activity;
 

@@ -70,7 +70,7 @@ public abstract class BaseCamera extends StandardValidatedActivity {
     protected void attachCamera() {
         previewView.setOnTouchListener(new CameraTouchListener(this));
         settings.setCameraListener(new FaceDetectionListener(this));
-        settings.setAutoFocusListener(new FocusLockListener(this));
+        settings.setAeListener(new FocusLockListener(this));
         settings.setAeLockListener(new AutoWhiteBalanceLockListener(this));
         volumeKeys = new VolumeKeyHandler(this, settings);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);

@@ -23,7 +23,7 @@ final class CameraGestureListener extends GestureDetector.SimpleOnGestureListene
     @Override
     public final void onLongPress(MotionEvent e) {
         BaseCamera.notifyLongPress();
-        if (camera.cameraSettings.isMeteringAreaSupported()) {
+        if (camera.settings.hasMeteringAreas()) {
             camera.setMeteringPoint((int) e.getX(), (int) e.getY(), true);
             camera.touchMeteringActive = true;
         } else {
@@ -58,7 +58,7 @@ final class CameraGestureListener extends GestureDetector.SimpleOnGestureListene
             int direction = AngleUtils.getDirection(angle);
 
             // Swipes are ignored in shooting mode 6 and reported as not handled.
-            if (camera.cameraSettings.getShootingMode() != 6) {
+            if (camera.getShootingMode() != 6) {
                 if (direction == AngleUtils.forwardDirection) {
                     camera.onSwipe(true);
                     handled = true;
@@ -75,12 +75,12 @@ final class CameraGestureListener extends GestureDetector.SimpleOnGestureListene
     @Override
     public final boolean onDoubleTap(MotionEvent e) {
         BaseCamera.notifyDoubleTap();
-        if (camera.cameraSettings.isAeLockSupported() && camera.cameraSettings.isAwbLockSupported()) {
+        if (camera.settings.isAeLockSupported() && camera.settings.isAwbLockSupported()) {
             // Toggle the AE lock and make the AWB lock follow it
-            camera.cameraSettings.setAeLock(!camera.cameraSettings.isAeLocked());
+            camera.settings.setAutoFocus(!camera.settings.isAutoFocusEnabled());
             // Reads the AE state after the toggle, so it must stay after setAeLock for AWB to
             // match it.
-            camera.cameraSettings.setAwbLock(camera.cameraSettings.isAeLocked());
+            camera.settings.setAutoExposureLock(camera.settings.isAutoFocusEnabled());
 
         } else {
             ToastCompat.makeText(camera.context, R.string.ae_l_awb_l_is_not_supported, Toast.LENGTH_SHORT).show();
@@ -97,7 +97,7 @@ final class CameraGestureListener extends GestureDetector.SimpleOnGestureListene
         boolean handled = false;
 
         // While taps are blocked, the event is left unconsumed.
-        if (!camera.cameraSettings.isTapBlocked()) {
+        if (!camera.isTapBlocked()) {
             camera.handleTap(e);
             handled = true;
         }

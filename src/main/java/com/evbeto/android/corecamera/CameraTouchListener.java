@@ -44,7 +44,7 @@ final class CameraTouchListener implements View.OnTouchListener {
                     camera.sliderStartCoordinate = isSliderVertical() ? motionEvent.getY() : motionEvent.getX();
                     // Kept so the ratio can be restored when the drag ends or a pinch takes over.
                     camera.savedZoomRatio = camera.settings.getZoomRatio();
-                    if (camera.preferences.magnifyOnManualFocus()) {
+                    if (camera.preferences.isMfAssistEnabled()) {
                         camera.settings.setZoomRatio(camera.settings.getMaxZoomRatio());
                     }
                     camera.overlay.setVerticalSliderVisible(true);
@@ -63,7 +63,7 @@ final class CameraTouchListener implements View.OnTouchListener {
                 camera.pinchZooming = false;
                 // On ACTION_UP with AE locked, only the lock indicator is animated and the reset
                 // below is skipped.
-                if (camera.settings.isAeLocked()) {
+                if (camera.settings.isAutoFocusEnabled()) {
                     View lockView = camera.findViewById(R.id.lFocusLock);
                     if (lockView != null) {
                         lockView.startAnimation(AnimationUtils.loadAnimation(camera.context, R.anim.aware));
@@ -123,7 +123,7 @@ final class CameraTouchListener implements View.OnTouchListener {
                             textView.setText(String.format(str, objArr));
                         }
                         if (camera.zoomDisplay != null) {
-                            camera.zoomDisplay.dpToPx(camera.settings.getZoomRatio());
+                            camera.zoomDisplay.setZoomFactor(camera.settings.getZoomRatio());
                             break;
                         }
                     }
@@ -148,7 +148,7 @@ final class CameraTouchListener implements View.OnTouchListener {
             // over 10 px apart.
             case 5:
                 camera.pinchStartDistance = DisplayUtils.pinchDistance(motionEvent);
-                if (camera.pinchStartDistance > 10.0f && camera.settings.hasZoom()) {
+                if (camera.pinchStartDistance > 10.0f && camera.settings.isZoomSupported()) {
                     if (camera.sliderDragging) {
                         // During a slider drag the current ratio may be the temporary
                         // magnification, so the pinch starts from the saved ratio.
@@ -176,7 +176,7 @@ final class CameraTouchListener implements View.OnTouchListener {
                             display = camera.zoomDisplay;
                             display.setSensorWidth(CameraSettings2.getVerticalViewAngle());
                             camera.zoomDisplay.setMaxZoomFactor(camera.settings.getMaxZoomRatio());
-                            camera.zoomDisplay.dpToPx(camera.settings.getZoomRatio());
+                            camera.zoomDisplay.setZoomFactor(camera.settings.getZoomRatio());
                             camera.zoomDisplay.setVisibility(0);
                             camera.zoomDisplay.startAnimation(AnimationUtils.loadAnimation(camera.context, R.anim.fade_in));
                             break;
@@ -204,7 +204,7 @@ final class CameraTouchListener implements View.OnTouchListener {
     private void cancelSliderDrag() {
         if (camera.sliderDragging) {
             camera.setOverlayMode(0, true);
-            if (camera.preferences.magnifyOnManualFocus()) {
+            if (camera.preferences.isMfAssistEnabled()) {
                 camera.settings.setZoomRatio(camera.savedZoomRatio);
             }
         }

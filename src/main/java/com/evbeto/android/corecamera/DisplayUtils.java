@@ -203,6 +203,12 @@ public final class DisplayUtils {
         }
     }
 
+    /** A small bitmap of the image file at the path, as a capture intent returns; null if unreadable. */
+    public static Bitmap loadBitmap(String path) {
+        ImageData data = loadImageData(new StorageFile(new java.io.File(path)), null, -1, 320 * 240);
+        return data == null ? null : data.image;
+    }
+
     private static Bitmap decodeStream(StorageFile file, Context context, BitmapFactory.Options options) throws IOException {
         InputStream in = file.openInputStream(context);
         try {

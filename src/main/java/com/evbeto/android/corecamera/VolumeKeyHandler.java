@@ -107,9 +107,9 @@ public final class VolumeKeyHandler {
                 // the secondary handler is not told.
                 if ((controller.getExposureMode() == 0) || (controller.getExposureMode() == 3)) {
                     if (isVolumeUp) {
-                        controller.setExposureCompensation(controller.getExposureCompensation() + 1, true);
+                        controller.setEv(controller.getEvValue() + 1, true);
                     } else {
-                        controller.setExposureCompensation(controller.getExposureCompensation() - 1, true);
+                        controller.setEv(controller.getEvValue() - 1, true);
                     }
                     secondaryHandler.onFunctionApplied(EV);
                 }
@@ -117,9 +117,9 @@ public final class VolumeKeyHandler {
 
             case ISO:
                 if (isVolumeUp) {
-                    controller.increaseIso();
+                    controller.stepIsoUp();
                 } else {
-                    controller.decreaseIso();
+                    controller.stepIsoDown();
                 }
                 secondaryHandler.onFunctionApplied(ISO);
                 break;
@@ -146,18 +146,18 @@ public final class VolumeKeyHandler {
             case SCENE_MODE:
                 // Scene mode index steps by one. Bounds are left to setSceneMode.
                 if (isVolumeUp) {
-                    controller.setSceneMode(controller.getSceneMode() + 1);
+                    controller.setExposureMode(controller.getExposureMode() + 1);
                 } else {
-                    controller.setSceneMode(controller.getSceneMode() - 1);
+                    controller.setExposureMode(controller.getExposureMode() - 1);
                 }
                 secondaryHandler.onFunctionApplied(SCENE_MODE);
                 break;
 
             case CAMERA_MODEL:
                 if (isVolumeUp) {
-                    controller.nextCameraModel();
+                    controller.setColorEffect(controller.getColorEffect() + 1);
                 } else {
-                    controller.previousCameraModel();
+                    controller.setColorEffect(controller.getColorEffect() - 1);
                 }
                 secondaryHandler.onFunctionApplied(CAMERA_MODEL);
                 break;

@@ -15,7 +15,7 @@ public final class ExposureController {
    * The Handler binds to the calling thread's Looper, so ticks run on that thread. Any buffer
    * failure is rethrown as a generic Exception.
    */
-  public ExposureController(int delay, int bufferSize, int averagingMode) throws Exception {
+  public ExposureController(int delay, int width, int height) throws Exception {
     
     handler      = new Handler();
     pendingCount = 0;
@@ -28,7 +28,7 @@ public final class ExposureController {
     // The tick must exist before start() posts it.
     tick = new ExposureTick(this);
     
-    try { digitalFilm = new ExposureBuffer(bufferSize, averagingMode); 
+    try { digitalFilm = new ExposureBuffer(width, height); 
     } catch (Exception e) { throw new Exception("Cannot initialize the exposure controller (digital film error)"); }
     
       

@@ -1,0 +1,117 @@
+package com.evbeto.android.camera2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.ImageFormat;
+import android.graphics.Rect;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CameraMetadata;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
+import android.media.ImageReader;
+import android.os.Looper;
+import android.util.Range;
+import android.view.Surface;
+
+import com.evbeto.android.camera.compat.ExposureListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.TotalCaptureResultBuilder;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+@RunWith(RobolectricTestRunner.class)
+public class Camera2ControllerTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final Surface surface = ImageReader.newInstance(640, 480, ImageFormat.YUV_420_888, 1).getSurface();
+    private final List<Object> events = new ArrayList<>();
+
+    private Camera2Controller openWithPreview() {
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
+        shadow.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 4000, 3000));
+        shadow.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadow.set(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, new int[] {1, 4});
+        shadow.set(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE, new Range<>(100, 1600));
+        shadow.set(CameraCharacteristics.SENSOR_INFO_EXPOSURE_TIME_RANGE, new Range<>(100000L, 1000000000L));
+        shadowOf(context.getSystemService(CameraManager.class)).addCamera("0", characteristics);
+
+        Camera2Controller controller = Camera2Controller.openCamera(context, 0);
+        controller.setPreviewDisplay2(new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Surface getSurface() {
+                return surface;
+            }
+        });
+        controller.setShutterCallback((data, source) -> { });
+        return controller;
+    }
+
+    @Test
+    public void opensCameraZeroWithItsSettingsAndConfiguresThePreview() {
+        Camera2Controller controller = openWithPreview();
+        assertNotNull(controller.captureSession);
+        CameraSettings settings = controller.getParameters2();
+        assertEquals("4000x3000", settings.get("picture-size"));
+        assertEquals("auto,100,200,400,800,1600", settings.get("iso-values"));
+        assertEquals(Arrays.asList("off", "auto", "on", "torch"), settings.getSupportedFlashModes());
+        assertEquals(Arrays.asList("auto", "continuous-picture"), settings.getSupportedFocusModes());
+        assertEquals(100000L, settings.getPosition());
+
+        settings.set("iso", "400");
+        controller.setParameters(settings);
+        CaptureRequest.Builder preview = settings.getRequestSettings();
+        assertEquals(CameraMetadata.CONTROL_AE_MODE_OFF, (int) preview.get(CaptureRequest.CONTROL_AE_MODE));
+        assertEquals(400, (int) preview.get(CaptureRequest.SENSOR_SENSITIVITY));
+        assertEquals(CameraMetadata.CONTROL_AF_MODE_AUTO, (int) preview.get(CaptureRequest.CONTROL_AF_MODE));
+    }
+
+    @Test
+    public void resultsReachTheListenersAndStillResultsQueueNoDng() {
+        Camera2Controller controller = openWithPreview();
+        controller.addExposureListener(new ExposureListener() {
+            @Override
+            public void onExposure(int iso, long exposureTime, float fnumber) {
+                events.add(iso + "/" + exposureTime);
+            }
+
+            @Override
+            public void onFlashRequired(boolean required) {
+                events.add("flash " + required);
+            }
+        });
+        new PreviewCaptureCallback(controller).onCaptureCompleted(controller.captureSession, null,
+                TotalCaptureResultBuilder.newBuilder()
+                        .set(CaptureResult.SENSOR_SENSITIVITY, 200)
+                        .set(CaptureResult.SENSOR_EXPOSURE_TIME, 10000000L)
+                        .set(CaptureResult.CONTROL_AE_STATE, CaptureResult.CONTROL_AE_STATE_FLASH_REQUIRED).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("200/10000000", "flash true"), events);
+
+        // A still without RAW, taken with a forced flash
+        CameraSettings settings = controller.getParameters2();
+        settings.getRequestSettings().set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_SINGLE);
+        CaptureRequest still = settings.buildRequest(1, new Surface[] {surface});
+        new CaptureResultListener(controller, () -> events.add("shutter"), new AtomicBoolean())
+                .onCaptureCompleted(controller.captureSession, still, TotalCaptureResultBuilder.newBuilder().build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("shutter", events.get(2));
+        assertTrue(controller.resultQueue.isEmpty());
+        assertEquals(CaptureRequest.FLASH_MODE_OFF, (int) settings.getRequestSettings().get(CaptureRequest.FLASH_MODE));
+    }
+}

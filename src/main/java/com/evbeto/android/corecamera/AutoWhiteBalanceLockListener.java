@@ -6,7 +6,7 @@ import android.view.View;
  * Shows the white-balance lock indicator exactly while the lock is on; a layout without it ignores
  * the change.
  */
-final class AutoWhiteBalanceLockListener implements OnAutoWhiteBalanceLockChangedListener {
+final class AutoWhiteBalanceLockListener implements AeLockListener {
     final BaseCamera camera;
 
     AutoWhiteBalanceLockListener(BaseCamera baseCamera) {
@@ -14,7 +14,7 @@ final class AutoWhiteBalanceLockListener implements OnAutoWhiteBalanceLockChange
     }
 
     @Override
-    public void onAutoWhiteBalanceLockChanged(boolean locked) {
+    public void onStateChanged(boolean locked) {
         View lockView = camera.findViewById(R.id.lAutoWhiteBalanceLock);
         if (lockView != null) {
             DisplayUtils.setVisible(lockView, locked);

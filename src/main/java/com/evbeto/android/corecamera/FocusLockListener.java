@@ -2,7 +2,7 @@ package com.evbeto.android.corecamera;
 
 import android.view.View;
 
-final class FocusLockListener implements OnFocusLockChangedListener {
+final class FocusLockListener implements AutoFocusListener {
     final BaseCamera camera;
 
     FocusLockListener(BaseCamera baseCamera) {
@@ -10,7 +10,7 @@ final class FocusLockListener implements OnFocusLockChangedListener {
     }
 
     @Override
-    public void onFocusLockChanged(boolean locked) {
+    public void onStateChanged(boolean locked) {
         // The focus-lock indicator may be absent from the layout; if present it is visible only
         // while locked.
         View lockView = camera.findViewById(R.id.lFocusLock);

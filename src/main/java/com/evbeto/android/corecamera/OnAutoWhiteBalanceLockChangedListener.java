@@ -1,5 +1,0 @@
-package com.evbeto.android.corecamera;
-
-public interface OnAutoWhiteBalanceLockChangedListener {
-    void onAutoWhiteBalanceLockChanged(boolean locked);
-}

@@ -1,5 +1,0 @@
-package com.evbeto.android.corecamera;
-
-public interface OnFocusLockChangedListener {
-    void onFocusLockChanged(boolean locked);
-}

@@ -3,7 +3,7 @@ package com.evbeto.android.corecamera.exposure;
 import android.graphics.Bitmap;
 
 /**
- * A decoded image, e.g. a photo's thumbnail.
+ * An image loaded for display, null when it could not be read.
  */
 public final class ImageData {
     public Bitmap image;

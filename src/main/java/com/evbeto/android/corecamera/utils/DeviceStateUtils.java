@@ -4,25 +4,25 @@ import android.animation.ValueAnimator;
 import android.os.Build;
 
 /**
- * Answers questions about the device's current state that decide how much UI work to do.
+ * What the device's settings say about animations and work done for display.
  */
 public final class DeviceStateUtils {
 
+    private DeviceStateUtils() {
+    }
+
     /**
-     * True when the user turned animations off (animator duration scale 0); API 26 and up only.
+     * True when the animator duration scale is 0, set by the user or by battery saver. Before API
+     * 26 the scale cannot be read without a context, and animations count as on.
      */
-    public static boolean areAnimationsDisabled() {
-        return Build.VERSION.SDK_INT >= 26 && !ValueAnimator.areAnimatorsEnabled();
-    }
-
     public static boolean shouldSkipAnimations() {
-        return areAnimationsDisabled();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !ValueAnimator.areAnimatorsEnabled();
     }
 
     /**
-     * True on a single-core device, where redraws of live displays are spaced out.
+     * True while battery saver holds animators off, so that display updates are slowed down too.
      */
     public static boolean shouldThrottle() {
-        return Runtime.getRuntime().availableProcessors() < 2;
+        return shouldSkipAnimations();
     }
 }

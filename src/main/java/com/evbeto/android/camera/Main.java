@@ -457,7 +457,7 @@ public class Main extends BaseCamera implements View.OnClickListener {
         return settings;
     }
 
-    final CameraSettings2 getCameraController() {
+    public final CameraSettings2 getCameraController() {
         return settings;
     }
 

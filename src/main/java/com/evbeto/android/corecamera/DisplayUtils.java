@@ -15,6 +15,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.evbeto.android.camera.compat.CameraSize;
+import com.evbeto.android.corecamera.exposure.DecodeResult;
 import com.evbeto.android.corecamera.exposure.ImageData;
 import com.evbeto.android.corecamera.model.storage.StorageFile;
 import com.evbeto.android.corecamera.validation.StandardValidatedActivity;
@@ -210,5 +212,34 @@ public final class DisplayUtils {
         } finally {
             in.close();
         }
+    }
+
+    /** The width and height of the image in the file, read from its header; -1 x -1 when unreadable. */
+    public static CameraSize getImageSize(StorageFile file, Context context) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try {
+            decodeStream(file, context, options);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return new CameraSize(options.outWidth, options.outHeight);
+    }
+
+    /**
+     * Decodes the image sampled down as loadImageData does, with the size of the full image beside
+     * the bitmap. Null when the file cannot be decoded.
+     */
+    public static DecodeResult decodeSampled(StorageFile file, Context context, int maxSide, int maxPixels) {
+        ImageData data = loadImageData(file, context, maxSide, maxPixels);
+        if (data == null || data.image == null) {
+            return null;
+        }
+        CameraSize size = getImageSize(file, context);
+        DecodeResult result = new DecodeResult();
+        result.bitmap = data.image;
+        result.width = size.width;
+        result.height = size.height;
+        return result;
     }
 }

@@ -45,7 +45,7 @@ final class LoadImageTask extends AsyncTask<LoadParams, LoadParams, Void> {
             if(progress.view != null && progress.bitmap != null) {
                // The dimensions give the full image size so the preview lines up with the
                // full-resolution tiles.
-               progress.view.setImage(ImageSource.uri(progress.path).dimensions(progress.width, progress.height), ImageSource.bitmap(progress.bitmap));
+               progress.view.setImage(ImageSource.uri(progress.path).dimensions(progress.width, progress.height), ImageSource.bitmap(progress.bitmap), fragment.photoViewState);
             }
          }
       }
@@ -113,6 +113,7 @@ final class LoadImageTask extends AsyncTask<LoadParams, LoadParams, Void> {
                      // No thumbnail was shown, so show the decoded bitmap
                      params[0].bitmap = loadedImage2.bitmap;
                      params[0].state = LoadParams.STATE_DECODED;
+                     fragment.loadedImage = loadedImage2;
                   } else {
                      params[0].state = LoadParams.STATE_PROCESSED;
                   }

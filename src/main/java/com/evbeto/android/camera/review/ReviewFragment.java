@@ -50,7 +50,7 @@ public final class ReviewFragment extends Fragment implements SubsamplingScaleIm
    GestureDetector gestureDetector;
    private Rect[] faces = null;
    private int currentFace = 0;
-   private ImageViewState photoViewState = null;
+   ImageViewState photoViewState = null;
    
    /**
     * Saves the faces, the face index and the zoom/pan state so onCreate can restore them. This
@@ -166,10 +166,11 @@ public final class ReviewFragment extends Fragment implements SubsamplingScaleIm
     * because onResult ignores empty results.
     */
    public final void showNextFace() {
-      if(faces != null) {
+      if(faces != null && getView() != null) {
          // Pick the current face
          FaceEvent event = new FaceEvent();
          event.face = faces[currentFace];
+         EventBus.getDefault().post(event);
          
          // Advance to the next face, wrapping around
          currentFace++;
@@ -179,7 +180,6 @@ public final class ReviewFragment extends Fragment implements SubsamplingScaleIm
          
          // Zoom in zone
          SubsamplingScaleImageView image = (SubsamplingScaleImageView)getView().findViewById(R.id.pvPhotoView);
-         // loadedImage is only assigned from the EXIF thumbnail, so without one nothing zooms.
          if(loadedImage != null && event.face != null) {
             // Face rectangles are in the coordinates of the bitmap used for detection, which is
             // imageWidth wide. Example: image width 4000 and detection width 1000 give scale 4. A
@@ -238,8 +238,8 @@ public final class ReviewFragment extends Fragment implements SubsamplingScaleIm
    @Override
    public final void onResult(FaceDetectionResult result) {
       // An empty result keeps any earlier faces and posts no event.
-      if(result.faces.length != 0) {
-         this.faces = result.faces;
+      if(result.rects.length != 0) {
+         this.faces = result.rects;
          EventBus.getDefault().post(new ReviewImageEvent(this));
       }
    }

@@ -119,7 +119,7 @@ public final class CameraPreferences extends BasePreferencesFragment {
       imageResolution.setEntryValues(values);
       
       Preference buyProPreference = findPreference("buy_pro");
-      if (!DisplayUtils.isProUnlocked(getActivity())) removePreference2("buy_pro");
+      if (DisplayUtils.isProUnlocked(getActivity())) removePreference2("buy_pro");
       else{
         buyProPreference.setOnPreferenceClickListener(new BuyProListener(this));
       }
@@ -163,9 +163,9 @@ public final class CameraPreferences extends BasePreferencesFragment {
       
       Preference rawCapture = findPreference("raw_capture");
       
-        // With raw support and isProUnlocked false, only buy_pro_raw is removed. Every other case
+        // With raw support and isProUnlocked true, only buy_pro_raw is removed. Every other case
         // disables raw_capture and sets a summary explaining why.
-        if ((CameraSettings2.isRawCapture()) && (!DisplayUtils.isProUnlocked(getActivity()))) removePreference2("buy_pro_raw");
+        if ((CameraSettings2.isRawCapture()) && (DisplayUtils.isProUnlocked(getActivity()))) removePreference2("buy_pro_raw");
         else {
           rawCapture.setEnabled(false);
           if (!CameraSettings2.isRawCapture()) {

@@ -198,8 +198,9 @@ public class Main extends BaseCamera implements View.OnClickListener {
         getFragmentManager().beginTransaction().add(R.id.lPreferences, preferencesFragment).commit();
     }
 
-    /** The preference screen was closed: its changes are applied by reopening the camera. */
+    /** The preference screen was closed: its tab is kept for the next time and its changes are applied by reopening the camera. */
     final void onFragmentRemoved() {
+        preferenceHelper.setLastTab(preferencesFragment.getCurrentTab());
         preferencesFragment = null;
         shutterSound.loadPreferences(android.preference.PreferenceManager.getDefaultSharedPreferences(this));
         releaseCamera();

@@ -288,12 +288,12 @@ public final class CameraPreferences extends BasePreferencesFragment {
       
       boolean fWriteable;
       
-      // Writability is checked before existence. A folder that is both missing and read-only
-      // reports the not-writable message.
+      // A missing folder is never writable either, so it reports the not-available message and
+      // only an existing one the not-writable message.
       if (!sf.isFile()) fWriteable = sf.getDocumentFile().canWrite();
       else fWriteable = sf.getFile().canWrite();
       
-      if (fWriteable == false) {
+      if (fWriteable == false && sf.exists()) {
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(getActivity());
         

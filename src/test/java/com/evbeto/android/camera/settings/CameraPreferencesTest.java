@@ -1,0 +1,194 @@
+package com.evbeto.android.camera.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.evbeto.android.camera.FakeCameraHost;
+import com.evbeto.android.camera.Main;
+import com.evbeto.android.camera.R;
+import com.evbeto.android.camera.fake.CameraParameters;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraPreferencesTest {
+
+    private Main main;
+
+    @Before
+    public void startMain() throws Exception {
+        main = FakeCameraHost.start(new Intent()).get();
+    }
+
+    @After
+    public void clearStickyEvents() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private CameraPreferences open() {
+        main.findViewById(R.id.cPreferences).performClick();
+        idle();
+        return (CameraPreferences) main.getFragmentManager().findFragmentById(R.id.lPreferences);
+    }
+
+    private static void showTab(CameraPreferences screen, int tab) {
+        ((ViewGroup) screen.getView().findViewById(R.id.lPreferenceTabs)).getChildAt(tab).performClick();
+        idle();
+    }
+
+    /** Clicks the preference's row in the tab's list, as a tap does. */
+    private static void click(CameraPreferences screen, String key) {
+        Preference preference = screen.findPreference(key);
+        ListView list = (ListView) screen.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == preference) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        idle();
+    }
+
+    private static void choose(CameraPreferences screen, String key, int item) {
+        click(screen, key);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(item);
+        idle();
+    }
+
+    @Test
+    public void opensOnTheLastTabUsedAndAppliesChangesWhenClosed() {
+        CameraPreferences screen = open();
+        assertEquals(0, screen.getCurrentTab());
+        choose(screen, "image_resolution", 1);
+        choose(screen, "jpeg_quality", 3);
+        showTab(screen, 3);
+        assertEquals(3, screen.getCurrentTab());
+        choose(screen, "crop_guides", 2);
+
+        main.onBackPressed();
+        idle();
+        assertEquals(null, main.getFragmentManager().findFragmentById(R.id.lPreferences));
+        assertEquals(320, ((CameraParameters) main.settings.getCamera().getParameters()).getPictureSize().width);
+        assertEquals(80, main.settings.getJpegQuality());
+        assertEquals(2, main.overlay.getCropGuides());
+
+        assertEquals(3, open().getCurrentTab());
+    }
+
+    /** The device's document storage: the folders it holds, by document id, with their flags. */
+    public static final class Documents extends ContentProvider {
+        static final String AUTHORITY = "com.android.externalstorage.documents";
+        static final Map<String, Integer> FOLDERS = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Integer flags = FOLDERS.get(DocumentsContract.getDocumentId(uri));
+            if (flags != null) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = projection[i].equals(DocumentsContract.Document.COLUMN_FLAGS) ? flags
+                            : projection[i].equals(DocumentsContract.Document.COLUMN_MIME_TYPE)
+                            ? DocumentsContract.Document.MIME_TYPE_DIR : DocumentsContract.getDocumentId(uri);
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Picks a folder in the document-tree picker that the preference opens, and returns the dialog shown. */
+    private AlertDialog pickFolder(CameraPreferences screen, String id) {
+        click(screen, "storage_custom_folder");
+        Intent picker = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+        AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildTreeDocumentUri(Documents.AUTHORITY, id)));
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        return dialog == before ? null : dialog;
+    }
+
+    @Test
+    public void customFolderIsKeptWhenWritableElseTheDefaultComesBackWithItsMessage() {
+        Robolectric.setupContentProvider(Documents.class, Documents.AUTHORITY);
+        Documents.FOLDERS.put("primary:Photos", DocumentsContract.Document.FLAG_DIR_SUPPORTS_CREATE);
+        Documents.FOLDERS.put("primary:ReadOnly", 0);
+        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+        prefs.edit().putString("storage_location", "2").commit();
+        CameraPreferences screen = open();
+
+        assertEquals(null, pickFolder(screen, "primary:Photos"));
+        String photos = DocumentsContract.buildDocumentUriUsingTree(
+                DocumentsContract.buildTreeDocumentUri(Documents.AUTHORITY, "primary:Photos"), "primary:Photos").toString();
+        assertEquals(photos, prefs.getString("storage_custom_folder", ""));
+        main.onBackPressed();
+        idle();
+        assertEquals(photos, main.settings.getStorageLocation().getUri().toString());
+
+        screen = open();
+        assertEquals(main.getString(R.string.the_selected_storage_folder_is_not_writable_reverting_to_default_storage_folder),
+                shadowOf(pickFolder(screen, "primary:ReadOnly")).getMessage().toString());
+        assertEquals("1", prefs.getString("storage_location", ""));
+        prefs.edit().putString("storage_location", "2").commit();
+        assertEquals(main.getString(R.string.the_selected_storage_folder_is_not_available_or_does_not_exist_reverting_to_default_storage_folder),
+                shadowOf(pickFolder(screen, "primary:Gone")).getMessage().toString());
+        assertEquals("1", prefs.getString("storage_location", ""));
+        assertEquals(photos, prefs.getString("storage_custom_folder", ""));
+    }
+}

@@ -2407,7 +2407,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	 * '<' and '>'.
 	 */
 	public final String buildFilename() {
-		String pattern = defaultPrefs.getString("custom_filename_patterns", "camerafv5");
+		String pattern = defaultPrefs.getString("custom_filename_patterns", "IMG_<counter>");
 		StringBuilder tag = new StringBuilder();
 		StringBuilder result = new StringBuilder();
 		boolean inTag = false;

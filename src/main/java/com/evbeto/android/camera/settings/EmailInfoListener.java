@@ -25,7 +25,7 @@ final class EmailInfoListener implements DialogInterface.OnClickListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
     
     Intent localIntent = new Intent("android.intent.action.SEND");
-    localIntent.setType("plain/text");
+    localIntent.setType("text/plain");
     localIntent.putExtra("android.intent.extra.EMAIL", new String[] { "support@mail.example" });
 
     localIntent.putExtra("android.intent.extra.SUBJECT",

@@ -1,27 +1,42 @@
 package com.evbeto.android.camera.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.evbeto.android.camera.FakeCameraHost;
 import com.evbeto.android.camera.Main;
 import com.evbeto.android.camera.R;
+import com.evbeto.android.camera.dialogs.About;
 import com.evbeto.android.camera.fake.CameraParameters;
+import com.evbeto.android.camera.help.HelpDialog;
+import com.evbeto.android.corecamera.CameraSettings2;
 
 import de.greenrobot.event.EventBus;
 
@@ -34,11 +49,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraPreferencesTest {
 
+    private final Locale locale = Locale.getDefault();
     private Main main;
 
     @Before
@@ -49,6 +66,7 @@ public class CameraPreferencesTest {
     @After
     public void clearStickyEvents() {
         EventBus.getDefault().removeAllStickyEvents();
+        Locale.setDefault(locale);
     }
 
     private static void idle() {
@@ -80,7 +98,16 @@ public class CameraPreferencesTest {
 
     private static void choose(CameraPreferences screen, String key, int item) {
         click(screen, key);
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(item);
+        shadowOf(latest()).clickOnItem(item);
+        idle();
+    }
+
+    private static AlertDialog latest() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    private static void ok(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
     }
 
@@ -96,7 +123,7 @@ public class CameraPreferencesTest {
 
         main.onBackPressed();
         idle();
-        assertEquals(null, main.getFragmentManager().findFragmentById(R.id.lPreferences));
+        assertNull(main.getFragmentManager().findFragmentById(R.id.lPreferences));
         assertEquals(320, ((CameraParameters) main.settings.getCamera().getParameters()).getPictureSize().width);
         assertEquals(80, main.settings.getJpegQuality());
         assertEquals(2, main.overlay.getCropGuides());
@@ -156,11 +183,11 @@ public class CameraPreferencesTest {
         click(screen, "storage_custom_folder");
         Intent picker = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
-        AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog before = latest();
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().setData(DocumentsContract.buildTreeDocumentUri(Documents.AUTHORITY, id)));
         idle();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog dialog = latest();
         return dialog == before ? null : dialog;
     }
 
@@ -169,11 +196,11 @@ public class CameraPreferencesTest {
         Robolectric.setupContentProvider(Documents.class, Documents.AUTHORITY);
         Documents.FOLDERS.put("primary:Photos", DocumentsContract.Document.FLAG_DIR_SUPPORTS_CREATE);
         Documents.FOLDERS.put("primary:ReadOnly", 0);
-        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
         prefs.edit().putString("storage_location", "2").commit();
         CameraPreferences screen = open();
 
-        assertEquals(null, pickFolder(screen, "primary:Photos"));
+        assertNull(pickFolder(screen, "primary:Photos"));
         String photos = DocumentsContract.buildDocumentUriUsingTree(
                 DocumentsContract.buildTreeDocumentUri(Documents.AUTHORITY, "primary:Photos"), "primary:Photos").toString();
         assertEquals(photos, prefs.getString("storage_custom_folder", ""));
@@ -190,5 +217,104 @@ public class CameraPreferencesTest {
                 shadowOf(pickFolder(screen, "primary:Gone")).getMessage().toString());
         assertEquals("1", prefs.getString("storage_location", ""));
         assertEquals(photos, prefs.getString("storage_custom_folder", ""));
+    }
+
+    @Test
+    public void fileNamePatternTakesPlaceholdersAndRefusesAnInvalidOne() {
+        CameraPreferences screen = open();
+        showTab(screen, 2);
+        click(screen, "custom_filename_patterns");
+        LinearLayout content = (LinearLayout) shadowOf(latest()).getView();
+        EditText pattern = (EditText) content.getChildAt(1);
+        assertEquals("IMG_<counter>", pattern.getText().toString());
+        pattern.setText("Trip_");
+        pattern.setSelection(5);
+        ((ListView) content.getChildAt(2)).performItemClick(null, 0, 0);
+        ok(latest());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+        assertEquals("Trip_<date>", prefs.getString("custom_filename_patterns", null));
+
+        click(screen, "custom_filename_patterns");
+        AlertDialog dialog = latest();
+        ((EditText) ((LinearLayout) shadowOf(dialog).getView()).getChildAt(1)).setText("Trip <date>");
+        ok(dialog);
+        assertEquals(main.getString(R.string.the_custom_file_name_is_not_valid), shadowOf(latest()).getMessage().toString());
+        assertEquals("Trip_<date>", prefs.getString("custom_filename_patterns", null));
+    }
+
+    @Test
+    public void counterItemShowsTheCounterAndResetsItToOne() {
+        main.getSharedPreferences("CameraSettings", 0).edit().putInt("DSCNum", 42).commit();
+        CameraPreferences screen = open();
+        showTab(screen, 2);
+        click(screen, "counter_options");
+        assertTrue(shadowOf(latest()).getMessage().toString().contains("42"));
+        latest().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        ok(latest());
+        assertEquals(1, main.settings.getCounter());
+    }
+
+    @Test
+    public void shutterSoundOffShowsItsNoticeOnceAndSilencesTheCamera() {
+        CameraPreferences screen = open();
+        showTab(screen, 1);
+        click(screen, "camera_sound");
+        AlertDialog notice = latest();
+        assertEquals(main.getString(R.string.shutter_sound_deactivation_message), shadowOf(notice).getMessage().toString());
+        ok(notice);
+        click(screen, "camera_sound");
+        click(screen, "camera_sound");
+        assertSame(notice, latest());
+        main.onBackPressed();
+        idle();
+        assertFalse(main.shutterSound.isSoundEnabled());
+    }
+
+    @Test
+    public void cameraInformationIsCopiedAndOfferedToAMailApp() throws Exception {
+        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Compose");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(mail);
+        IntentFilter sendText = new IntentFilter(Intent.ACTION_SEND);
+        sendText.addCategory(Intent.CATEGORY_DEFAULT);
+        sendText.addDataType("text/plain");
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(mail, sendText);
+        CameraPreferences screen = open();
+        showTab(screen, 4);
+        click(screen, "show_camera_information");
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(CameraSettings2.describeSupportedSettings(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        latest().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(CameraSettings2.describeSupportedSettings(), send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(mail.getClassName(), main.getPackageManager().queryIntentActivities(send, 0).get(0).activityInfo.name);
+    }
+
+    @Test
+    public void aboutTabOpensHelpAndAboutAndItsLanguageListSetsTheAppLanguage() throws Exception {
+        CameraPreferences screen = open();
+        showTab(screen, 4);
+        click(screen, "show_help");
+        assertEquals(HelpDialog.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(screen, "show_about_dialog");
+        assertEquals(About.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        choose(screen, "language", ((ListPreference) screen.findPreference("language")).findIndexOfValue("de"));
+        Main next = FakeCameraHost.start(new Intent()).get();
+        assertEquals("de", next.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void liteBuildOffersTheProAppAndKeepsRawCaptureOff() {
+        CameraPreferences screen = open();
+        click(screen, "buy_pro");
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals("market://details?id=com.evbeto.android.camera.pro", store.getDataString());
+        showTab(screen, 2);
+        Preference raw = screen.findPreference("raw_capture");
+        assertFalse(raw.isEnabled());
+        assertEquals(main.getString(R.string.this_device_supports_raw_capture_but_it_is_not_available_on_the_lite_version), raw.getSummary());
+        click(screen, "buy_pro_raw");
+        assertEquals(store.getDataString(), shadowOf(main).getNextStartedActivity().getDataString());
     }
 }

@@ -17,22 +17,19 @@ final class CommandDispatcher implements VolumeActionHandler {
 			break;
 		
 		case 100:
-			this.this$0.triggerShutter();
+			this.this$0.settings.zoomIn();
 			break;
 		
 		case 101:
-			this.this$0.stopCapture();
+			this.this$0.settings.zoomOut();
 			break;
 		
 		case 200:
-			if (this.this$0.cycleSetting(true, false, false)) {
-				this.this$0.triggerShutter();
-			}
+			this.this$0.cycleSetting(true, false, false);
 			break;
 		
 		case 201:
 			this.this$0.cycleSetting(false, false, false);
-			this.this$0.triggerShutter();
 			break;
 		
 		case 202:

@@ -24,11 +24,13 @@ import com.evbeto.android.corecamera.CameraSettings2;
 import com.evbeto.android.corecamera.CaptureResult2;
 import com.evbeto.android.corecamera.ShutterSoundPlayer;
 import com.evbeto.android.corecamera.StopsDisplay;
+import com.evbeto.android.corecamera.events.UiStateEvent;
 import com.evbeto.android.corecamera.model.storage.StorageFile;
 import com.evbeto.android.corecamera.popup.EvPopup;
 import com.evbeto.android.corecamera.popup.FlashPopup;
 import com.evbeto.android.corecamera.state.Counter;
 import com.evbeto.android.corecamera.state.Toggle;
+import com.evbeto.android.corecamera.ui.FocusRect;
 import com.evbeto.android.corecamera.ui.ThumbnailController;
 import com.evbeto.android.corecamera.utils.ListenerFactory;
 import com.evbeto.android.corecamera.utils.MediaScanLauncher;
@@ -104,12 +106,14 @@ public class Main extends BaseCamera implements View.OnClickListener {
         openCamera();
         orientationListener.enable();
         developQueue.register();
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onPause() {
         orientationListener.disable();
         developQueue.unregister();
+        EventBus.getDefault().unregister(this);
         releaseCamera();
         super.onPause();
     }
@@ -127,6 +131,7 @@ public class Main extends BaseCamera implements View.OnClickListener {
             ((ExposureNotifier) camera).addExposureListener(new ExposureMetadataListener(this));
         }
         attachCamera();
+        volumeKeys.setPrimaryHandler(new CommandDispatcher(this));
         camera.setPreviewDisplay2(((android.view.SurfaceView) previewView).getHolder());
         camera.stopPreview();
         previewWidth = CameraSettings2.getCameraSize().width;
@@ -473,12 +478,24 @@ public class Main extends BaseCamera implements View.OnClickListener {
         } else {
             settings.updateTouchFocus((int) event.getX(), (int) event.getY(), previewView.getWidth() / 8,
                     previewView.getHeight() / 8, previewView.getWidth(), previewView.getHeight());
+            ((FocusRect) findViewById(R.id.iFocusRect)).startFocus((int) event.getX(), (int) event.getY());
+            camera.setCallback(new TapFocusListener(this));
         }
     }
 
     @Override
     protected void onSwipe(boolean forward) {
         cycleSetting(forward, false, false);
+    }
+
+    /** A popup shows (3: the controls are dimmed) or was dismissed (0: they show again). */
+    public void onEvent(UiStateEvent event) {
+        setControlsVisibility(event.value, true);
+    }
+
+    /** Switches the shooting mode through the camera mode listener (2 single, 3 timer, 4 burst, 7 interval). */
+    final void switchCaptureMode(int mode) {
+        cameraModeListener.onCameraModeChanged(mode);
     }
 
     /** The device was turned: the popups read the rotation from the sticky Counter. */

@@ -73,6 +73,9 @@ public abstract class BaseCamera extends StandardValidatedActivity {
         settings.setAeListener(new FocusLockListener(this));
         settings.setAeLockListener(new AutoWhiteBalanceLockListener(this));
         volumeKeys = new VolumeKeyHandler(this, settings);
+        if (settings.showHistogram()) {
+            CameraSettings2.getCamera().setPictureCallback(new HistogramListener(this));
+        }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         overlay.setGrid(Integer.parseInt(prefs.getString(CameraOverlay.GRID_PREFERENCES_KEY, CameraOverlay.GRID_PREFERENCES_DEFAULT)));
         overlay.setGridThickness(Integer.parseInt(prefs.getString(CameraOverlay.GRID_THICKNESS_KEY, CameraOverlay.GRID_THICKNESS_DEFAULT)));

@@ -1170,7 +1170,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		CameraParameters p = camera.getParameters();
 		if (p instanceof ZoomControl) {
 			ZoomControl zp = (ZoomControl) p;
-			zp.setZoom(zoom);
+			zp.setFocusPosition(zoom);
 			camera.setParameters(p);
 		} else if (manualFocusCommands != null && manualFocusEnabled) {
 			// Map the 0..1 position onto the model's focus range
@@ -1188,7 +1188,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		CameraParameters p = camera.getParameters();
 		if (p instanceof ZoomControl) {
 			ZoomControl zp = (ZoomControl) p;
-			zoom = zp.getZoom();
+			zoom = zp.getFocusPosition();
 		} else if (manualFocusCommands != null && manualFocusEnabled) {
 			// zoomRatio only tracks the manual focus branch of setZoom. When neither branch
 			// applies, 0 is returned.

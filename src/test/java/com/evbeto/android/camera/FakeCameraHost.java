@@ -34,12 +34,15 @@ public final class FakeCameraHost {
             + "iso=auto\niso-values=auto,100,200,400,800\n"
             + "whitebalance=auto\nwhitebalance-values=auto,daylight,cloudy-daylight,fluorescent\n"
             + "flash-mode=off\nflash-mode-values=off,auto,on,torch,red-eye\n"
-            + "focus-mode=auto\nfocus-mode-values=auto,macro,infinity\n"
+            + "focus-mode=auto\nfocus-mode-values=auto,macro,infinity,fv-manual\n"
             + "exposure-compensation=0\nmin-exposure-compensation=-6\nmax-exposure-compensation=6\n"
             + "exposure-compensation-step=0.5\nzoom-supported=true\nzoom=0\nmax-zoom=2\nzoom-ratios=100,150,200\n"
             + "max-num-focus-areas=1\nmax-num-metering-areas=1\n"
             + "auto-exposure-lock-supported=true\nauto-whitebalance-lock-supported=true\n"
-            + "horizontal-view-angle=60\nvertical-view-angle=45\nfocal-length=4.0\n";
+            + "horizontal-view-angle=60\nvertical-view-angle=45\nfocal-length=4.0\n"
+            + "saturation=2\nsaturation-min=0\nsaturation-max=4\n"
+            + "contrast=2\ncontrast-min=0\ncontrast-max=4\n"
+            + "sharpness=2\nsharpness-min=0\nsharpness-max=4\n";
 
     private FakeCameraHost() {
     }

@@ -1,11 +1,11 @@
 package com.evbeto.android.camera.compat;
 
 /**
- * Reads and sets zoom as a float rather than integer steps.
+ * Reads and sets the manual focus position of the lens, from 0 to 1.
  */
 public interface ZoomControl {
 
-	float getZoom();
-	void setZoom(float value);
+	float getFocusPosition();
+	void setFocusPosition(float value);
 
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.evbeto.android.camera.compat.CameraSize;
 import com.evbeto.android.camera.compat.CameraFeatures;
 import com.evbeto.android.camera.compat.VideoControl;
+import com.evbeto.android.camera.compat.ZoomControl;
 
 import java.io.Serializable;
 import java.util.List;
@@ -16,7 +17,7 @@ import java.util.List;
  * null.
  */
 public final class CameraParameters
-  implements com.evbeto.android.camera.compat.CameraParameters, VideoControl, CameraFeatures {
+  implements com.evbeto.android.camera.compat.CameraParameters, VideoControl, CameraFeatures, ZoomControl {
 
     private boolean rawCapture = false;
 
@@ -44,8 +45,8 @@ public final class CameraParameters
       } else if (name.equals("camera2-raw-filename")) {
         rawFilename = value;
       } else {
-        // Bundle entries are typed, so a name stored here reads back as 0 from getInt, and one
-        // stored by setInt reads back as null from getString.
+        // Bundle entries are typed: getInt parses a name stored here, and one stored by setInt
+        // reads back as null from getString.
         values.putString(name, value);
       }
     }
@@ -101,6 +102,9 @@ public final class CameraParameters
         return rawCompression ? 1 : 0;
       } else if (name.equals("camera2-raw-supported")) {
         return 1;
+      } else if (values.get(name) instanceof String) {
+        // Text keys, such as the unknown keys of the parameter file, are read as numbers.
+        return Integer.parseInt(values.getString(name));
       } else {
         return values.getInt(name);
       }
@@ -521,6 +525,16 @@ public final class CameraParameters
     @Override
     public final void setZoom(int value) {
       values.putInt("zoom", value);
+    }
+
+    @Override
+    public final float getFocusPosition() {
+      return values.getFloat("focus-position");
+    }
+
+    @Override
+    public final void setFocusPosition(float value) {
+      values.putFloat("focus-position", value);
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class FakeDeviceCamera
 
     private File videoFile;
     private File paramsFile;
-    private PreviewFrameListener errorCallback = null;
+    private PreviewFrameListener previewCallback = null;
     private Runnable idleTask = new NoOpTask(this);
 
     // Emulates a camera from a video and a parameter dump on external storage; null if either is missing.
@@ -175,6 +175,8 @@ public final class FakeDeviceCamera
 
     @Override
     public final void setPictureCallback(PreviewFrameListener callback) {
+      // Kept for the host, which delivers the preview frames.
+      previewCallback = callback;
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.evbeto.android.camera.compat.CameraFeatures;
 import com.evbeto.android.camera.compat.CameraSize;
 import com.evbeto.android.camera.compat.FocusArea;
 import com.evbeto.android.camera.compat.VideoControl;
+import com.evbeto.android.camera.compat.ZoomControl;
 import com.evbeto.android.camera.fake.ParameterValueParser;
 import com.evbeto.android.camera1.LegacyCameraParameters;
 
@@ -35,7 +36,7 @@ import java.util.List;
  * and every change of a key is applied at once to the preview and still request builders.
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-public final class CameraSettings extends LegacyCameraParameters implements VideoControl, CameraFeatures {
+public final class CameraSettings extends LegacyCameraParameters implements VideoControl, CameraFeatures, ZoomControl {
 
 	/** v1 names of the Camera2 modes, indexed by the Camera2 constant; null has no v1 name. */
 	private static final String[] WHITE_BALANCES = {null, "auto", "incandescent", "fluorescent", "warm-fluorescent",
@@ -63,6 +64,7 @@ public final class CameraSettings extends LegacyCameraParameters implements Vide
 	private boolean qualityChanged = false;
 	private boolean manualExposure = false;
 	private long exposureTime = 33333333L;
+	private float focusPosition;
 	private long trackedExposureTime = 33333333L;
 	private int trackedIso = 100;
 
@@ -106,10 +108,10 @@ public final class CameraSettings extends LegacyCameraParameters implements Vide
 		s.setString("flash-mode-values", flash ? "off,auto,on,torch" : "off");
 		s.setString("flash-mode", "off");
 
-		// Focus: a lens that can move also offers infinity
+		// Focus: a lens that can move also offers infinity and manual focus
 		String focusModes = names(s.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, new int[0]), FOCUS_MODES);
 		if (s.get(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 0f) > 0) {
-			focusModes += (focusModes.length() > 0 ? "," : "") + "infinity";
+			focusModes += (focusModes.length() > 0 ? "," : "") + "infinity,fv-manual";
 		}
 		if (focusModes.length() == 0) {
 			focusModes = "fixed";
@@ -243,6 +245,10 @@ public final class CameraSettings extends LegacyCameraParameters implements Vide
 		builders.setAll(CaptureRequest.CONTROL_AF_MODE, afMode < 0 ? CameraMetadata.CONTROL_AF_MODE_OFF : afMode);
 		if (focusMode.equals("infinity")) {
 			builders.setAll(CaptureRequest.LENS_FOCUS_DISTANCE, 0f);
+		} else if (focusMode.equals("fv-manual")) {
+			// Position 1 is the far end (0 dioptres), 0 the nearest distance the lens focuses at
+			builders.setAll(CaptureRequest.LENS_FOCUS_DISTANCE,
+					(1 - focusPosition) * get(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 0f));
 		}
 		if (getMaxFocusAreas() > 0) {
 			builders.setAll(CaptureRequest.CONTROL_AF_REGIONS, regions(getString("focus-areas")));
@@ -460,6 +466,17 @@ public final class CameraSettings extends LegacyCameraParameters implements Vide
 	@Override
 	public final void setExposureTime(long time) {
 		exposureTime = time;
+		apply();
+	}
+
+	@Override
+	public final float getFocusPosition() {
+		return focusPosition;
+	}
+
+	@Override
+	public final void setFocusPosition(float value) {
+		focusPosition = value;
 		apply();
 	}
 

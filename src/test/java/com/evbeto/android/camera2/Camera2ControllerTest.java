@@ -47,6 +47,7 @@ public class Camera2ControllerTest {
         shadow.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 4000, 3000));
         shadow.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         shadow.set(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, new int[] {1, 4});
+        shadow.set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 10f);
         shadow.set(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE, new Range<>(100, 1600));
         shadow.set(CameraCharacteristics.SENSOR_INFO_EXPOSURE_TIME_RANGE, new Range<>(100000L, 1000000000L));
         shadowOf(context.getSystemService(CameraManager.class)).addCamera("0", characteristics);
@@ -70,7 +71,7 @@ public class Camera2ControllerTest {
         assertEquals("4000x3000", settings.get("picture-size"));
         assertEquals("auto,100,200,400,800,1600", settings.get("iso-values"));
         assertEquals(Arrays.asList("off", "auto", "on", "torch"), settings.getSupportedFlashModes());
-        assertEquals(Arrays.asList("auto", "continuous-picture"), settings.getSupportedFocusModes());
+        assertEquals(Arrays.asList("auto", "continuous-picture", "infinity", "fv-manual"), settings.getSupportedFocusModes());
         assertEquals(100000L, settings.getPosition());
 
         settings.set("iso", "400");
@@ -79,6 +80,12 @@ public class Camera2ControllerTest {
         assertEquals(CameraMetadata.CONTROL_AE_MODE_OFF, (int) preview.get(CaptureRequest.CONTROL_AE_MODE));
         assertEquals(400, (int) preview.get(CaptureRequest.SENSOR_SENSITIVITY));
         assertEquals(CameraMetadata.CONTROL_AF_MODE_AUTO, (int) preview.get(CaptureRequest.CONTROL_AF_MODE));
+
+        // Manual focus: the lens position from the far end (0 dioptres) to the nearest distance
+        settings.setFocusMode("fv-manual");
+        settings.setFocusPosition(0.25f);
+        assertEquals(CameraMetadata.CONTROL_AF_MODE_OFF, (int) preview.get(CaptureRequest.CONTROL_AF_MODE));
+        assertEquals(7.5f, preview.get(CaptureRequest.LENS_FOCUS_DISTANCE), 0f);
     }
 
     @Test

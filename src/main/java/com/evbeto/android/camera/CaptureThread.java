@@ -13,11 +13,11 @@ final class CaptureThread extends Thread {
 
     @Override
     public final void run() {
-        if (owner.activity.getCamera().hasZoom()) {
-            owner.activity.setBusyState(1, true);
-            owner.activity.getCamera().setZoomRatio(1f);
-            if (owner.activity.getCamera().isSceneSupported(6))
-                owner.activity.getCamera().setApertureValue(owner.activity.getCamera().getApertureTable().getFirst());
+        if (owner.activity.getCameraSettings().isZoomSupported()) {
+            owner.activity.setTestState(1, true);
+            owner.activity.getCameraSettings().setZoomRatio(1f);
+            if (owner.activity.getCameraSettings().isSceneSupported(6))
+                owner.activity.getCameraSettings().setApertureValue(owner.activity.getCameraSettings().getApertureTable().get(0));
             do {
                 owner.activity.runOnUiThread(new CaptureRunnable(this));
                 // Wait until the previous step has completed
@@ -28,11 +28,11 @@ final class CaptureThread extends Thread {
                     } catch (InterruptedException ex) {
                         ex.printStackTrace();
                     }
-                } while (!owner.activity.getCaptureController().isIdle());
-            } while (owner.activity.getCamera().zoomIn());
-            owner.activity.setBusyState(0, true);
+                } while (!owner.activity.getCaptureState().isCaptureDone());
+            } while (owner.activity.getCameraSettings().zoomIn());
+            owner.activity.setTestState(0, true);
         }
         // Reached whether or not the camera has zoom.
-        TestRunner.access$1500(owner);
+        owner.activity.runOnUiThread(new TestFinishedDialog(owner));
     }
 }

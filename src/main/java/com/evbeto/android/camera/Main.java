@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -15,7 +17,9 @@ import android.widget.TextView;
 import com.evbeto.android.camera.compat.CameraController;
 import com.evbeto.android.camera.compat.CameraInterface;
 import com.evbeto.android.camera.compat.CameraParameters;
+import com.evbeto.android.camera.compat.CameraSize;
 import com.evbeto.android.camera.compat.ExposureNotifier;
+import com.evbeto.android.camera.dialogs.ModeDialog;
 import com.evbeto.android.camera.exposure.ExposureController;
 import com.evbeto.android.camera.settings.CameraPreferences;
 import com.evbeto.android.corecamera.BaseCamera;
@@ -209,7 +213,10 @@ public class Main extends BaseCamera implements View.OnClickListener {
 
     // Shutter and capture
 
-    /** The shutter control: in self-timer mode it starts the countdown, else the capture. */
+    /**
+     * The shutter control: in self-timer mode it starts the countdown, in intervalometer mode it
+     * asks for the run, else the capture.
+     */
     final void triggerShutter() {
         if (capturing) {
             return;
@@ -217,6 +224,11 @@ public class Main extends BaseCamera implements View.OnClickListener {
         if (shootingMode == 3) {
             setBusyState(1, true);
             new CountdownTimer(this, 5000).start();
+        } else if (shootingMode == 7) {
+            SequenceController sequence = SequenceController.getInstance();
+            ModeDialog dialog = new ModeDialog(this, sequence, new ModeChangeHandler(this, sequence));
+            sequence.setCallback(new DialogModeChangeHandler(this, dialog, sequence));
+            dialog.show();
         } else {
             startCapture();
         }
@@ -229,7 +241,14 @@ public class Main extends BaseCamera implements View.OnClickListener {
             shutterButton.setEnabled(false);
             setControlsVisibility(3, true);
             savedParameters = camera.getParameters();
-            camera.setShutterCallback(new LongExposureController(this));
+            LongExposureController frames = new LongExposureController(this);
+            if (longExposure != null) {
+                camera.setShutterCallback(frames);
+                // The first buffer of the buffered preview callback, one NV21 frame; each frame
+                // gives its buffer back.
+                CameraSize size = CameraSettings2.getCameraSize();
+                camera.addCallbackBuffer(new byte[size.width * size.height * 3 / 2]);
+            }
             return;
         }
         if (settings.isBracketing()) {
@@ -239,12 +258,18 @@ public class Main extends BaseCamera implements View.OnClickListener {
         takePicture();
     }
 
-    /** Stops a running capture: the intervalometer, a long exposure or a held burst. */
+    /**
+     * Stops a running capture: the intervalometer, a long exposure (which ends now with the frames
+     * it has) or a held burst.
+     */
     final void stopCapture() {
         shutterHeld = false;
-        SequenceController.getInstance().requestStop();
+        if (SequenceController.getInstance().isRunning()) {
+            SequenceController.getInstance().requestStop();
+        }
         if (longExposure != null) {
             longExposure.stop();
+            longExposure.listener.onExposureComplete();
         }
     }
 
@@ -325,7 +350,7 @@ public class Main extends BaseCamera implements View.OnClickListener {
         job.mode = 1;
         job.imageType = 0;
         job.quality = settings.getJpegQuality();
-        job.frameRate = 1000 / Math.max(1, settings.getExposureTime());
+        job.frameRate = settings.getExposureTime();
         job.width = CameraSettings2.getCameraSize().width;
         job.height = CameraSettings2.getCameraSize().height;
         settings.incrementCounter();
@@ -492,14 +517,30 @@ public class Main extends BaseCamera implements View.OnClickListener {
         EventBus.getDefault().postSticky(counter);
     }
 
+    /** The self-test entry of the menu. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(R.string.execute_self_test);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        runOnUiThread(new SelfTestRunnable(this));
+        return true;
+    }
+
     final void onSelfTestDialogFailed() {
         ToastCompat.makeText(this, R.string.error, 0).show();
     }
 
     // Intervalometer
 
+    /** A step of the intervalometer: while the sequence runs, one capture. */
     final void setSequenceRunning(boolean running) {
-        SequenceController.getInstance().setRunning(running);
+        if (running) {
+            startCapture();
+        }
         updateSequenceControls();
     }
 

@@ -2,7 +2,7 @@ package com.evbeto.android.camera;
 
 import android.os.Handler;
 
-import com.evbeto.android.corecamera.SequenceListener;
+import com.evbeto.android.corecamera.ModeChangeListener;
 
 /**
  * Runs a timed sequence. Each step sends event 0 to the listener and posts the next step
@@ -10,7 +10,7 @@ import com.evbeto.android.corecamera.SequenceListener;
  */
 public final class SequenceController {
     private static SequenceController instance = new SequenceController();
-    SequenceListener callback;
+    ModeChangeListener callback;
     boolean stopRequested;
     boolean paused;
     private int currentStep;
@@ -31,7 +31,7 @@ public final class SequenceController {
         return instance;
     }
 
-    public final void setCallback(SequenceListener callback) {
+    public final void setCallback(ModeChangeListener callback) {
         this.callback = callback;
     }
 
@@ -86,9 +86,9 @@ public final class SequenceController {
 
     final void scheduleNext() {
         // While paused, event 0 is skipped, but ticks keep being posted.
-        if (!paused) callback.onSequenceEvent(0);
+        if (!paused) callback.onModeChanged(0);
         if (isFinished()) {
-            callback.onSequenceEvent(1);
+            callback.onModeChanged(1);
             stopRequested = false;
         } else {
             // new Handler() binds to the calling thread's Looper, so this must run on a thread

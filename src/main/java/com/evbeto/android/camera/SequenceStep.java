@@ -12,7 +12,7 @@ final class SequenceStep implements Runnable {
         // A stop request takes effect at the next tick, not immediately. The flag is cleared so
         // the next run starts clean.
         if (controller.isFinished() || controller.stopRequested) {
-            controller.callback.onSequenceEvent(1);
+            controller.callback.onModeChanged(1);
             controller.stopRequested = false;
         } else {
             // While paused, the step count stays put and the tick only reschedules.

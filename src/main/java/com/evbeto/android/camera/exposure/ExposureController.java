@@ -6,7 +6,7 @@ public final class ExposureController {
   
   Handler handler;
   public int pendingCount;
-  CaptureCompletionListener listener;
+  public CaptureCompletionListener listener;
   private int             delayMs;
   boolean initialized, stopped;
   public ExposureBuffer digitalFilm; 

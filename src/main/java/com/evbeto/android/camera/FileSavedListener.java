@@ -1,7 +1,7 @@
 package com.evbeto.android.camera;
 
 /**
- * Called only with a non-null path taken from a finished job's event.
+ * Called only with a non-empty path taken from a finished job's event.
  */
 public interface FileSavedListener {
     public void onFileSaved(String filename);

@@ -40,7 +40,7 @@ import de.greenrobot.event.EventBus;
  * The camera screen: opens the camera, shows its preview and takes, develops and saves photos in
  * the shooting modes (single, self-timer, burst, bracketing, long exposure, intervalometer).
  */
-public class Main extends BaseCamera implements View.OnClickListener {
+public class Main extends BaseCamera implements View.OnClickListener, View.OnTouchListener {
 
     CameraController camera;
     CameraParameters savedParameters;
@@ -91,6 +91,7 @@ public class Main extends BaseCamera implements View.OnClickListener {
                 R.id.cFlash, R.id.cSwitchCamera, R.id.cGallery}) {
             findViewById(id).setOnClickListener(this);
         }
+        shutterButton.setOnTouchListener(this);
         EventBus.getDefault().postSticky(new Counter());
         EventBus.getDefault().postSticky(new Toggle(true));
         if (isValidatorReady()) {
@@ -167,7 +168,7 @@ public class Main extends BaseCamera implements View.OnClickListener {
             } else {
                 switcher.onSwitchCamera();
             }
-        } else if (id == R.id.cGallery) {
+        } else if (id == R.id.cGallery && lastPhotoUri != null) {
             if (android.preference.PreferenceManager.getDefaultSharedPreferences(this)
                     .getBoolean("interaction_always_use_external", false)) {
                 openExternalGallery();
@@ -212,6 +213,10 @@ public class Main extends BaseCamera implements View.OnClickListener {
     /** The shutter control: in self-timer mode it starts the countdown, else the capture. */
     final void triggerShutter() {
         if (capturing) {
+            return;
+        }
+        if (settings.getRemainingShots() == 0) {
+            ToastCompat.makeText(this, R.string.error_not_enough_storage_message, 1).show();
             return;
         }
         if (shootingMode == 3) {
@@ -303,23 +308,39 @@ public class Main extends BaseCamera implements View.OnClickListener {
             return;
         }
         PhotoJob job = new PhotoJob();
-        job.fileName = settings.buildFilename();
+        job.fileName = nextFileName();
         job.folder = folder.getUri().toString();
+        // A capture intent with an output Uri gets the photo written there.
+        if (returnToCaller && outputUri != null) {
+            job.folder = outputUri.toString();
+            job.useDocumentUri = true;
+        }
         job.jpegData = data;
         job.imageType = 0;
         job.quality = settings.getJpegQuality();
         job.xmpMode = preferenceHelper.getMetadataMode();
         job.reviewSeconds = returnToCaller ? -1 : settings.getImageReviewTime();
         job.rawFormat = settings.getEmbedMetadata();
-        settings.incrementCounter();
-        lastPhotoUri = folder.createChild("image/jpeg", job.fileName).getUri();
+        job.rotation = settings.correctRotation(Math.round(settings.getOrientation() / 90f) % 4 * 90);
         developQueue.enqueue(job);
+    }
+
+    /** The next photo's file name by the numbering rules; the counter steps once. */
+    final String nextFileName() {
+        // Numbering 1 names the photo by the custom pattern, whose counter tags step the counter;
+        // otherwise by the prefix and the counter, stepped here.
+        if (settings.getPhotoNumbering() == 1) {
+            return settings.buildFilename() + (settings.isLowercaseExtension() ? ".jpg" : ".JPG");
+        }
+        String name = settings.getPhotoPrefix() + String.format("%04d", settings.getCounter()) + ".JPG";
+        settings.incrementCounter();
+        return name;
     }
 
     /** Saves the stacked frames of a long exposure as a photo. */
     final void saveLongExposure(byte[] data) {
         PhotoJob job = new PhotoJob();
-        job.fileName = settings.buildFilename();
+        job.fileName = nextFileName();
         job.folder = settings.getStorageLocation().getUri().toString();
         job.pixelData = data;
         job.mode = 1;
@@ -328,7 +349,6 @@ public class Main extends BaseCamera implements View.OnClickListener {
         job.frameRate = 1000 / Math.max(1, settings.getExposureTime());
         job.width = CameraSettings2.getCameraSize().width;
         job.height = CameraSettings2.getCameraSize().height;
-        settings.incrementCounter();
         developQueue.enqueue(job);
     }
 
@@ -465,6 +485,26 @@ public class Main extends BaseCamera implements View.OnClickListener {
     }
 
     // Input
+
+    /** The shutter pressed in burst mode: the shots start at once and go on while it is held. */
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        if (!settings.isBurstMode() || event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            return false;
+        }
+        shutterHeld = true;
+        triggerShutter();
+        return true;
+    }
+
+    /** The shutter is disabled while it shoots, so its release is seen here. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            shutterHeld = false;
+        }
+        return super.dispatchTouchEvent(event);
+    }
 
     @Override
     protected void handleTap(MotionEvent event) {

@@ -14,4 +14,10 @@ final class MainCaptureListener implements CameraSettings {
 	public final void onCapture() {
 		this.this$0.takePicture();
 	}
+
+	/** The photos being developed changed: the thumbnail's wheel turns while any is pending. */
+	@Override
+	public final void refresh() {
+		this.this$0.getThumbnailController().setProgressVisible(this.this$0.developQueue.getPendingCount() > 0);
+	}
 }

@@ -4,6 +4,7 @@ import de.greenrobot.event.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.evbeto.android.camera.params.ExposureParams;
 import com.evbeto.android.camera.params.PhotoJobEvent;
@@ -108,8 +109,8 @@ public final class PhotoDevelopQueue
 
     public void onEventMainThread(PhotoJobEvent e)
     {
-        // A null path skips the file listener, but the job still counts as finished.
-        if (e.filePath != null) {
+        // An empty path (nothing saved) skips the file listener, but the job still counts as finished.
+        if (!TextUtils.isEmpty(e.filePath)) {
             fileListener.onFileSaved(e.filePath);
         }
         onJobFinished();
@@ -118,11 +119,8 @@ public final class PhotoDevelopQueue
 
     public void onEventMainThread(ExposureParams e)
     {
-        // maxIndex 1 ends a job; every value is still forwarded to the result listener when one is
-        // set.
-        if (e.maxIndex == 1) {
-            onJobFinished();
-        }
+        // Every value is forwarded to the result listener when one is set; the job ends with its
+        // PhotoJobEvent.
         if (resultListener != null) {
             resultListener.onPhotoResult(new CaptureResult2(e.maxIndex, e.minIndex, e.maxValue, e.minValue));
         }

@@ -33,6 +33,8 @@ final class PictureDataHandler implements PictureListener {
 					this.this$0.camera.stopPreview();
 				}
 				this.this$0.updateInfoDisplay();
+				this.this$0.onCaptureFinished();
+				this.this$0.shutterButton.setEnabled(true);
 			} else {
 				this.this$0.savePhoto(data, this.this$0.imageCaptureIntent);
 				if (this.this$0.camera != null) {

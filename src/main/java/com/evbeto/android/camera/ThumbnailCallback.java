@@ -8,8 +8,6 @@ import android.view.View;
 import com.evbeto.android.corecamera.DisplayUtils;
 import com.evbeto.android.corecamera.ui.ThumbnailController;
 
-import java.io.File;
-
 final class ThumbnailCallback implements FileSavedListener {
 	final Main this$0;
 	
@@ -23,15 +21,16 @@ final class ThumbnailCallback implements FileSavedListener {
 		if (this.this$0.imageCaptureIntent) {
 			if (this.this$0.outputUri != null) {
 				Intent intent = new Intent();
-				intent.setData(Uri.fromFile(new File(path)));
+				intent.setData(Uri.parse(path));
 				this.this$0.setResult(-1, intent);
 				this.this$0.finish();
 			} else {
-				Bitmap bitmap = DisplayUtils.loadBitmap(path);
+				Bitmap bitmap = DisplayUtils.loadBitmap(this.this$0, path);
 				this.this$0.setResult(-1, new Intent("inline-data").putExtra("data", bitmap));
 				this.this$0.finish();
 			} 
 		} else {
+			this.this$0.lastPhotoUri = Uri.parse(path);
 			View v = this.this$0.findViewById(R.id.cGallery);
 			if (v instanceof ThumbnailController) {
 				((ThumbnailController)v).setThumbnail(path);

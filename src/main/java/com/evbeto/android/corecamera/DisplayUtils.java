@@ -205,9 +205,9 @@ public final class DisplayUtils {
         }
     }
 
-    /** A small bitmap of the image file at the path, as a capture intent returns; null if unreadable. */
-    public static Bitmap loadBitmap(String path) {
-        ImageData data = loadImageData(new StorageFile(new java.io.File(path)), null, -1, 320 * 240);
+    /** A small bitmap of the image at the path or Uri, as a capture intent returns; null if unreadable. */
+    public static Bitmap loadBitmap(Context context, String path) {
+        ImageData data = loadImageData(StorageFile.fromPath(context, path), context, -1, 320 * 240);
         return data == null ? null : data.image;
     }
 

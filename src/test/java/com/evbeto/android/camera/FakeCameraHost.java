@@ -44,7 +44,8 @@ public final class FakeCameraHost {
     private FakeCameraHost() {
     }
 
-    /** Writes the two files and gives the shadows a minute of video, a frame every 100 ms. */
+    /** Writes the two files and gives the shadows a minute of video, a frame every ms (the
+     * retriever shadow answers only the exact time asked, and a picture asks for the player's position). */
     public static void install() throws IOException {
         File dir = Environment.getExternalStorageDirectory();
         dir.mkdirs();
@@ -55,7 +56,7 @@ public final class FakeCameraHost {
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.rgb(40, 120, 200));
-        for (long ms = 0; ms <= 60000; ms += 100) {
+        for (long ms = 0; ms <= 60000; ms++) {
             ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), ms * 1000L, frame);
         }
     }

@@ -45,6 +45,11 @@ public class ThumbnailController extends FrameLayout
 		imageView.setImageBitmap(bitmap);
 	}
 
+	public final void setProgressVisible(boolean visible)
+	{
+		progressView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+	}
+
 	/**
 	 * Run after a thumbnail loaded from a path is shown.
 	 */

@@ -45,10 +45,10 @@ public final class MediaScanLauncher implements MediaScannerConnection.MediaScan
      * @param callback Result callback
      */
     public final void open(ResultCallback callback) {
+        this.callback = callback;
         // Without a URI the file is scanned first, and opening continues from onScanCompleted.
         if (uri == null) {
             // No URI given: scan the file first
-            this.callback = callback;
             this.isImage = true;
             connectScanner();
         } else {

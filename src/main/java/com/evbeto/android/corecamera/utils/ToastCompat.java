@@ -31,18 +31,17 @@ public final class ToastCompat
         if (toast == null)
             throw new NullPointerException("Boast.Boast(Toast)" + " requires a non-null parameter.");
 
-        LayoutInflater mInflate = (LayoutInflater) toast.getView()
-            .getContext()
-            .getSystemService(Context.LAYOUT_INFLATER_SERVICE
-            );
-        // Inflated without a parent, so layout params on the layout root are ignored.
-        @SuppressLint("InflateParams") View v = mInflate.inflate(R.layout.transient_notification, null);
-
-
         // The view is replaced only when the default view has a message TextView, and its text is
-        // carried over. Otherwise the stock view stays.
-        if (toast.getView().findViewById(android.R.id.message) != null)
+        // carried over. Otherwise the stock view stays; since Android 11 a text toast has none.
+        if (toast.getView() != null && toast.getView().findViewById(android.R.id.message) != null)
         {
+            LayoutInflater mInflate = (LayoutInflater) toast.getView()
+                .getContext()
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE
+                );
+            // Inflated without a parent, so layout params on the layout root are ignored.
+            @SuppressLint("InflateParams") View v = mInflate.inflate(R.layout.transient_notification, null);
+
         	TextView tv = (TextView) toast.getView().findViewById(android.R.id.message);
             CharSequence text = tv.getText();
 

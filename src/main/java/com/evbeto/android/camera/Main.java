@@ -94,7 +94,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         developQueue.setFileListener(new ThumbnailCallback(this));
         orientationListener = new OrientationListener(this, this);
         for (int id : new int[] {R.id.cCapture, R.id.cPreferences, R.id.cWhiteBalance, R.id.cExposure,
-                R.id.cFlash, R.id.cSwitchCamera, R.id.cGallery}) {
+                R.id.cFlash, R.id.cSwitchCamera, R.id.cGallery, R.id.cShootingMode}) {
             findViewById(id).setOnClickListener(this);
         }
         shutterButton.setOnTouchListener(this);
@@ -170,6 +170,10 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         } else if (id == R.id.cFlash) {
             new FlashPopup(this, settings).setFlashListener(new ModeSwitchListener(this)).setAnchorView(view)
                     .setPopupListener(ListenerFactory.createCameraListener()).showContent();
+        } else if (id == R.id.cShootingMode) {
+            switchCaptureMode(shootingMode == 2 ? 3 : shootingMode == 3 ? 4 : shootingMode == 4 ? 7 : 2);
+            ((TextView) view).setText(shootingMode == 3 ? R.string.self_timer : shootingMode == 4 ? R.string.burst
+                    : shootingMode == 7 ? R.string.intervalometer : R.string.single_shot);
         } else if (id == R.id.cSwitchCamera) {
             CameraSwitchListener switcher = new CameraSwitchListener(this);
             if (CameraInterface.findCameraId(this) == -1) {
@@ -266,7 +270,19 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
             bracketing = new ValueStepper(settings);
             bracketing.stepNext();
         }
-        takePicture();
+        if (settings.isFocusBeforeCapture()) {
+            ((FocusRect) findViewById(R.id.iFocusRect)).startFocus(previewView.getWidth() / 2, previewView.getHeight() / 2);
+            camera.setCallback(new TapFocusListener(this, true));
+        } else {
+            takePicture();
+        }
+    }
+
+    /** The focus before a shot failed: the photo is not taken, unless the user lets it be. */
+    final void showFocusFailure() {
+        new AlertDialog.Builder(this).setMessage(R.string.photo_not_taken_focus_failure_message)
+                .setPositiveButton(R.string.take_photos_although_focus_fails, new FocusFailureListener(this))
+                .setNegativeButton(R.string.cancel, null).create().show();
     }
 
     /**
@@ -545,7 +561,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
             settings.updateTouchFocus((int) event.getX(), (int) event.getY(), previewView.getWidth() / 8,
                     previewView.getHeight() / 8, previewView.getWidth(), previewView.getHeight());
             ((FocusRect) findViewById(R.id.iFocusRect)).startFocus((int) event.getX(), (int) event.getY());
-            camera.setCallback(new TapFocusListener(this));
+            camera.setCallback(new TapFocusListener(this, false));
         }
     }
 

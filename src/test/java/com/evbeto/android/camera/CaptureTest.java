@@ -1,5 +1,13 @@
 package com.evbeto.android.camera;
 
+import android.content.DialogInterface;
+
+import com.evbeto.android.camera.compat.CameraController;
+
+import com.evbeto.android.camera.compat.AutoFocusListener;
+
+import java.lang.reflect.Proxy;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -274,5 +282,29 @@ public class CaptureTest {
         main.findViewById(R.id.cCapture).performClick();
         assertFalse(main.capturing);
         assertEquals(main.getString(R.string.error_not_enough_storage_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedFocusTakesNoPhotoUntilAllowedWithoutFocus() throws Exception {
+        Main main = FakeCameraHost.start(new Intent()).get();
+        final CameraController fake = main.camera;
+        main.camera = (CameraController) Proxy.newProxyInstance(CameraController.class.getClassLoader(),
+                new Class<?>[] {CameraController.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("setCallback")) {
+                        ((AutoFocusListener) args[0]).onAutoFocus(false);
+                        return null;
+                    }
+                    return method.invoke(fake, args);
+                });
+        main.findViewById(R.id.cCapture).performClick();
+        assertTrue(awaitJobs(main, 0).isEmpty());
+        AlertDialog failure = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.photo_not_taken_focus_failure_message), shadowOf(failure).getMessage().toString());
+
+        failure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.settings.isPhotoWithoutFocus());
+        main.findViewById(R.id.cCapture).performClick();
+        assertEquals(1, awaitJobs(main, 1).size());
     }
 }

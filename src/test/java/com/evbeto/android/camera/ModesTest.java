@@ -149,7 +149,10 @@ public class ModesTest {
     @Test
     public void intervalometerTakesItsShotsAtTheDelayPausesResumesAndStops() throws Exception {
         Main main = FakeCameraHost.start(new Intent()).get();
-        main.cameraModeListener.onCameraModeChanged(7);
+        for (int press = 0; press < 3; press++) {
+            main.findViewById(R.id.cShootingMode).performClick();
+        }
+        assertEquals(main.getString(R.string.intervalometer), ((TextView) main.findViewById(R.id.cShootingMode)).getText());
         AlertDialog status = startRun(main);
         assertEquals(main.getString(R.string.intervalometer_stop), ((TextView) main.shutterButton).getText());
 

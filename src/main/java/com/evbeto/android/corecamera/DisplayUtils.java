@@ -178,15 +178,13 @@ public final class DisplayUtils {
      * least minSideLength; -1 leaves either bound out. Null when the file cannot be decoded.
      */
     public static ImageData loadImageData(StorageFile file, Context context, int minSideLength, int maxNumOfPixels) {
+        CameraSize size = getImageSize(file, context);
+        int width = size.width;
+        int height = size.height;
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
         try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            decodeStream(file, context, options);
-            int width = options.outWidth;
-            int height = options.outHeight;
-            if (width <= 0 || height <= 0) {
-                return null;
-            }
             int sampleSize = 1;
             while (maxNumOfPixels != -1 && (long) (width / sampleSize) * (height / sampleSize) > maxNumOfPixels) {
                 sampleSize *= 2;
@@ -194,7 +192,7 @@ public final class DisplayUtils {
             while (minSideLength != -1 && Math.min(width, height) / (sampleSize * 2) >= minSideLength) {
                 sampleSize *= 2;
             }
-            options = new BitmapFactory.Options();
+            BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = sampleSize;
             ImageData data = new ImageData();
             data.image = decodeStream(file, context, options);

@@ -27,7 +27,8 @@ import com.evbeto.android.camera.compat.ZoomControl;
 import com.evbeto.android.camera.fake.ParameterValueParser;
 import com.evbeto.android.camera1.LegacyCameraParameters;
 
-import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -495,15 +496,13 @@ public final class CameraSettings extends LegacyCameraParameters implements Vide
 		if (sizes == null || sizes.length == 0) {
 			return activeArraySize.width + "x" + activeArraySize.height;
 		}
-		List<Size> sorted = new ArrayList<>();
-		for (Size size : sizes) {
-			int i = 0;
-			while (i < sorted.size() && (long) sorted.get(i).getWidth() * sorted.get(i).getHeight()
-					>= (long) size.getWidth() * size.getHeight()) {
-				i++;
+		Size[] sorted = sizes.clone();
+		Arrays.sort(sorted, new Comparator<Size>() {
+			@Override
+			public int compare(Size a, Size b) {
+				return Long.compare((long) b.getWidth() * b.getHeight(), (long) a.getWidth() * a.getHeight());
 			}
-			sorted.add(i, size);
-		}
+		});
 		StringBuilder list = new StringBuilder();
 		for (Size size : sorted) {
 			list.append(list.length() > 0 ? "," : "").append(size.getWidth()).append('x').append(size.getHeight());

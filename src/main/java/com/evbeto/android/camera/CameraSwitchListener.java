@@ -19,8 +19,9 @@ final class CameraSwitchListener implements CameraSwitchCallback {
 
     @Override
     public final void onSwitchCamera() {
-        // Any current type other than 8, not only 9, restarts with 8.
         BaseCamera camera = activity;
+        // The camera being left saves its settings under its own keys before the type changes.
+        activity.releaseCamera();
         // Toggle between camera types 8 and 9
         camera.restartWithCamera(Main.class, CameraInterface.getCameraType() == 8 ? 9 : 8);
     }

@@ -2,10 +2,13 @@ package com.evbeto.android.camera;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -27,6 +30,7 @@ import com.evbeto.android.corecamera.CameraSettings2;
 import com.evbeto.android.corecamera.CaptureResult2;
 import com.evbeto.android.corecamera.ShutterSoundPlayer;
 import com.evbeto.android.corecamera.StopsDisplay;
+import com.evbeto.android.corecamera.events.CameraTypeEvent;
 import com.evbeto.android.corecamera.events.UiStateEvent;
 import com.evbeto.android.corecamera.model.storage.StorageFile;
 import com.evbeto.android.corecamera.popup.EvPopup;
@@ -93,14 +97,24 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         developQueue.setFileListener(new ThumbnailCallback(this));
         orientationListener = new OrientationListener(this, this);
         for (int id : new int[] {R.id.cCapture, R.id.cPreferences, R.id.cWhiteBalance, R.id.cExposure,
-                R.id.cFlash, R.id.cSwitchCamera, R.id.cGallery, R.id.cShootingMode}) {
+                R.id.cFlash, R.id.cSwitchCamera, R.id.cGallery, R.id.cShootingMode, R.id.cSelfTest}) {
             findViewById(id).setOnClickListener(this);
         }
         shutterButton.setOnTouchListener(this);
         EventBus.getDefault().postSticky(new Counter());
         EventBus.getDefault().postSticky(new Toggle(true));
+        if (EventBus.getDefault().getStickyEvent(CameraTypeEvent.class) == null) {
+            EventBus.getDefault().postSticky(new CameraTypeEvent(8));
+        }
         if (isValidatorReady()) {
             checkLicense();
+        }
+        // What's new: the changelog from this version on, once for each version.
+        SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
+        String version = com.evbeto.android.corecamera.DisplayUtils.getVersionName(this);
+        if (!version.equals(prefs.getString("changelog_version", ""))) {
+            prefs.edit().putString("changelog_version", version).apply();
+            new AlertDialog.Builder(this).setMessage(AppHelper.readChangelog(this)).setPositiveButton(R.string.ok, null).create().show();
         }
     }
 
@@ -122,8 +136,13 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         super.onPause();
     }
 
-    /** Opens the back camera, or the front one when the camera type is 9, and starts its preview. */
+    /**
+     * Applies the UI orientation, opens the back camera, or the front one when the camera type is
+     * 9, and starts its preview at the size the viewfinder takes.
+     */
     final void openCamera() {
+        setRequestedOrientation(preferenceHelper.getUiOrientation() == UiOrientation.LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         camera = CameraInterface.isCameraTypeNine() ? CameraInterface.openCurrent(this) : CameraInterface.open(this);
         if (camera == null) {
             ToastCompat.makeText(this, R.string.error, 1).show();
@@ -137,9 +156,10 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         attachCamera();
         volumeKeys.setPrimaryHandler(new CommandDispatcher(this));
         camera.setPreviewDisplay2(((android.view.SurfaceView) previewView).getHolder());
-        camera.stopPreview();
         previewWidth = CameraSettings2.getCameraSize().width;
         previewHeight = CameraSettings2.getCameraSize().height;
+        setWidescreen(settings.isWidescreenViewfinder());
+        camera.stopPreview();
         updateSettingsPanel();
         refreshControls();
     }
@@ -180,6 +200,8 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
             } else {
                 switcher.onSwitchCamera();
             }
+        } else if (id == R.id.cSelfTest) {
+            runOnUiThread(new SelfTestRunnable(this));
         } else if (id == R.id.cGallery && lastPhotoUri != null) {
             if (android.preference.PreferenceManager.getDefaultSharedPreferences(this)
                     .getBoolean("interaction_always_use_external", false)) {
@@ -412,7 +434,24 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         runOnUiThread(new ControlsVisibilityRunnable(this, mode, animate));
     }
 
+    /**
+     * Sets the preview size while the preview is stopped: the camera's own or, for a widescreen
+     * viewfinder, the largest of the shape nearest the screen's.
+     */
     final void setWidescreen(boolean widescreen) {
+        DisplayMetrics screen = getResources().getDisplayMetrics();
+        float shape = (float) Math.max(screen.widthPixels, screen.heightPixels) / Math.min(screen.widthPixels, screen.heightPixels);
+        if (widescreen) {
+            for (Object item : camera.getParameters().getSupportedPreviewSizes()) {
+                CameraSize size = (CameraSize) item;
+                float nearer = Math.abs(shape - (float) size.width / size.height) - Math.abs(shape - (float) previewWidth / previewHeight);
+                if (nearer < -0.01f || nearer < 0.01f && size.width * size.height > previewWidth * previewHeight) {
+                    previewWidth = size.width;
+                    previewHeight = size.height;
+                }
+            }
+        }
+        runOnUiThread(new PreviewRefreshRunnable(this));
         settings.applyPreviewSize();
     }
 

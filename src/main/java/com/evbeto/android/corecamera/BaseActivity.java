@@ -2,6 +2,7 @@ package com.evbeto.android.corecamera;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
@@ -18,13 +19,12 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         String language = PreferenceManager.getDefaultSharedPreferences(this).getString("language", "");
-        if (language.length() > 0) {
-            Locale locale = LocaleUtils.parseLocale(language);
-            Locale.setDefault(locale);
-            Configuration configuration = getResources().getConfiguration();
-            configuration.setLocale(locale);
-            getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
-        }
+        // Automatic (empty) brings the system's language back.
+        Locale locale = language.length() > 0 ? LocaleUtils.parseLocale(language) : Resources.getSystem().getConfiguration().locale;
+        Locale.setDefault(locale);
+        Configuration configuration = getResources().getConfiguration();
+        configuration.setLocale(locale);
+        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
         super.onCreate(savedInstanceState);
     }
 }

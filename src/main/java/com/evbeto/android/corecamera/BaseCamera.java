@@ -3,6 +3,7 @@ package com.evbeto.android.corecamera;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.evbeto.android.camera.compat.CameraSize;
 import com.evbeto.android.corecamera.events.CameraTypeEvent;
+import com.evbeto.android.corecamera.utils.ToastCompat;
 import com.evbeto.android.corecamera.validation.StandardValidatedActivity;
 
 import de.greenrobot.event.EventBus;
@@ -54,6 +56,8 @@ public abstract class BaseCamera extends StandardValidatedActivity {
     float savedZoomRatio;
     float pinchStartDistance;
     float pinchStartZoomRatio;
+    /** Until this uptime a back press leaves, with the double back mechanism on. */
+    long backExitDeadline;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +98,17 @@ public abstract class BaseCamera extends StandardValidatedActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /** With the double back mechanism on, a back press tells to press again; a second one within two seconds leaves. */
+    @Override
+    public void onBackPressed() {
+        if (preferences.isDoubleBackEnabled() && SystemClock.uptimeMillis() > backExitDeadline) {
+            backExitDeadline = SystemClock.uptimeMillis() + 2000;
+            ToastCompat.makeText(this, R.string.double_back_key_message, 0).show();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     /**

@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
  */
 public final class FakeCameraHost {
 
-    static final String PARAMS = "preview-size=320x240\npreview-size-values=320x240,160x120\n"
+    static final String PARAMS = "preview-size=320x240\npreview-size-values=320x240,160x120,320x180\n"
             + "picture-size=640x480\npicture-size-values=640x480,320x240\n"
             + "iso=auto\niso-values=auto,100,200,400,800\n"
             + "whitebalance=auto\nwhitebalance-values=auto,daylight,cloudy-daylight,fluorescent\n"

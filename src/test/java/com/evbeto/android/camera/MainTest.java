@@ -60,7 +60,7 @@ public class MainTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(Main.class.getName(), next.getComponent().getClassName());
         assertTrue(next.hasExtra("fake"));
-        assertEquals(8, ((CameraTypeEvent) EventBus.getDefault().getStickyEvent(CameraTypeEvent.class)).type);
+        assertEquals(9, ((CameraTypeEvent) EventBus.getDefault().getStickyEvent(CameraTypeEvent.class)).type);
     }
 
     @Test

@@ -79,13 +79,13 @@ public class CameraPreferencesTest {
         return (CameraPreferences) main.getFragmentManager().findFragmentById(R.id.lPreferences);
     }
 
-    private static void showTab(CameraPreferences screen, int tab) {
+    public static void showTab(CameraPreferences screen, int tab) {
         ((ViewGroup) screen.getView().findViewById(R.id.lPreferenceTabs)).getChildAt(tab).performClick();
         idle();
     }
 
     /** Clicks the preference's row in the tab's list, as a tap does. */
-    private static void click(CameraPreferences screen, String key) {
+    public static void click(CameraPreferences screen, String key) {
         Preference preference = screen.findPreference(key);
         ListView list = (ListView) screen.getView().findViewById(android.R.id.list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -96,7 +96,7 @@ public class CameraPreferencesTest {
         idle();
     }
 
-    private static void choose(CameraPreferences screen, String key, int item) {
+    public static void choose(CameraPreferences screen, String key, int item) {
         click(screen, key);
         shadowOf(latest()).clickOnItem(item);
         idle();

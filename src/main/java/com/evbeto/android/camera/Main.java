@@ -27,6 +27,7 @@ import com.evbeto.android.corecamera.CameraSettings2;
 import com.evbeto.android.corecamera.CaptureResult2;
 import com.evbeto.android.corecamera.ShutterSoundPlayer;
 import com.evbeto.android.corecamera.StopsDisplay;
+import com.evbeto.android.corecamera.VolumeFunctionListener;
 import com.evbeto.android.corecamera.events.UiStateEvent;
 import com.evbeto.android.corecamera.model.storage.StorageFile;
 import com.evbeto.android.corecamera.popup.EvPopup;
@@ -45,7 +46,7 @@ import de.greenrobot.event.EventBus;
  * The camera screen: opens the camera, shows its preview and takes, develops and saves photos in
  * the shooting modes (single, self-timer, burst, bracketing, long exposure, intervalometer).
  */
-public class Main extends BaseCamera implements View.OnClickListener, View.OnTouchListener {
+public class Main extends BaseCamera implements View.OnClickListener, View.OnTouchListener, VolumeFunctionListener {
 
     CameraController camera;
     CameraParameters savedParameters;
@@ -136,6 +137,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         }
         attachCamera();
         volumeKeys.setPrimaryHandler(new CommandDispatcher(this));
+        volumeKeys.setSecondaryHandler(this);
         camera.setPreviewDisplay2(((android.view.SurfaceView) previewView).getHolder());
         camera.stopPreview();
         previewWidth = CameraSettings2.getCameraSize().width;
@@ -448,6 +450,10 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
             updateFocusControls();
         } else {
             changed = forward ? settings.selectNextWhiteBalance() : settings.selectPreviousWhiteBalance();
+            if (!changed) {
+                // After the last one, the white balance goes on from auto.
+                settings.setWhiteBalance("auto");
+            }
         }
         if (!quiet) {
             ToastCompat.makeText(this, focus ? String.valueOf(settings.getFocusMode()) : settings.getWhiteBalance(), 0).show();
@@ -464,15 +470,26 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
 
     final void onCaptureResult(CaptureResult2 result) {
         TextView info = (TextView) findViewById(R.id.tInfo);
-        info.setText(String.format("ISO %d  %s  f/%.1f  EV %d  [%d]", result.getIso(),
+        info.setVisibility(settings.shouldShowParameters() ? View.VISIBLE : View.GONE);
+        // ISO -1 is auto; an aperture of 0 or less and -1 remaining shots are unknown.
+        int shots = settings.getRemainingShots();
+        info.setText(String.format("ISO %s  %s  f/%s  EV %+.1f  [%s]",
+                result.getIso() == -1 ? getString(R.string.auto) : String.valueOf(result.getIso()),
                 result.getShutterSpeed() > 0 ? "1/" + Math.round(result.getShutterSpeed()) : "-",
-                result.getAperture(), settings.getEvValue(), settings.getRemainingShots()));
+                result.getAperture() > 0 ? String.format("%.1f", result.getAperture()) : "-",
+                settings.getEvValue() * settings.getEvStep(), shots == -1 ? "-" : String.valueOf(shots)));
     }
 
     final void updateInfoDisplay() {
         onCaptureResult(new CaptureResult2(0, settings.getIso(),
                 settings.getShutterSpeed() == null ? -1.0 : 1.0 / settings.getShutterSpeed().value,
                 CameraSettings2.getAperture()));
+    }
+
+    /** A volume key changed a setting: the panel shows it. */
+    @Override
+    public void onFunctionApplied(int function) {
+        updateSettingsPanel();
     }
 
     final void updateExposureControls() {
@@ -586,7 +603,9 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         }
         settings.setOrientation(orientation);
         Counter counter = new Counter();
-        counter.count = ((orientation + 45) / 90) % 4;
+        // The popups take 1 and 2 for the two portrait holds (90 and 270) and 0 otherwise.
+        int quarter = ((orientation + 45) / 90) % 4;
+        counter.count = quarter == 3 ? 2 : quarter % 2;
         EventBus.getDefault().postSticky(counter);
     }
 

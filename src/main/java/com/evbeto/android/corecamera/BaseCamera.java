@@ -75,6 +75,10 @@ public abstract class BaseCamera extends StandardValidatedActivity {
         volumeKeys = new VolumeKeyHandler(this, settings);
         if (settings.showHistogram()) {
             CameraSettings2.getCamera().setPictureCallback(new HistogramListener(this));
+        } else {
+            HistogramDisplay histogram = (HistogramDisplay) findViewById(R.id.hdHistogramDisplay);
+            histogram.stopRendering();
+            histogram.setVisibility(View.GONE);
         }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         overlay.setGrid(Integer.parseInt(prefs.getString(CameraOverlay.GRID_PREFERENCES_KEY, CameraOverlay.GRID_PREFERENCES_DEFAULT)));

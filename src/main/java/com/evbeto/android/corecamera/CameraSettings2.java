@@ -1860,14 +1860,14 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 			}
 		}
 
-		// From auto, forward starts at the first supported entry and backward at the last one.
-		// Cycling never returns to auto.
+		// From auto, each direction starts at the head of its chain: forward at the last supported
+		// entry and backward at the first one. Past the end of a chain the answer is false.
 		if (whiteBalance.equals("auto")) {
 			if (forward) {
-				setWhiteBalance((String) supported_wb.get(0));
-			} else {
 				setWhiteBalance((String) supported_wb
 						.get(supported_wb.size() - 1));
+			} else {
+				setWhiteBalance((String) supported_wb.get(0));
 			}
 			updated = true;
 		} else {

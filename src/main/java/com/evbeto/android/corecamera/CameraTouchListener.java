@@ -61,14 +61,12 @@ final class CameraTouchListener implements View.OnTouchListener {
                 break;
             case 1:
                 camera.pinchZooming = false;
-                // On ACTION_UP with AE locked, only the lock indicator is animated and the reset
-                // below is skipped.
+                // On ACTION_UP with AE locked, the lock indicator is animated before the reset below.
                 if (camera.settings.isAutoFocusEnabled()) {
                     View lockView = camera.findViewById(R.id.lFocusLock);
                     if (lockView != null) {
                         lockView.startAnimation(AnimationUtils.loadAnimation(camera.context, R.anim.aware));
                     }
-                    break;
                 }
                 if (!camera.touchCaptured && !camera.tapHandled && !camera.meterRectDragging) {
                     boolean sliderWasDragging = camera.sliderDragging;

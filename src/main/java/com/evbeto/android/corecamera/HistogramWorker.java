@@ -45,6 +45,11 @@ final class HistogramWorker implements Runnable {
                 // Compute the histograms
                 display.computeHistograms();
 
+                // A frame that comes before the view has a size is skipped
+                if (display.getWidth() == 0 || display.getHeight() == 0) {
+                    continue;
+                }
+
                 // Create an empty bitmap to draw into
                 if (display.frameBitmap == null || display.frameBitmap.getWidth() != display.getWidth() || display.frameBitmap.getHeight() != display.getHeight()) {
                     display.frameBitmap = Bitmap.createBitmap(display.getWidth(), display.getHeight(), Bitmap.Config.ARGB_8888);

@@ -149,7 +149,7 @@ public class CaptureTest {
         JpegImageMetadata metadata = exif(new File(folder(main), "DSC_0001.JPG"));
         assertEquals(200, metadata.findEXIFValue(ExifTagConstants.EXIF_TAG_ISO).getIntValue());
         assertEquals(2.8, metadata.findEXIFValue(ExifTagConstants.EXIF_TAG_FNUMBER).getDoubleValue(), 0.01);
-        assertEquals("ISO 200  1/125  f/2.8  EV 0  [-1]", ((TextView) main.findViewById(R.id.tInfo)).getText().toString());
+        assertEquals("ISO 200  1/125  f/2.8  EV +0.0  [-]", ((TextView) main.findViewById(R.id.tInfo)).getText().toString());
     }
 
     @Test

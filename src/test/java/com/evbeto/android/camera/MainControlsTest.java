@@ -293,9 +293,9 @@ public class MainControlsTest {
         volume(main, "3", false, KeyEvent.KEYCODE_VOLUME_UP);
         assertEquals(200, main.settings.getIso());
         volume(main, "100", false, KeyEvent.KEYCODE_VOLUME_UP);
-        assertEquals("cloudy-daylight", main.camera.getParameters().get("whitebalance"));
+        assertEquals("fluorescent", main.camera.getParameters().get("whitebalance"));
         volume(main, "100", false, KeyEvent.KEYCODE_VOLUME_DOWN);
-        assertEquals("daylight", main.camera.getParameters().get("whitebalance"));
+        assertEquals("auto", main.camera.getParameters().get("whitebalance"));
         assertFalse(main.capturing);
         volume(main, "101", false, KeyEvent.KEYCODE_VOLUME_UP);
         assertEquals(1, main.settings.getFocusMode());

@@ -45,8 +45,8 @@ public final class CameraParameters
       } else if (name.equals("camera2-raw-filename")) {
         rawFilename = value;
       } else {
-        // Bundle entries are typed: getInt parses a name stored here, and one stored by setInt
-        // reads back as null from getString.
+        // Bundle entries are typed: getInt parses a name stored here, and getString gives one
+        // stored by setInt as text.
         values.putString(name, value);
       }
     }
@@ -89,6 +89,8 @@ public final class CameraParameters
         return rawFilename;
       } else if (name.equals("camera2-raw-supported")) {
         return "1";
+      } else if (values.get(name) instanceof Integer) {
+        return String.valueOf(values.getInt(name));
       } else {
         return values.getString(name);
       }

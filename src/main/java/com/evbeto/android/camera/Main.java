@@ -5,6 +5,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -93,7 +94,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         developQueue.setFileListener(new ThumbnailCallback(this));
         orientationListener = new OrientationListener(this, this);
         for (int id : new int[] {R.id.cCapture, R.id.cPreferences, R.id.cWhiteBalance, R.id.cExposure,
-                R.id.cFlash, R.id.cSwitchCamera, R.id.cGallery, R.id.cShootingMode}) {
+                R.id.cFlash, R.id.cSwitchCamera, R.id.cGallery, R.id.cShootingMode, R.id.cTapToShoot}) {
             findViewById(id).setOnClickListener(this);
         }
         shutterButton.setOnTouchListener(this);
@@ -173,6 +174,9 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
             switchCaptureMode(shootingMode == 2 ? 3 : shootingMode == 3 ? 4 : shootingMode == 4 ? 7 : 2);
             ((TextView) view).setText(shootingMode == 3 ? R.string.self_timer : shootingMode == 4 ? R.string.burst
                     : shootingMode == 7 ? R.string.intervalometer : R.string.single_shot);
+        } else if (id == R.id.cTapToShoot) {
+            settings.setTapToShoot(!settings.isTapToShoot());
+            ToastCompat.makeText(this, settings.isTapToShoot() ? R.string.tap_to_shoot_enabled : R.string.tap_to_shoot_disabled, 0).show();
         } else if (id == R.id.cSwitchCamera) {
             CameraSwitchListener switcher = new CameraSwitchListener(this);
             if (CameraInterface.findCameraId(this) == -1) {
@@ -224,11 +228,16 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
     // Shutter and capture
 
     /**
-     * The shutter control: in self-timer mode it starts the countdown, in intervalometer mode it
-     * asks for the run, else the capture.
+     * The shutter control: during an intervalometer run or a long exposure it stops it; while a
+     * shot is taken or the self-timer counts down (busy) it does nothing. Else, in self-timer mode
+     * it starts the countdown, in intervalometer mode it asks for the run, else the capture.
      */
     final void triggerShutter() {
-        if (capturing) {
+        if (longExposure != null || SequenceController.getInstance().isRunning()) {
+            stopCapture();
+            return;
+        }
+        if (capturing || tapBlocked) {
             return;
         }
         if (settings.getRemainingShots() == 0) {
@@ -252,7 +261,6 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
     final void startCapture() {
         if (settings.getExposureMode() == CameraSettings2.PREF_EXPOSURE_MODE_FRAME_BY_FRAME) {
             capturing = true;
-            shutterButton.setEnabled(false);
             setControlsVisibility(3, true);
             savedParameters = camera.getParameters();
             LongExposureController frames = new LongExposureController(this);
@@ -275,6 +283,17 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         } else {
             takePicture();
         }
+    }
+
+    /**
+     * The next step of a bracket: refocused first when the preferences ask, taken after the pause
+     * they set.
+     */
+    final void takeNextBracketShot() {
+        if (settings.isBrkRefocus()) {
+            camera.setCallback(new TapFocusListener(this, false));
+        }
+        new Handler().postDelayed(new MainCleanupRunnable(this), settings.isBrkPause() ? settings.getPauseDuration() : 0);
     }
 
     /** The focus before a shot failed: the photo is not taken, unless the user lets it be. */
@@ -481,6 +500,8 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         stops.setMaxStop(settings.getMaxEv());
         stops.setStepSize(settings.getEvStep());
         stops.setCurrentStop(settings.getEvValue());
+        stops.setBracketCount(settings.getBracketShots());
+        stops.setBracketStep(settings.getBracketStopIndex());
         stops.invalidate();
     }
 

@@ -46,7 +46,7 @@ final class PictureDataHandler implements PictureListener {
 					if (!this.this$0.bracketing.isDone()) {
 						this.this$0.bracketing.stepNext();
 						this.this$0.updateInfoDisplay();
-						this.this$0.takePicture();
+						this.this$0.takeNextBracketShot();
 						return;
 					} else {
 						this.this$0.bracketing.restoreSavedValue();

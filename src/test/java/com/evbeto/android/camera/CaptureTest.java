@@ -23,6 +23,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -180,15 +181,37 @@ public class CaptureTest {
         assertTrue(main.shutterButton.isEnabled());
     }
 
+    /** The bracket set in the EV popup; the preferences pause 1 s and refocus between its steps. */
     @Test
-    public void bracketingTakesOnePhotoPerStepAndRestoresTheEv() throws Exception {
+    public void bracketingTakesOnePhotoPerStepAfterThePauseAndRefocusAndRestoresTheEv() throws Exception {
         Main main = FakeCameraHost.start(new Intent()).get();
         PreferenceManager.getDefaultSharedPreferences(main).edit()
-                .putString("photo_numbering", "1").putString("custom_filename_patterns", "B<ev>").commit();
-        main.settings.setBracketStopIndex(2);
-        main.settings.setBracketShots(3);
+                .putString("photo_numbering", "1").putString("custom_filename_patterns", "B<ev>").putBoolean("brk_pause", true)
+                .putString("pref_brk_pause_duration", "1").putBoolean("brk_refocus", true).commit();
+        main.findViewById(R.id.cExposure).performClick();
+        View popup = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        for (int id : new int[] {R.id.cBracketStop, R.id.cBracketStop, R.id.cBracketShots}) {
+            popup.findViewById(id).performClick();
+        }
+        assertEquals("\u00b11.0", ((TextView) popup.findViewById(R.id.cBracketStop)).getText().toString());
+        assertEquals(3, (int) ReflectionHelpers.getField(main.findViewById(R.id.sdStopsDisplay), "bracketCount"));
+        final CameraController fake = main.camera;
+        final StringBuilder calls = new StringBuilder();
+        final List<Long> times = new ArrayList<>();
+        main.camera = (CameraController) Proxy.newProxyInstance(CameraController.class.getClassLoader(),
+                new Class<?>[] {CameraController.class}, (proxy, method, args) -> {
+                    if (method.getName().matches("setCallback|takePicture2")) {
+                        calls.append(method.getName().charAt(0));
+                        times.add(SystemClock.uptimeMillis());
+                    }
+                    return method.invoke(fake, args);
+                });
         main.findViewById(R.id.cCapture).performClick();
         develop(awaitJobs(main, 0));
+        // Focus and shot ('s', 't'); each later step is shot 1 s after its refocus.
+        assertEquals("ststst", calls.toString());
+        assertEquals(1000, times.get(3) - times.get(2));
+        assertEquals(1000, times.get(5) - times.get(4));
         String[] names = folder(main).list();
         Arrays.sort(names);
         assertEquals("[B-1.00.JPG, B0.00.JPG, B1.00.JPG]", Arrays.toString(names));
@@ -196,14 +219,19 @@ public class CaptureTest {
     }
 
     @Test
-    public void selfTimerCountsDownThenShoots() throws Exception {
+    public void selfTimerCountsDownThenShootsOnceThoughPressedAgain() throws Exception {
         Main main = FakeCameraHost.start(new Intent()).get();
-        main.shootingMode = 3;
+        main.findViewById(R.id.cShootingMode).performClick();
         main.findViewById(R.id.cCapture).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        main.findViewById(R.id.cCapture).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertTrue(ShadowToast.showedToast(" 3 ") && ShadowToast.showedToast(" 1 "));
         assertFalse(main.capturing);
         assertEquals(1, awaitJobs(main, 1).size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(main.capturing);
+        assertNull(shadowOf(main.getApplication()).getNextStartedService());
     }
 
     @Test

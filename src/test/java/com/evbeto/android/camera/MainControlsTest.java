@@ -219,6 +219,19 @@ public class MainControlsTest {
     }
 
     @Test
+    public void tapToShootControlTurnsTapsIntoShotsAndBack() throws Exception {
+        Main main = start();
+        main.findViewById(R.id.cTapToShoot).performClick();
+        assertEquals(main.getString(R.string.tap_to_shoot_enabled), ShadowToast.getTextOfLatestToast());
+        tap(main, 40, 60);
+        assertEquals(1, CaptureTest.awaitJobs(main, 1).size());
+        main.findViewById(R.id.cTapToShoot).performClick();
+        assertEquals(main.getString(R.string.tap_to_shoot_disabled), ShadowToast.getTextOfLatestToast());
+        tap(main, 40, 60);
+        assertTrue(CaptureTest.awaitJobs(main, 0).isEmpty());
+    }
+
+    @Test
     public void longPressMetersThereOrSaysTheCameraCannot() throws Exception {
         Main main = start();
         View meterRect = main.findViewById(R.id.iMeterRect);

@@ -100,14 +100,6 @@ public class ModesTest {
         main.settings.setExposureTime(2000);
 
         main.findViewById(R.id.cCapture).performClick();
-        assertFalse(main.shutterButton.isEnabled());
-        main.stopCapture();
-        assertEquals(main.getString(R.string.long_exposure_not_finished_message),
-                message(ShadowAlertDialog.getLatestAlertDialog()));
-        assertTrue(main.shutterButton.isEnabled());
-        assertEquals(0, develop());
-
-        main.findViewById(R.id.cCapture).performClick();
         deliverFrame(main, 60);
         deliverFrame(main, 140);
         ShadowLooper.idleMainLooper(1999, TimeUnit.MILLISECONDS);
@@ -120,6 +112,23 @@ public class ModesTest {
         assertEquals(320, photo.getWidth());
         int grey = Color.red(photo.getPixel(160, 120));
         assertTrue("average of the frames: " + grey, Math.abs(grey - (100 - 16) * 1192 / 1024) < 4);
+        assertTrue(main.isCaptureDone() && main.shutterButton.isEnabled());
+    }
+
+    /** The shutter pressed during a long exposure stops it; with no frame yet, the notice says so. */
+    @Test
+    public void shutterStopsALongExposureEarlyWithTheNotice() throws Exception {
+        // Frame by frame where the settings keep it: this branch has no exposure-mode control.
+        RuntimeEnvironment.getApplication().getSharedPreferences("CameraSettings", 0).edit().putInt("exposure_mode", 3).commit();
+        Main main = V1CameraHost.start(new Intent()).get();
+        main.findViewById(R.id.cCapture).performClick();
+        assertTrue(main.shutterButton.isEnabled());
+        main.findViewById(R.id.cCapture).performClick();
+        assertEquals(main.getString(R.string.long_exposure_not_finished_message),
+                message(ShadowAlertDialog.getLatestAlertDialog()));
+        V1CameraHost.deliverFrame(main, 60);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(0, develop());
         assertTrue(main.isCaptureDone() && main.shutterButton.isEnabled());
     }
 
@@ -174,6 +183,16 @@ public class ModesTest {
         status.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertFalse(status.isShowing());
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+        assertEquals(0, develop());
+
+        // The shutter, labelled Stop, stops the run at its next step too.
+        status = startRun(main);
+        main.findViewById(R.id.cCapture).performClick();
+        assertEquals(status, ShadowAlertDialog.getLatestAlertDialog());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(status.isShowing());
+        assertEquals(main.getString(R.string.shoot), ((TextView) main.shutterButton).getText());
         ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
         assertEquals(0, develop());
     }

@@ -27,16 +27,16 @@ final class EvLayoutBinder implements LayoutBinder {
         HighlightImageButton plusButton = (HighlightImageButton) view.findViewById(R.id.cIncrease);
         plusButton.setOnClickListener(popup.self);
         plusButton.setOnTouchListener(new RepeatingTouchListener(popup.self));
+        view.findViewById(R.id.cBracketShots).setOnClickListener(popup.self);
+        view.findViewById(R.id.cBracketStop).setOnClickListener(popup.self);
         popup.evSlider = (TextSlider) view.findViewById(R.id.tCurrentEV);
         popup.stopsDisplay = (StopsDisplay) view.findViewById(R.id.sdCompensationDisplay);
-        // The stop scale takes its range, step, current value and bracket settings from the
-        // camera.
+        // The stop scale takes its range, step and current value from the camera; refreshDisplay
+        // adds the bracket.
         popup.stopsDisplay.setMinStop(popup.camera.getMinEv());
         popup.stopsDisplay.setMaxStop(popup.camera.getMaxEv());
         popup.stopsDisplay.setStepSize(popup.camera.getEvStep());
         popup.stopsDisplay.setCurrentStop(popup.camera.getEvValue());
-        popup.stopsDisplay.setBracketCount(popup.camera.getBracketShots());
-        popup.stopsDisplay.setBracketStep(popup.camera.getBracketStopIndex());
         popup.stopsDisplay.invalidate();
         // Must run last, since it needs evSlider and stopsDisplay assigned.
         popup.refreshDisplay();

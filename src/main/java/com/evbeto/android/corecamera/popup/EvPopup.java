@@ -3,6 +3,7 @@ package com.evbeto.android.corecamera.popup;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evbeto.android.corecamera.SettingChangeListener;
 import com.evbeto.android.corecamera.CameraSettings2;
@@ -47,21 +48,36 @@ public final class EvPopup extends BasePopup implements View.OnClickListener {
             currentEv = i2;
             evChanged = cameraSettings22.setEv(i2, true);
             this.evSlider.slide(evChanged ? SlideDirection.INCREASE : SlideDirection.NONE);
+        } else if (id == R.id.cBracketShots) {
+            // 1, 3, 5, 7 shots, then 1 again, also where the wider bracket would leave the EV range.
+            if (!camera.setBracketShots(camera.getBracketShots() + 2)) {
+                camera.setBracketShots(1);
+            }
+        } else if (id == R.id.cBracketStop) {
+            // One EV step wider, up to the EV range, then 0 (no bracket).
+            if (camera.getBracketStopIndex() >= camera.getMaxEv() || !camera.setBracketStopIndex(camera.getBracketStopIndex() + 1)) {
+                camera.setBracketStopIndex(0);
+            }
         }
         refreshDisplay();
     }
 
     /**
      * Shows value times step with one decimal and a '.' separator in every locale, e.g. -2 × 0.333
-     * gives "-0.7". The adjust listener must already be set, since this also runs while the layout
-     * binds.
+     * gives "-0.7", and the bracket: its shots and its stops either side. The adjust listener must
+     * already be set, since this also runs while the layout binds.
      */
     final void refreshDisplay() {
         Object[] objArr = new Object[1];
         objArr[0] = Float.valueOf(((float) this.camera.getEvValue()) * this.camera.getEvStep());
         this.evSlider.setText(String.format(Locale.ENGLISH, "%.1f", objArr));
         this.stopsDisplay.setCurrentStop(this.camera.getEvValue());
+        this.stopsDisplay.setBracketCount(this.camera.getBracketShots());
+        this.stopsDisplay.setBracketStep(this.camera.getBracketStopIndex());
         this.stopsDisplay.invalidate();
+        ((TextView) contentView.findViewById(R.id.cBracketShots)).setText(String.valueOf(camera.getBracketShots()));
+        ((TextView) contentView.findViewById(R.id.cBracketStop)).setText(String.format(Locale.ENGLISH, "±%.1f",
+                camera.getBracketStopIndex() * camera.getEvStep()));
         this.adjustListener.onSettingChanged();
     }
 

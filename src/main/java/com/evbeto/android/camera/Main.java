@@ -131,6 +131,11 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         }
         settings = new CameraSettings2(this, camera);
         settings.setPrefsListener(new SettingChangeHandler(this));
+        // A restart keeps burst mode in the settings: the shooting mode and its button follow it.
+        if (shootingMode == 2 && settings.isBurstMode()) {
+            shootingMode = 4;
+            ((TextView) findViewById(R.id.cShootingMode)).setText(R.string.burst);
+        }
         if (camera instanceof ExposureNotifier) {
             ((ExposureNotifier) camera).addExposureListener(new ExposureMetadataListener(this));
         }
@@ -311,6 +316,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         if (silentMode || !shutterSound.isSoundEnabled()) {
             audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         }
+        settings.setRotation(Math.round(settings.getOrientation() / 90f) % 4 * 90);
         camera.takePicture2(new MuteShutterListener(this), new PictureDataHandler(this));
     }
 
@@ -366,8 +372,9 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         job.quality = settings.getJpegQuality();
         job.xmpMode = preferenceHelper.getMetadataMode();
         job.reviewSeconds = returnToCaller ? -1 : settings.getImageReviewTime();
-        job.rawFormat = settings.getEmbedMetadata();
-        job.rotation = settings.correctRotation(Math.round(settings.getOrientation() / 90f) % 4 * 90);
+        // Embed metadata off (0) keeps the camera's bytes; on (1) rewrites the EXIF losslessly.
+        job.rawFormat = settings.getEmbedMetadata() == 0 ? 2 : 1;
+        job.rotation = camera.getParameters().getInt("rotation");
         developQueue.enqueue(job);
     }
 

@@ -174,7 +174,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	private static float minFps = 15f;
 	private static boolean rawSupported = false;
 	/**
-	 * Filled on first use and kept for the life of the process. Only finalize resets them.
+	 * Filled on first use for the camera in use; a new camera's settings reset them.
 	 */
 	private static List cachedPreviewSizes = null;
 	private static List cachedLiveViewSizes = null;
@@ -303,6 +303,8 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		CameraSettings2.context = context;
 		// Save a reference to the camera object we will tweak
 		camera = openedCameraDevice;
+		cachedPreviewSizes = null;
+		cachedLiveViewSizes = null;
 		cameraListener = new NoOpAreasListener(this);
 		// Create A4 focus helper
 		if (DisplayUtils.isApi14()) {
@@ -3765,7 +3767,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		if (cachedLiveViewSizes != null) {
 			lvsList = cachedLiveViewSizes;
 		} else {
-			// The result is a cached copy taken from the first camera queried.
+			// The result is a cached copy taken from the camera in use.
 			cachedLiveViewSizes = new ArrayList();
 			lvsList = camera.getParameters().getSupportedPreviewSizes();
 			cachedLiveViewSizes.addAll(lvsList);
@@ -4267,8 +4269,6 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	@Override
 	public final void finalize() {
 		cachedPreviewSizes = null;
-		// The size caches are only cleared here, so every instance until then reuses the sizes
-		// read first.
 		cachedLiveViewSizes = null;
 
 		try {

@@ -74,7 +74,7 @@ public class CaptureTest {
     }
 
     /** Runs the main looper while the fake camera shoots, until the queue started count jobs (0: until the capture ends). */
-    static List<Intent> awaitJobs(Main main, int count) throws InterruptedException {
+    public static List<Intent> awaitJobs(Main main, int count) throws InterruptedException {
         List<Intent> jobs = new ArrayList<>();
         for (int i = 0; i < 1000 && (count == 0 ? main.capturing : jobs.size() < count); i++) {
             Thread.sleep(2);
@@ -87,7 +87,7 @@ public class CaptureTest {
     }
 
     /** The host's part: runs each started PhotoDeveloperService job on the service's own thread. */
-    static void develop(List<Intent> jobs) {
+    public static void develop(List<Intent> jobs) {
         for (Intent job : jobs) {
             PhotoDeveloperService service = Robolectric.buildService(PhotoDeveloperService.class, job).create().startCommand(0, 1).get();
             shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
@@ -106,6 +106,7 @@ public class CaptureTest {
     @Test
     public void shutterSavesNumberedJpegsWithExifAndSetsTheThumbnail() throws Exception {
         Main main = FakeCameraHost.start(new Intent()).get();
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("embed_metadata", "1").commit();
         View progress = main.getThumbnailController().getChildAt(1);
         main.findViewById(R.id.cCapture).performClick();
         List<Intent> first = awaitJobs(main, 1);

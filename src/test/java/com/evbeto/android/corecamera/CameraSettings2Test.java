@@ -17,7 +17,6 @@ import com.evbeto.android.camera.compat.CameraSize;
 import com.evbeto.android.corecamera.model.storage.StorageFile;
 import com.evbeto.android.corecamera.model.storage.StoragePaths;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,12 +50,6 @@ public class CameraSettings2Test {
     private CameraSettings2 open(Context context) {
         settings = new CameraSettings2(context, CameraInterface.open(context));
         return settings;
-    }
-
-    @After
-    public void clearSizeCaches() {
-        // The size lists are cached for the process; each test starts from its own camera.
-        settings.finalize();
     }
 
     @Test

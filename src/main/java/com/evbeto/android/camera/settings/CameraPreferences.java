@@ -303,10 +303,8 @@ public final class CameraPreferences extends BasePreferencesFragment {
         AlertDialog dialog = builder.create();
         dialog.show();
         
-        preferences = getPreferenceManager().getSharedPreferences();
-        
         // revert to the default storage location
-        preferences.edit().putString("storage_location", "1").apply();
+        ((ListPreference) findPreference("storage_location")).setValue("1");
       
       } else if (!sf.exists()) {
         
@@ -318,10 +316,8 @@ public final class CameraPreferences extends BasePreferencesFragment {
         AlertDialog dialog = builder.create();
         dialog.show();
         
-        preferences = getPreferenceManager().getSharedPreferences();
-      
         // revert to the default storage location
-        preferences.edit().putString("storage_location", "1").apply();
+        ((ListPreference) findPreference("storage_location")).setValue("1");
       
       } else {
         

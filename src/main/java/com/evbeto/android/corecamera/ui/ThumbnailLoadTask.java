@@ -28,8 +28,9 @@ final class ThumbnailLoadTask extends AsyncTask
 		Object[] params = (Object[]) arg0;
 		final String[] urls = (String[]) params;
 
-		// -1 and 1024*50 (51200) are passed unchanged to loadImageData.
-		return DisplayUtils.loadImageData(StorageFile.fromPath(controller.getContext(), urls[0]),
+		// -1 and 1024*50 (51200) are passed unchanged to loadImageData. The photo's Uri is opened as
+		// a single document, not as a folder tree.
+		return DisplayUtils.loadImageData(StorageFile.fromSingleUri(controller.getContext(), urls[0]),
 				controller.getContext(), -1, 1024*50);
 
 	}

@@ -2,6 +2,7 @@ package com.evbeto.android.camera.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,16 +21,20 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.evbeto.android.camera.CaptureTest;
 import com.evbeto.android.camera.FakeCameraHost;
 import com.evbeto.android.camera.Main;
 import com.evbeto.android.camera.R;
@@ -47,7 +52,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -74,18 +82,23 @@ public class CameraPreferencesTest {
     }
 
     private CameraPreferences open() {
+        return open(main);
+    }
+
+    /** Opens the preference screen from Main's button. */
+    public static CameraPreferences open(Main main) {
         main.findViewById(R.id.cPreferences).performClick();
         idle();
         return (CameraPreferences) main.getFragmentManager().findFragmentById(R.id.lPreferences);
     }
 
-    private static void showTab(CameraPreferences screen, int tab) {
+    public static void showTab(CameraPreferences screen, int tab) {
         ((ViewGroup) screen.getView().findViewById(R.id.lPreferenceTabs)).getChildAt(tab).performClick();
         idle();
     }
 
     /** Clicks the preference's row in the tab's list, as a tap does. */
-    private static void click(CameraPreferences screen, String key) {
+    public static void click(CameraPreferences screen, String key) {
         Preference preference = screen.findPreference(key);
         ListView list = (ListView) screen.getView().findViewById(android.R.id.list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -96,7 +109,7 @@ public class CameraPreferencesTest {
         idle();
     }
 
-    private static void choose(CameraPreferences screen, String key, int item) {
+    public static void choose(CameraPreferences screen, String key, int item) {
         click(screen, key);
         shadowOf(latest()).clickOnItem(item);
         idle();
@@ -131,7 +144,7 @@ public class CameraPreferencesTest {
         assertEquals(3, open().getCurrentTab());
     }
 
-    /** The device's document storage: the folders it holds, by document id, with their flags. */
+    /** The device's document storage: the folders and files it holds, by document id, with their flags. */
     public static final class Documents extends ContentProvider {
         static final String AUTHORITY = "com.android.externalstorage.documents";
         static final Map<String, Integer> FOLDERS = new HashMap<>();
@@ -160,6 +173,24 @@ public class CameraPreferencesTest {
         @Override
         public String getType(Uri uri) {
             return null;
+        }
+
+        /** Creates a document in a folder; its bytes are kept in a file of the app's cache. */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Uri folder = extras.getParcelable("uri");
+            String id = DocumentsContract.getDocumentId(folder) + "/" + extras.getString("_display_name");
+            FOLDERS.put(id, 0);
+            Bundle created = new Bundle();
+            created.putParcelable("uri", DocumentsContract.buildDocumentUriUsingTree(folder, id));
+            return created;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File file = new File(getContext().getCacheDir(), DocumentsContract.getDocumentId(uri));
+            file.getParentFile().mkdirs();
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override
@@ -197,8 +228,8 @@ public class CameraPreferencesTest {
         Documents.FOLDERS.put("primary:Photos", DocumentsContract.Document.FLAG_DIR_SUPPORTS_CREATE);
         Documents.FOLDERS.put("primary:ReadOnly", 0);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
-        prefs.edit().putString("storage_location", "2").commit();
         CameraPreferences screen = open();
+        choose(screen, "storage_location", 2);
 
         assertNull(pickFolder(screen, "primary:Photos"));
         String photos = DocumentsContract.buildDocumentUriUsingTree(
@@ -212,11 +243,30 @@ public class CameraPreferencesTest {
         assertEquals(main.getString(R.string.the_selected_storage_folder_is_not_writable_reverting_to_default_storage_folder),
                 shadowOf(pickFolder(screen, "primary:ReadOnly")).getMessage().toString());
         assertEquals("1", prefs.getString("storage_location", ""));
-        prefs.edit().putString("storage_location", "2").commit();
+        // The row shows what is stored, and choosing custom again stores it.
+        assertEquals(main.getString(R.string.storage_location_dcim_camera), screen.findPreference("storage_location").getSummary());
+        choose(screen, "storage_location", 2);
+        assertEquals("2", prefs.getString("storage_location", ""));
         assertEquals(main.getString(R.string.the_selected_storage_folder_is_not_available_or_does_not_exist_reverting_to_default_storage_folder),
                 shadowOf(pickFolder(screen, "primary:Gone")).getMessage().toString());
         assertEquals("1", prefs.getString("storage_location", ""));
         assertEquals(photos, prefs.getString("storage_custom_folder", ""));
+    }
+
+    @Test
+    public void photoInAPickedFolderShowsItsThumbnail() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.setupContentProvider(Documents.class, Documents.AUTHORITY);
+        Documents.FOLDERS.put("primary:Shots", DocumentsContract.Document.FLAG_DIR_SUPPORTS_CREATE);
+        CameraPreferences screen = open();
+        choose(screen, "storage_location", 2);
+        pickFolder(screen, "primary:Shots");
+        main.onBackPressed();
+        idle();
+        main.findViewById(R.id.cCapture).performClick();
+        CaptureTest.develop(CaptureTest.awaitJobs(main, 1));
+        assertTrue(Documents.FOLDERS.containsKey("primary:Shots/DSC_0001.JPG"));
+        assertNotNull(((ImageView) ((ViewGroup) main.findViewById(R.id.cGallery)).getChildAt(0)).getDrawable());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -32,7 +33,8 @@ public class ThumbnailControllerTest {
         ThumbnailController thumbnail = new ThumbnailController(activity, null);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
-        thumbnail.setThumbnail(photo.getPath());
+        // The saved photo's Uri, as the develop queue reports it.
+        thumbnail.setThumbnail(Uri.fromFile(photo).toString());
         ShadowLooper.idleMainLooper();
 
         Bitmap shown = ((BitmapDrawable) ((ImageView) thumbnail.getChildAt(0)).getDrawable()).getBitmap();

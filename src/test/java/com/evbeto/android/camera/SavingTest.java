@@ -1,0 +1,132 @@
+package com.evbeto.android.camera;
+
+import static com.evbeto.android.camera.CaptureTest.awaitJobs;
+import static com.evbeto.android.camera.CaptureTest.develop;
+import static com.evbeto.android.camera.CaptureTest.exif;
+import static com.evbeto.android.camera.CaptureTest.folder;
+import static com.evbeto.android.camera.settings.CameraPreferencesTest.choose;
+import static com.evbeto.android.camera.settings.CameraPreferencesTest.click;
+import static com.evbeto.android.camera.settings.CameraPreferencesTest.open;
+import static com.evbeto.android.camera.settings.CameraPreferencesTest.showTab;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Looper;
+import android.preference.ListPreference;
+import android.util.Size;
+import android.widget.TextView;
+
+import com.evbeto.android.camera.settings.CameraPreferences;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.apache.sanselan.formats.tiff.constants.ExifTagConstants;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+
+/** Saving settings set through Main's preference screen, and the shooting mode kept over a restart. */
+@RunWith(RobolectricTestRunner.class)
+public class SavingTest {
+
+    @After
+    public void clearStickyEvents() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private static void close(Main main) {
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Chooses an item of embed metadata on the photo encoding tab of Main's preference screen. */
+    private static void embedMetadata(Main main, int item) {
+        CameraPreferences screen = open(main);
+        showTab(screen, 2);
+        choose(screen, "embed_metadata", item);
+        close(main);
+    }
+
+    /** Shoots once with the device turned a quarter and returns the saved photo's EXIF orientation. */
+    private static int shootTurned(Main main, String name) throws Exception {
+        main.orientationListener.onOrientationChanged(90);
+        main.findViewById(R.id.cCapture).performClick();
+        develop(awaitJobs(main, 1));
+        return exif(new File(folder(main), name)).findEXIFValue(ExifTagConstants.EXIF_TAG_ORIENTATION).getIntValue();
+    }
+
+    @Test
+    public void rotatePicturesOffKeepsATurnedPhotoUnrotated() throws Exception {
+        Main main = FakeCameraHost.start(new Intent()).get();
+        embedMetadata(main, 1);
+        // The default correction turns a portrait photo a half turn more: 270 degrees.
+        assertEquals(8, shootTurned(main, "DSC_0001.JPG"));
+
+        CameraPreferences screen = open(main);
+        click(screen, "rotate_pictures");
+        close(main);
+        assertEquals(1, shootTurned(main, "DSC_0002.JPG"));
+    }
+
+    @Test
+    public void embedMetadataOffSavesTheCamerasBytesUnchanged() throws Exception {
+        Main main = FakeCameraHost.start(new Intent()).get();
+        embedMetadata(main, 0);
+        main.findViewById(R.id.cCapture).performClick();
+        List<Intent> jobs = awaitJobs(main, 1);
+        PhotoJob job = (PhotoJob) new ObjectInputStream(new FileInputStream(jobs.get(0).getStringExtra("jobFilename"))).readObject();
+        develop(jobs);
+        assertArrayEquals(job.jpegData, Files.readAllBytes(new File(folder(main), "DSC_0001.JPG").toPath()));
+    }
+
+    @Test
+    public void burstModeAndItsButtonComeBackAfterARestart() throws Exception {
+        ActivityController<Main> first = FakeCameraHost.start(new Intent());
+        first.get().findViewById(R.id.cShootingMode).performClick();
+        first.get().findViewById(R.id.cShootingMode).performClick();
+        first.pause().stop().destroy();
+        Main main = FakeCameraHost.start(new Intent()).get();
+        assertEquals(4, main.shootingMode);
+        assertEquals(main.getString(R.string.burst), ((TextView) main.findViewById(R.id.cShootingMode)).getText().toString());
+    }
+
+    @Test
+    public void pictureSizesAreThoseOfTheV1CameraAfterItIsForced() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_LEVEL_FULL, true);
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        // 0x21 is the JPEG stream format inside the camera service.
+        ((ShadowCameraCharacteristics) Shadow.extract(characteristics)).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
+                StreamConfigurationMapBuilder.newBuilder().addOutputSize(0x21, new Size(2000, 1500)).build());
+        shadowOf(context.getSystemService(CameraManager.class)).addCamera("0", characteristics);
+        Main main = Robolectric.buildActivity(Main.class, new Intent()).setup().get();
+        CameraPreferences screen = open(main);
+        assertEquals(1, ((ListPreference) screen.findPreference("image_resolution")).getEntries().length);
+        showTab(screen, 1);
+        click(screen, "force_v1");
+        close(main);
+        screen = open(main);
+        showTab(screen, 0);
+        // Robolectric's v1 camera offers three picture sizes.
+        assertEquals(3, ((ListPreference) screen.findPreference("image_resolution")).getEntries().length);
+    }
+}

@@ -18,10 +18,8 @@ import com.evbeto.android.camera.settings.CameraPreferencesTest;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.File;
 import java.time.Duration;
 
-import org.apache.sanselan.formats.tiff.constants.ExifTagConstants;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Main's start, restart and leaving, and the preferences it applies on opening the camera. */
@@ -71,17 +68,6 @@ public class MainLifecycleTest {
         from.get().findViewById(R.id.cSwitchCamera).performClick();
         from.pause().stop().destroy();
         return FakeCameraHost.start(shadowOf(from.get()).getNextStartedActivity());
-    }
-
-    @Test
-    public void anUprightPhotoOnTheBackCameraAtStartIsNotFlipped() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Main main = FakeCameraHost.start(new Intent()).get();
-        main.orientationListener.onOrientationChanged(90);
-        main.findViewById(R.id.cCapture).performClick();
-        CaptureTest.develop(CaptureTest.awaitJobs(main, 1));
-        assertEquals(6, CaptureTest.exif(new File(CaptureTest.folder(main), "DSC_0001.JPG"))
-                .findEXIFValue(ExifTagConstants.EXIF_TAG_ORIENTATION).getIntValue());
     }
 
     @Test

@@ -78,8 +78,8 @@ public class SavingTest {
     public void rotatePicturesOffKeepsATurnedPhotoUnrotated() throws Exception {
         Main main = FakeCameraHost.start(new Intent()).get();
         embedMetadata(main, 1);
-        // The default correction turns a portrait photo a half turn more: 270 degrees.
-        assertEquals(8, shootTurned(main, "DSC_0001.JPG"));
+        // The back camera at start takes no front camera's flip: a quarter turn, 90 degrees.
+        assertEquals(6, shootTurned(main, "DSC_0001.JPG"));
 
         CameraPreferences screen = open(main);
         click(screen, "rotate_pictures");

@@ -3,6 +3,7 @@ package com.sec.android.seccamera;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -21,7 +22,8 @@ import java.util.Map;
  * "picture-format=raw+jpeg" and a raw buffer added, the frame's pixels are also written to a file
  * in "capture-raw-filepath", whose path is handed to the raw callback in that buffer. Exposure
  * readings carry the "iso" and "exposure-time" (microseconds, reported in nanoseconds) of the
- * parameters.
+ * parameters. Samsung firmware from Android 7 on carries SemCamera in its place: there, open fails
+ * as the missing class would.
  */
 public class SecCamera {
 
@@ -114,6 +116,9 @@ public class SecCamera {
 	private int rawCount;
 
 	public static SecCamera open(int cameraId) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			throw new NoClassDefFoundError("com/sec/android/seccamera/SecCamera");
+		}
 		SecCamera camera = new SecCamera();
 		camera.parameters.unflatten("preview-size=640x480;preview-size-values=640x480,320x240;picture-size=1280x960;"
 				+ "picture-size-values=1280x960,640x480;picture-format=jpeg;focus-mode=auto;focus-mode-values=auto,infinity;"

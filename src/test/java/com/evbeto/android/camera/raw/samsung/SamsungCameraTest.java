@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Build;
 import android.os.Looper;
 
 import com.evbeto.android.camera.compat.CameraInterface;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +25,8 @@ public class SamsungCameraTest {
 
     @Test
     public void exposureIsReportedOnGalaxyS7AndPicturesArrive() {
+        // Firmware before Android 7 carries SecCamera.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
         SecCamera device = SecCamera.open(0);
         SamsungCamera camera = SamsungCamera.create(device, RuntimeEnvironment.getApplication());
         List<Object> events = new ArrayList<>();

@@ -1,0 +1,86 @@
+package com.evbeto.android.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.preference.Preference;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evbeto.android.camera.settings.CameraPreferences;
+import com.evbeto.android.samsungcam.SamsungCamera;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+
+/** Main on the backend the device facts choose. */
+@RunWith(RobolectricTestRunner.class)
+public class BackendTest {
+
+    @After
+    public void clearStickyEvents() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the preference screen from Main on the tab. */
+    private static CameraPreferences open(Main main, int tab) {
+        main.findViewById(R.id.cPreferences).performClick();
+        idle();
+        CameraPreferences screen = (CameraPreferences) main.getFragmentManager().findFragmentById(R.id.lPreferences);
+        ((ViewGroup) screen.getView().findViewById(R.id.lPreferenceTabs)).getChildAt(tab).performClick();
+        idle();
+        return screen;
+    }
+
+    /** Picks the item of the list preference on the tab, then closes the screen, which applies it. */
+    private static void choose(Main main, int tab, String key, int item) {
+        CameraPreferences screen = open(main, tab);
+        Preference preference = screen.findPreference(key);
+        ListView list = (ListView) screen.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == preference) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        main.onBackPressed();
+        idle();
+    }
+
+    @Test
+    public void samsungFirmwareWithoutSecCameraRunsOnSemCamera() throws Exception {
+        ShadowBuild.setManufacturer("samsung");
+        ShadowBuild.setModel("SM-G950F");
+        Main main = Robolectric.buildActivity(Main.class, new Intent()).setup().get();
+        idle();
+        assertTrue(main.camera instanceof SamsungCamera);
+        // The preview's exposure reading
+        assertTrue(((TextView) main.findViewById(R.id.tInfo)).getText().toString().startsWith("ISO 100  1/30"));
+
+        choose(main, 0, "image_resolution", 1);
+        main.findViewById(R.id.cCapture).performClick();
+        CaptureTest.develop(CaptureTest.awaitJobs(main, 1));
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(new File(CaptureTest.folder(main), "DSC_0001.JPG").getPath(), size);
+        assertEquals(640, size.outWidth);
+    }
+}

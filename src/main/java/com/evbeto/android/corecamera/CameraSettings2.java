@@ -675,7 +675,8 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 			loadZoomRatios();
 		}
 		// Initialize raw support
-		rawSupported = (camera.getParameters() instanceof CameraFeatures);
+		rawSupported = (camera.getParameters() instanceof CameraFeatures)
+				&& "1".equals(camera.getParameters().get("camera2-raw-supported"));
 		if (CameraInterface.isA2Device()
 				&& !AndroidUtils.isOxygenVersionAtMost("2.1.2")) {
 			rawSupported = false;

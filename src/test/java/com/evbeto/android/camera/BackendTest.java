@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.preference.Preference;
 import android.view.ViewGroup;
@@ -13,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evbeto.android.camera.settings.CameraPreferences;
+import com.evbeto.android.camera2.Camera2Controller;
 import com.evbeto.android.samsungcam.SamsungCamera;
 
 import de.greenrobot.event.EventBus;
@@ -24,10 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
-/** Main on the backend the device facts choose. */
+/** Main on the backend the device facts choose, and what it is told of RAW. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
 
@@ -82,5 +88,17 @@ public class BackendTest {
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(new File(CaptureTest.folder(main), "DSC_0001.JPG").getPath(), size);
         assertEquals(640, size.outWidth);
+    }
+
+    @Test
+    public void camera2WithoutTheRawCapabilityIsToldItHasNoRaw() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_LEVEL_FULL, true);
+        shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        Main main = Robolectric.buildActivity(Main.class, new Intent()).setup().get();
+        idle();
+        assertTrue(main.camera instanceof Camera2Controller);
+        assertEquals(main.getString(R.string.this_device_does_not_support_raw_capture),
+                open(main, 2).findPreference("raw_capture").getSummary());
     }
 }

@@ -61,6 +61,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
     CameraPreferences preferencesFragment;
     Uri outputUri;
     Uri lastPhotoUri;
+    String nextPhotoName;
 
     boolean imageCaptureIntent;
     boolean silentMode;
@@ -311,7 +312,26 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         if (silentMode || !shutterSound.isSoundEnabled()) {
             audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         }
+        applyRawCapture();
         camera.takePicture2(new MuteShutterListener(this), new PictureDataHandler(this));
+    }
+
+    /**
+     * Once the licence check confirmed pro, RAW capture follows raw_capture or the DNG file format,
+     * and the RAW file is named after the coming photo, with the DNG extension.
+     */
+    final void applyRawCapture() {
+        if (!com.evbeto.android.corecamera.DisplayUtils.isProUnlocked(this)) {
+            return;
+        }
+        boolean raw = android.preference.PreferenceManager.getDefaultSharedPreferences(this).getBoolean("raw_capture", false)
+                || settings.getFileFormat() == CameraSettings2.PREF_FILE_FORMAT_DNG;
+        CameraSettings2.setRawCapture(raw);
+        if (raw) {
+            nextPhotoName = nextFileName();
+            CameraSettings2.setRawFilename(settings.getStorageLocation().createChild("image/x-adobe-dng",
+                    nextPhotoName.substring(0, nextPhotoName.length() - 4) + ".DNG").getPath());
+        }
     }
 
     final void onCaptureFinished() {
@@ -354,7 +374,8 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
             return;
         }
         PhotoJob job = new PhotoJob();
-        job.fileName = nextFileName();
+        job.fileName = nextPhotoName != null ? nextPhotoName : nextFileName();
+        nextPhotoName = null;
         job.folder = folder.getUri().toString();
         // A capture intent with an output Uri gets the photo written there.
         if (returnToCaller && outputUri != null) {

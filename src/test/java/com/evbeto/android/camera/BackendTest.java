@@ -1,6 +1,8 @@
 package com.evbeto.android.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,17 +13,20 @@ import android.graphics.BitmapFactory;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.preference.Preference;
+import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evbeto.android.camera.settings.CameraPreferences;
 import com.evbeto.android.camera2.Camera2Controller;
+import com.evbeto.android.corecamera.CameraSettings2;
 import com.evbeto.android.samsungcam.SamsungCamera;
 
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
-/** Main on the backend the device facts choose, and what it is told of RAW. */
+/** Main on the backend the device facts choose, and RAW behind the licence check. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
 
@@ -100,5 +105,18 @@ public class BackendTest {
         assertTrue(main.camera instanceof Camera2Controller);
         assertEquals(main.getString(R.string.this_device_does_not_support_raw_capture),
                 open(main, 2).findPreference("raw_capture").getSummary());
+    }
+
+    @Test
+    public void refusedLicenceKeepsRawOffWhateverTheRawSettings() throws Exception {
+        Main main = FakeCameraHost.start(new Intent()).get();
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("raw_capture", true).commit();
+        choose(main, 2, "file_format", 1);
+        assertEquals(CameraSettings2.PREF_FILE_FORMAT_DNG, main.settings.getFileFormat());
+        main.findViewById(R.id.cCapture).performClick();
+        CaptureTest.develop(CaptureTest.awaitJobs(main, 1));
+        assertFalse(CameraSettings2.isRawCaptureEnabled());
+        assertNull(main.camera.getParameters().getString("camera2-raw-filename"));
+        assertEquals("[DSC_0001.JPG]", Arrays.toString(CaptureTest.folder(main).list()));
     }
 }

@@ -1,0 +1,131 @@
+package com.evbeto.android.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.hardware.camera2.CameraManager;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evbeto.android.camera.settings.CameraPreferences;
+import com.evbeto.android.camera2.Camera2Controller;
+import com.evbeto.android.corecamera.CameraSettings2;
+import com.evbeto.android.samsungcam.SamsungCamera;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Main on the backend the device facts choose, and RAW behind the licence check. */
+@RunWith(RobolectricTestRunner.class)
+public class BackendTest {
+
+    /**
+     * CameraSettings2 keeps the size lists of the camera it asked first until a settings object is
+     * finalized (issue 16), and these tests and the next ones start on other cameras.
+     */
+    @Before
+    @After
+    public void clearStickyEventsAndSizeLists() {
+        EventBus.getDefault().removeAllStickyEvents();
+        ReflectionHelpers.setStaticField(CameraSettings2.class, "cachedPreviewSizes", null);
+        ReflectionHelpers.setStaticField(CameraSettings2.class, "cachedLiveViewSizes", null);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the preference screen from Main on the tab. */
+    private static CameraPreferences open(Main main, int tab) {
+        main.findViewById(R.id.cPreferences).performClick();
+        idle();
+        CameraPreferences screen = (CameraPreferences) main.getFragmentManager().findFragmentById(R.id.lPreferences);
+        ((ViewGroup) screen.getView().findViewById(R.id.lPreferenceTabs)).getChildAt(tab).performClick();
+        idle();
+        return screen;
+    }
+
+    /** Picks the item of the list preference on the tab, then closes the screen, which applies it. */
+    private static void choose(Main main, int tab, String key, int item) {
+        CameraPreferences screen = open(main, tab);
+        Preference preference = screen.findPreference(key);
+        ListView list = (ListView) screen.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == preference) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        main.onBackPressed();
+        idle();
+    }
+
+    @Test
+    public void samsungFirmwareWithoutSecCameraRunsOnSemCamera() throws Exception {
+        ShadowBuild.setManufacturer("samsung");
+        ShadowBuild.setModel("SM-G950F");
+        Main main = Robolectric.buildActivity(Main.class, new Intent()).setup().get();
+        idle();
+        assertTrue(main.camera instanceof SamsungCamera);
+        // The preview's exposure reading
+        assertTrue(((TextView) main.findViewById(R.id.tInfo)).getText().toString().startsWith("ISO 100  1/30"));
+
+        choose(main, 0, "image_resolution", 1);
+        main.findViewById(R.id.cCapture).performClick();
+        CaptureTest.develop(CaptureTest.awaitJobs(main, 1));
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(new File(CaptureTest.folder(main), "DSC_0001.JPG").getPath(), size);
+        assertEquals(640, size.outWidth);
+    }
+
+    @Test
+    public void camera2WithoutTheRawCapabilityIsToldItHasNoRaw() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_LEVEL_FULL, true);
+        shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        Main main = Robolectric.buildActivity(Main.class, new Intent()).setup().get();
+        idle();
+        assertTrue(main.camera instanceof Camera2Controller);
+        assertEquals(main.getString(R.string.this_device_does_not_support_raw_capture),
+                open(main, 2).findPreference("raw_capture").getSummary());
+    }
+
+    @Test
+    public void refusedLicenceKeepsRawOffWhateverTheRawSettings() throws Exception {
+        Main main = FakeCameraHost.start(new Intent()).get();
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("raw_capture", true).commit();
+        choose(main, 2, "file_format", 1);
+        assertEquals(CameraSettings2.PREF_FILE_FORMAT_DNG, main.settings.getFileFormat());
+        main.findViewById(R.id.cCapture).performClick();
+        CaptureTest.develop(CaptureTest.awaitJobs(main, 1));
+        assertFalse(CameraSettings2.isRawCaptureEnabled());
+        assertNull(main.camera.getParameters().getString("camera2-raw-filename"));
+        assertEquals("[DSC_0001.JPG]", Arrays.toString(CaptureTest.folder(main).list()));
+    }
+}

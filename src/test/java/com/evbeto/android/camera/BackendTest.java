@@ -29,7 +29,6 @@ import java.io.File;
 import java.util.Arrays;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,22 +37,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Main on the backend the device facts choose, and RAW behind the licence check. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
 
-    /**
-     * CameraSettings2 keeps the size lists of the camera it asked first until a settings object is
-     * finalized (issue 16), and these tests and the next ones start on other cameras.
-     */
-    @Before
     @After
-    public void clearStickyEventsAndSizeLists() {
+    public void clearStickyEvents() {
         EventBus.getDefault().removeAllStickyEvents();
-        ReflectionHelpers.setStaticField(CameraSettings2.class, "cachedPreviewSizes", null);
-        ReflectionHelpers.setStaticField(CameraSettings2.class, "cachedLiveViewSizes", null);
     }
 
     private static void idle() {

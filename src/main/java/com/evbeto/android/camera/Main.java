@@ -2,15 +2,18 @@ package com.evbeto.android.camera;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evbeto.android.camera.compat.CameraController;
@@ -28,11 +31,14 @@ import com.evbeto.android.corecamera.CaptureResult2;
 import com.evbeto.android.corecamera.ShutterSoundPlayer;
 import com.evbeto.android.corecamera.StopsDisplay;
 import com.evbeto.android.corecamera.events.UiStateEvent;
+import com.evbeto.android.corecamera.exposure.ShutterSpeedValue;
 import com.evbeto.android.corecamera.model.storage.StorageFile;
 import com.evbeto.android.corecamera.popup.EvPopup;
 import com.evbeto.android.corecamera.popup.FlashPopup;
 import com.evbeto.android.corecamera.state.Counter;
 import com.evbeto.android.corecamera.state.Toggle;
+import com.evbeto.android.corecamera.ui.ExposureDisplay;
+import com.evbeto.android.corecamera.ui.ExposureListener;
 import com.evbeto.android.corecamera.ui.FocusRect;
 import com.evbeto.android.corecamera.ui.ThumbnailController;
 import com.evbeto.android.corecamera.utils.ListenerFactory;
@@ -45,7 +51,8 @@ import de.greenrobot.event.EventBus;
  * The camera screen: opens the camera, shows its preview and takes, develops and saves photos in
  * the shooting modes (single, self-timer, burst, bracketing, long exposure, intervalometer).
  */
-public class Main extends BaseCamera implements View.OnClickListener, View.OnTouchListener {
+public class Main extends BaseCamera implements View.OnClickListener, View.OnTouchListener, ExposureListener,
+        DialogInterface.OnClickListener {
 
     CameraController camera;
     CameraParameters savedParameters;
@@ -61,6 +68,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
     CameraPreferences preferencesFragment;
     Uri outputUri;
     Uri lastPhotoUri;
+    EditText exposureTimeField;
 
     boolean imageCaptureIntent;
     boolean silentMode;
@@ -93,9 +101,11 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         developQueue.setFileListener(new ThumbnailCallback(this));
         orientationListener = new OrientationListener(this, this);
         for (int id : new int[] {R.id.cCapture, R.id.cPreferences, R.id.cWhiteBalance, R.id.cExposure,
-                R.id.cFlash, R.id.cSwitchCamera, R.id.cGallery, R.id.cShootingMode}) {
+                R.id.cFlash, R.id.cSwitchCamera, R.id.cGallery, R.id.cShootingMode, R.id.cExposureMode, R.id.cIso,
+                R.id.cMetering, R.id.cExposureTime}) {
             findViewById(id).setOnClickListener(this);
         }
+        ((ExposureDisplay) findViewById(R.id.edExposureDisplay)).setExposureListener(this);
         shutterButton.setOnTouchListener(this);
         EventBus.getDefault().postSticky(new Counter());
         EventBus.getDefault().postSticky(new Toggle(true));
@@ -167,12 +177,41 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
             new EvPopup(this, settings).setAdjustListener(new ActionListener(this)).setAnchorView(view)
                     .setPopupListener(ListenerFactory.createCameraListener()).showContent();
         } else if (id == R.id.cFlash) {
-            new FlashPopup(this, settings).setFlashListener(new ModeSwitchListener(this)).setAnchorView(view)
+            new FlashPopup(this, settings).setFlashListener(new ActionListener(this)).setAnchorView(view)
                     .setPopupListener(ListenerFactory.createCameraListener()).showContent();
         } else if (id == R.id.cShootingMode) {
             switchCaptureMode(shootingMode == 2 ? 3 : shootingMode == 3 ? 4 : shootingMode == 4 ? 7 : 2);
             ((TextView) view).setText(shootingMode == 3 ? R.string.self_timer : shootingMode == 4 ? R.string.burst
                     : shootingMode == 7 ? R.string.intervalometer : R.string.single_shot);
+        } else if (id == R.id.cExposureMode) {
+            int mode = settings.getExposureMode();
+            do {
+                mode = (mode + 1) % 8;
+            } while (!settings.isSceneSupported(mode));
+            settings.setExposureMode(mode);
+            new ModeSwitchListener(this).onSettingChanged();
+        } else if (id == R.id.cIso) {
+            // Auto, then the camera's presets from the lowest up, then auto again.
+            if (settings.getMaxIso() == 0) {
+                ToastCompat.makeText(this, R.string.iso_not_supported_message, 0).show();
+                return;
+            }
+            if (!settings.stepIsoUp()) {
+                settings.setIso(settings.getIso() == -1 ? settings.getMinIso() : -1);
+            }
+            new ModeChangeListener(this).onSettingChanged();
+        } else if (id == R.id.cMetering) {
+            settings.setMeteringMode((settings.getMeteringMode() + 1) % 4);
+            if (settings.getMeteringMode() == CameraSettings2.PREF_METERING_MODE_AREAS) {
+                ToastCompat.makeText(this, R.string.touch_and_hold_the_metering_region, 0).show();
+            }
+            updateExposureControls();
+        } else if (id == R.id.cExposureTime) {
+            exposureTimeField = new EditText(this);
+            exposureTimeField.setInputType(InputType.TYPE_CLASS_NUMBER);
+            exposureTimeField.setText(String.valueOf(settings.getExposureTime() / 1000));
+            new AlertDialog.Builder(this).setTitle(R.string.exposure_time_seconds).setView(exposureTimeField)
+                    .setPositiveButton(R.string.ok, this).setNegativeButton(R.string.cancel, null).show();
         } else if (id == R.id.cSwitchCamera) {
             CameraSwitchListener switcher = new CameraSwitchListener(this);
             if (CameraInterface.findCameraId(this) == -1) {
@@ -188,6 +227,24 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
                 new ExternalAppClickListener(this).onClick(null, 0);
             }
         }
+    }
+
+    /** The exposure time dialog's OK: the seconds are kept in milliseconds, as far as an int holds them. */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        double seconds = Double.parseDouble("0" + exposureTimeField.getText());
+        if (seconds * 1000 > Integer.MAX_VALUE) {
+            ToastCompat.makeText(this, R.string.cannot_set_such_a_long_exposure_time, 1).show();
+        } else {
+            settings.setExposureTime((int) (seconds * 1000));
+        }
+    }
+
+    /** The shutter-speed scale settled on a speed (shutter priority and manual modes). */
+    @Override
+    public void onExposureChanged(ShutterSpeedValue speed) {
+        settings.setShutterSpeed(speed);
+        updateInfoDisplay();
     }
 
     @Override
@@ -211,13 +268,16 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         getFragmentManager().beginTransaction().add(R.id.lPreferences, preferencesFragment).commit();
     }
 
-    /** The preference screen was closed: its tab is kept for the next time and its changes are applied by reopening the camera. */
+    /**
+     * The preference screen was closed: its tab is kept for the next time and its changes are
+     * applied by reopening the camera, once a running capture has ended.
+     */
     final void onFragmentRemoved() {
         preferenceHelper.setLastTab(preferencesFragment.getCurrentTab());
         preferencesFragment = null;
         shutterSound.loadPreferences(android.preference.PreferenceManager.getDefaultSharedPreferences(this));
-        releaseCamera();
-        openCamera();
+        restartPending = true;
+        new ResumeListener(this).onSettingChanged();
         setControlsVisibility(0, true);
     }
 
@@ -470,6 +530,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
     }
 
     final void updateInfoDisplay() {
+        ((TextView) findViewById(R.id.cIso)).setText("ISO " + (settings.getIso() == -1 ? getString(R.string.auto) : settings.getIso()));
         onCaptureResult(new CaptureResult2(0, settings.getIso(),
                 settings.getShutterSpeed() == null ? -1.0 : 1.0 / settings.getShutterSpeed().value,
                 CameraSettings2.getAperture()));
@@ -482,6 +543,19 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         stops.setStepSize(settings.getEvStep());
         stops.setCurrentStop(settings.getEvValue());
         stops.invalidate();
+        int mode = settings.getExposureMode();
+        ((TextView) findViewById(R.id.cExposureMode)).setText(getResources().getStringArray(R.array.exposure_mode_names)[mode]);
+        ((TextView) findViewById(R.id.cMetering)).setText(
+                getResources().getStringArray(R.array.metering_mode_names)[settings.getMeteringMode()]);
+        com.evbeto.android.corecamera.DisplayUtils.setVisible(findViewById(R.id.cExposureTime),
+                mode == CameraSettings2.PREF_EXPOSURE_MODE_FRAME_BY_FRAME);
+        // The shutter-speed scale shows in shutter priority and manual modes, filled as it appears.
+        ExposureDisplay shutterSpeeds = (ExposureDisplay) findViewById(R.id.edExposureDisplay);
+        boolean shown = mode == CameraSettings2.PREF_EXPOSURE_MODE_SHUTTER_PRIORITY || mode == CameraSettings2.PREF_EXPOSURE_MODE_MANUAL;
+        if (shown && shutterSpeeds.getVisibility() != View.VISIBLE) {
+            shutterSpeeds.setShutterSpeeds(settings.getShutterSpeedTable());
+        }
+        com.evbeto.android.corecamera.DisplayUtils.setVisible(shutterSpeeds, shown);
     }
 
     final void updateFlashControls() {

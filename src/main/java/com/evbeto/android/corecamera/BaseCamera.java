@@ -8,6 +8,7 @@ import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evbeto.android.camera.compat.CameraSize;
@@ -124,8 +125,11 @@ public abstract class BaseCamera extends StandardValidatedActivity {
     final void moveMeterRect(int x, int y, boolean animate) {
         View meterRect = findViewById(R.id.iMeterRect);
         meterRect.setVisibility(View.VISIBLE);
-        meterRect.setX(previewView.getLeft() + x - meterRect.getWidth() / 2f);
-        meterRect.setY(previewView.getTop() + y - meterRect.getHeight() / 2f);
+        // Placed by its margins: the touch listener finds it by its left and top.
+        ViewGroup.MarginLayoutParams place = (ViewGroup.MarginLayoutParams) meterRect.getLayoutParams();
+        place.leftMargin = previewView.getLeft() + x - meterRect.getWidth() / 2;
+        place.topMargin = previewView.getTop() + y - meterRect.getHeight() / 2;
+        meterRect.setLayoutParams(place);
         CameraSize size = CameraSettings2.getCameraSize();
         settings.setMeteringArea(x * size.width / previewView.getWidth(), y * size.height / previewView.getHeight(),
                 size.width / 4, size.height / 4);

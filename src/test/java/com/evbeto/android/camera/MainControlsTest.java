@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.evbeto.android.camera.compat.CameraController;
 import com.evbeto.android.camera.compat.CameraParameters;
 import com.evbeto.android.camera.compat.FocusArea;
 import com.evbeto.android.camera.compat.PreviewFrameListener;
@@ -87,6 +88,10 @@ public class MainControlsTest {
 
     /** Sends a touch event to the preview, at ms after the gesture began, with one x, y per finger. */
     private void touch(Main main, long ms, int action, float... xy) {
+        touch(main.previewView, ms, action, xy);
+    }
+
+    private void touch(View view, long ms, int action, float... xy) {
         if (action == MotionEvent.ACTION_DOWN) {
             downTime = SystemClock.uptimeMillis();
         }
@@ -100,7 +105,7 @@ public class MainControlsTest {
             coords[i].x = xy[2 * i];
             coords[i].y = xy[2 * i + 1];
         }
-        main.previewView.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + ms, action, count,
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + ms, action, count,
                 properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
@@ -163,8 +168,95 @@ public class MainControlsTest {
             idle();
             assertEquals(codes[i], main.settings.getFlashMode());
             assertEquals(modes[i], main.camera.getParameters().get("flash-mode"));
+            assertEquals(codes[i] != 3, main.findViewById(R.id.cFlash).isActivated());
         }
-        assertFalse(main.findViewById(R.id.cFlash).isActivated());
+    }
+
+    private static String text(Main main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void exposureModeStepsThroughTheSupportedModesAndTheScaleSetsTheShutterSpeed() throws Exception {
+        Main main = start();
+        View mode = main.findViewById(R.id.cExposureMode);
+        assertEquals(main.getString(R.string.program_mode), text(main, R.id.cExposureMode));
+        mode.performClick();
+        assertEquals("Frame by frame", text(main, R.id.cExposureMode));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.cExposureTime).getVisibility());
+        mode.performClick();
+        assertEquals(main.getString(R.string.shutter_speed_priority), text(main, R.id.cExposureMode));
+        assertEquals(View.GONE, main.findViewById(R.id.cExposureTime).getVisibility());
+        View scale = main.findViewById(R.id.edExposureDisplay);
+        idle();
+        // A short drag up stops at a speed; one to the end of the scale reaches the longest.
+        String[] speeds = {"1/8", "30.0''"};
+        for (int i = 0; i < 2; i++) {
+            touch(scale, 0, MotionEvent.ACTION_DOWN, 48, 150);
+            for (int y = 140; y >= (i == 0 ? 90 : 0); y -= 10) {
+                touch(scale, 150 - y, MotionEvent.ACTION_MOVE, 48, y);
+            }
+            touch(scale, 1000, MotionEvent.ACTION_UP, 48, i == 0 ? 90 : 0);
+            idle();
+            assertEquals(speeds[i], main.settings.getShutterSpeed().formatValue());
+        }
+        mode.performClick();
+        assertEquals(main.getString(R.string.program_mode), text(main, R.id.cExposureMode));
+        assertEquals(View.GONE, scale.getVisibility());
+    }
+
+    @Test
+    public void isoStepsFromAutoThroughTheCameraValuesOrSaysTheCameraHasNone() throws Exception {
+        Main main = start();
+        View iso = main.findViewById(R.id.cIso);
+        iso.performClick();
+        assertEquals("ISO 100", text(main, R.id.cIso));
+        assertEquals("100", main.camera.getParameters().get("iso"));
+        for (int i = 0; i < 4; i++) {
+            iso.performClick();
+        }
+        assertEquals("ISO " + main.getString(R.string.auto), text(main, R.id.cIso));
+        assertEquals("auto", main.camera.getParameters().get("iso"));
+
+        Main v1 = V1CameraHost.start(new Intent()).get();
+        v1.findViewById(R.id.cIso).performClick();
+        assertEquals(v1.getString(R.string.iso_not_supported_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void meteringStepsThroughItsModesAndWithAreasTheMeterRectangleIsDragged() throws Exception {
+        Main main = start();
+        View metering = main.findViewById(R.id.cMetering);
+        metering.performClick();
+        assertEquals("Centre-weighted metering", text(main, R.id.cMetering));
+        assertEquals(1000, area(main, "metering-areas").width());
+        metering.performClick();
+        metering.performClick();
+        assertEquals(main.getString(R.string.touch_and_hold_the_metering_region), ShadowToast.getTextOfLatestToast());
+        longPress(main, 100, 150);
+        idle();
+        touch(main, 0, MotionEvent.ACTION_DOWN, 100, 150);
+        touch(main, 100, MotionEvent.ACTION_MOVE, 150, 200);
+        touch(main, 200, MotionEvent.ACTION_MOVE, 200, 250);
+        touch(main, 300, MotionEvent.ACTION_UP, 200, 250);
+        assertEquals(200f / main.previewView.getWidth() * 2000 - 1000, area(main, "metering-areas").centerX(), 10);
+    }
+
+    @Test
+    public void closedPreferencesRestartTheCameraOnceNoCaptureRuns() throws Exception {
+        Main main = start();
+        main.findViewById(R.id.cExposureMode).performClick();
+        main.findViewById(R.id.cCapture).performClick();
+        CameraController camera = main.camera;
+        for (int i = 0; i < 2; i++) {
+            main.findViewById(R.id.cPreferences).performClick();
+            ShadowLooper.idleMainLooper();
+            main.onBackPressed();
+            ShadowLooper.idleMainLooper();
+            assertEquals(i == 0, camera == main.camera);
+            // The long exposure ends.
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        }
     }
 
     @Test
@@ -289,7 +381,7 @@ public class MainControlsTest {
         assertEquals(1f, main.settings.getZoomRatio(), 0f);
         volume(main, "2", true, KeyEvent.KEYCODE_VOLUME_DOWN);
         assertEquals(1, main.settings.getEvValue());
-        main.settings.setIso(100);
+        main.findViewById(R.id.cIso).performClick();
         volume(main, "3", false, KeyEvent.KEYCODE_VOLUME_UP);
         assertEquals(200, main.settings.getIso());
         volume(main, "100", false, KeyEvent.KEYCODE_VOLUME_UP);

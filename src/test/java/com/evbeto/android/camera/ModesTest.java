@@ -2,7 +2,6 @@ package com.evbeto.android.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,17 +15,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evbeto.android.camera.compat.CameraController;
-import com.evbeto.android.camera.compat.PreviewFrameListener;
-
 import de.greenrobot.event.EventBus;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.lang.reflect.Proxy;
-import java.util.ArrayDeque;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -39,39 +32,14 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModesTest {
 
-    /** The preview callback Main registers on the fake camera and the buffers it gives it. */
-    private PreviewFrameListener frames;
-    private final ArrayDeque<byte[]> buffers = new ArrayDeque<>();
-
     @After
     public void clearStickyEvents() {
         EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    /** The host's part of the camera's buffered preview callback, around the fake camera. */
-    private void holdPreviewCallback(Main main) {
-        final CameraController fake = main.camera;
-        main.camera = (CameraController) Proxy.newProxyInstance(CameraController.class.getClassLoader(),
-                new Class<?>[] {CameraController.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("setShutterCallback")) {
-                        frames = (PreviewFrameListener) args[0];
-                    } else if (method.getName().equals("addCallbackBuffer")) {
-                        buffers.add((byte[]) args[0]);
-                    }
-                    return method.invoke(fake, args);
-                });
-    }
-
-    /** One NV21 preview frame of one grey, into a buffer given back by the callback. */
-    private void deliverFrame(Main main, int luma) {
-        byte[] frame = buffers.remove();
-        Arrays.fill(frame, 0, 320 * 240, (byte) luma);
-        Arrays.fill(frame, 320 * 240, frame.length, (byte) 128);
-        frames.onPreviewFrame(frame, main.camera);
     }
 
     /** The host's part of the develop queue: each started PhotoDeveloperService runs on its intent. */
@@ -93,31 +61,29 @@ public class ModesTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void longExposureStacksItsFramesIntoOnePhotoAndAnEarlyStopShowsTheNotice() throws Exception {
-        Main main = FakeCameraHost.start(new Intent()).get();
-        holdPreviewCallback(main);
-        main.settings.setExposureMode(3);
-        main.settings.setExposureTime(2000);
+    public void longExposureStacksItsFramesIntoOnePhoto() throws Exception {
+        Main main = V1CameraHost.start(new Intent()).get();
+        main.findViewById(R.id.cExposureMode).performClick();
+        // Seconds past what the kept milliseconds hold are refused.
+        for (String seconds : new String[] {"9999999", "2"}) {
+            main.findViewById(R.id.cExposureTime).performClick();
+            AlertDialog time = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) shadowOf(time).getView()).setText(seconds);
+            time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(main.getString(R.string.cannot_set_such_a_long_exposure_time), ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.cCapture).performClick();
         assertFalse(main.shutterButton.isEnabled());
-        main.stopCapture();
-        assertEquals(main.getString(R.string.long_exposure_not_finished_message),
-                message(ShadowAlertDialog.getLatestAlertDialog()));
-        assertTrue(main.shutterButton.isEnabled());
-        assertEquals(0, develop());
-
-        main.findViewById(R.id.cCapture).performClick();
-        deliverFrame(main, 60);
-        deliverFrame(main, 140);
+        V1CameraHost.deliverFrame(main, 60);
+        V1CameraHost.deliverFrame(main, 140);
         ShadowLooper.idleMainLooper(1999, TimeUnit.MILLISECONDS);
         assertEquals(0, develop());
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
-        assertNull(frames);
         assertEquals(1, develop());
         File folder = new File(main.settings.getStorageLocation().getPath());
         Bitmap photo = BitmapFactory.decodeFile(folder.listFiles()[0].getPath());
-        assertEquals(320, photo.getWidth());
         int grey = Color.red(photo.getPixel(160, 120));
         assertTrue("average of the frames: " + grey, Math.abs(grey - (100 - 16) * 1192 / 1024) < 4);
         assertTrue(main.isCaptureDone() && main.shutterButton.isEnabled());

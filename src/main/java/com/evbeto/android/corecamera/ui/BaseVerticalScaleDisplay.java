@@ -13,9 +13,11 @@ public class BaseVerticalScaleDisplay extends FrameLayout implements ScrollState
 {
 	/**
 	 * The scale is (2 * scaleFactor) / (2 * scaleFactor - 1) times as tall as the display, so that
-	 * the scroll range reaches the entry positions 0 to 1 / (2 * scaleFactor).
+	 * the scroll range reaches the entry positions 0 to 1 / (2 * scaleFactor). At 1.5 that range
+	 * is half the display's height, the ScrollView's getMaxScrollAmount that ScaleScrollListener
+	 * divides by.
 	 */
-	private final float scaleFactor = 1.0f;
+	private final float scaleFactor = 1.5f;
 
 	TextView valueLabel;
 	ObservableVerticalScrollView scrollView;
@@ -52,11 +54,14 @@ public class BaseVerticalScaleDisplay extends FrameLayout implements ScrollState
 		scaleView.setScale(scale, 1.0f / (2 * scaleFactor));
 	}
 
+	/**
+	 * The scale's height follows the display's before the scale is measured.
+	 */
 	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh)
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		super.onSizeChanged(w, h, oldw, oldh);
-		scaleView.setMinimumHeight((int) (h * 2 * scaleFactor / (2 * scaleFactor - 1)));
+		scaleView.setMinimumHeight((int) (MeasureSpec.getSize(heightMeasureSpec) * 2 * scaleFactor / (2 * scaleFactor - 1)));
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	@Override

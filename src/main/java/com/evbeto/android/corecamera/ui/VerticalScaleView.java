@@ -10,7 +10,7 @@ import com.evbeto.android.corecamera.DisplayUtils;
 
 /**
  * Draws the marks of a {@link Scale} from top to bottom, each at its entry position (a fraction of
- * the view's height), with the selected entry highlighted.
+ * the view's height), with the selected entry highlighted and labelled.
  */
 public class VerticalScaleView extends View
 {
@@ -66,7 +66,12 @@ public class VerticalScaleView extends View
 			ScaleEntry entry = scale.getEntry(i);
 			paint.setColor(entry == selectedEntry ? Color.YELLOW : Color.WHITE);
 			canvas.drawLine(0, y, tick, y, paint);
-			canvas.drawText(entry.getLabel(), tick * 1.5f, y + tick / 3, paint);
+			// The marks lie closer than a line of text, so only the selected one is labelled, below
+			// its mark, which settles at the top edge.
+			if (entry == selectedEntry)
+			{
+				canvas.drawText(entry.getLabel(), tick * 1.5f, y + tick, paint);
+			}
 		}
 	}
 }

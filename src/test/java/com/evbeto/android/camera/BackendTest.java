@@ -12,13 +12,11 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
-import android.preference.Preference;
 import android.preference.PreferenceManager;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evbeto.android.camera.settings.CameraPreferences;
+import com.evbeto.android.camera.settings.CameraPreferencesTest;
 import com.evbeto.android.camera2.Camera2Controller;
 import com.evbeto.android.corecamera.CameraSettings2;
 import com.evbeto.android.samsungcam.SamsungCamera;
@@ -34,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
@@ -53,25 +50,14 @@ public class BackendTest {
 
     /** Opens the preference screen from Main on the tab. */
     private static CameraPreferences open(Main main, int tab) {
-        main.findViewById(R.id.cPreferences).performClick();
-        idle();
-        CameraPreferences screen = (CameraPreferences) main.getFragmentManager().findFragmentById(R.id.lPreferences);
-        ((ViewGroup) screen.getView().findViewById(R.id.lPreferenceTabs)).getChildAt(tab).performClick();
-        idle();
+        CameraPreferences screen = CameraPreferencesTest.open(main);
+        CameraPreferencesTest.showTab(screen, tab);
         return screen;
     }
 
     /** Picks the item of the list preference on the tab, then closes the screen, which applies it. */
     private static void choose(Main main, int tab, String key, int item) {
-        CameraPreferences screen = open(main, tab);
-        Preference preference = screen.findPreference(key);
-        ListView list = (ListView) screen.getView().findViewById(android.R.id.list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) == preference) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        CameraPreferencesTest.choose(open(main, tab), key, item);
         main.onBackPressed();
         idle();
     }

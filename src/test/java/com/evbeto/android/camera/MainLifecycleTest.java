@@ -45,9 +45,7 @@ public class MainLifecycleTest {
 
     /** Opens the preference screen on a tab, taps the preference's row (and a list's item) and closes it. */
     private static void setPreference(Main main, int tab, String key, int item) {
-        main.findViewById(R.id.cPreferences).performClick();
-        idle();
-        CameraPreferences screen = (CameraPreferences) main.getFragmentManager().findFragmentById(R.id.lPreferences);
+        CameraPreferences screen = CameraPreferencesTest.open(main);
         CameraPreferencesTest.showTab(screen, tab);
         if (item < 0) {
             CameraPreferencesTest.click(screen, key);

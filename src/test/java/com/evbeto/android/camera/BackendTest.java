@@ -48,20 +48,6 @@ public class BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the preference screen from Main on the tab. */
-    private static CameraPreferences open(Main main, int tab) {
-        CameraPreferences screen = CameraPreferencesTest.open(main);
-        CameraPreferencesTest.showTab(screen, tab);
-        return screen;
-    }
-
-    /** Picks the item of the list preference on the tab, then closes the screen, which applies it. */
-    private static void choose(Main main, int tab, String key, int item) {
-        CameraPreferencesTest.choose(open(main, tab), key, item);
-        main.onBackPressed();
-        idle();
-    }
-
     @Test
     public void samsungFirmwareWithoutSecCameraRunsOnSemCamera() throws Exception {
         ShadowBuild.setManufacturer("samsung");
@@ -72,7 +58,7 @@ public class BackendTest {
         // The preview's exposure reading
         assertTrue(((TextView) main.findViewById(R.id.tInfo)).getText().toString().startsWith("ISO 100  1/30"));
 
-        choose(main, 0, "image_resolution", 1);
+        MainLifecycleTest.setPreference(main, 0, "image_resolution", 1);
         main.findViewById(R.id.cCapture).performClick();
         CaptureTest.develop(CaptureTest.awaitJobs(main, 1));
         BitmapFactory.Options size = new BitmapFactory.Options();
@@ -89,15 +75,17 @@ public class BackendTest {
         Main main = Robolectric.buildActivity(Main.class, new Intent()).setup().get();
         idle();
         assertTrue(main.camera instanceof Camera2Controller);
+        CameraPreferences screen = CameraPreferencesTest.open(main);
+        CameraPreferencesTest.showTab(screen, 2);
         assertEquals(main.getString(R.string.this_device_does_not_support_raw_capture),
-                open(main, 2).findPreference("raw_capture").getSummary());
+                screen.findPreference("raw_capture").getSummary());
     }
 
     @Test
     public void refusedLicenceKeepsRawOffWhateverTheRawSettings() throws Exception {
         Main main = FakeCameraHost.start(new Intent()).get();
         PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("raw_capture", true).commit();
-        choose(main, 2, "file_format", 1);
+        MainLifecycleTest.setPreference(main, 2, "file_format", 1);
         assertEquals(CameraSettings2.PREF_FILE_FORMAT_DNG, main.settings.getFileFormat());
         main.findViewById(R.id.cCapture).performClick();
         CaptureTest.develop(CaptureTest.awaitJobs(main, 1));

@@ -44,7 +44,7 @@ public class MainLifecycleTest {
     }
 
     /** Opens the preference screen on a tab, taps the preference's row (and a list's item) and closes it. */
-    private static void setPreference(Main main, int tab, String key, int item) {
+    static void setPreference(Main main, int tab, String key, int item) {
         CameraPreferences screen = CameraPreferencesTest.open(main);
         CameraPreferencesTest.showTab(screen, tab);
         if (item < 0) {

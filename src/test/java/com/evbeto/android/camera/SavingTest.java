@@ -4,7 +4,7 @@ import static com.evbeto.android.camera.CaptureTest.awaitJobs;
 import static com.evbeto.android.camera.CaptureTest.develop;
 import static com.evbeto.android.camera.CaptureTest.exif;
 import static com.evbeto.android.camera.CaptureTest.folder;
-import static com.evbeto.android.camera.settings.CameraPreferencesTest.choose;
+import static com.evbeto.android.camera.MainLifecycleTest.setPreference;
 import static com.evbeto.android.camera.settings.CameraPreferencesTest.click;
 import static com.evbeto.android.camera.settings.CameraPreferencesTest.open;
 import static com.evbeto.android.camera.settings.CameraPreferencesTest.showTab;
@@ -58,14 +58,6 @@ public class SavingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Chooses an item of embed metadata on the photo encoding tab of Main's preference screen. */
-    private static void embedMetadata(Main main, int item) {
-        CameraPreferences screen = open(main);
-        showTab(screen, 2);
-        choose(screen, "embed_metadata", item);
-        close(main);
-    }
-
     /** Shoots once with the device turned a quarter and returns the saved photo's EXIF orientation. */
     private static int shootTurned(Main main, String name) throws Exception {
         main.orientationListener.onOrientationChanged(90);
@@ -77,20 +69,18 @@ public class SavingTest {
     @Test
     public void rotatePicturesOffKeepsATurnedPhotoUnrotated() throws Exception {
         Main main = FakeCameraHost.start(new Intent()).get();
-        embedMetadata(main, 1);
+        setPreference(main, 2, "embed_metadata", 1);
         // The back camera at start takes no front camera's flip: a quarter turn, 90 degrees.
         assertEquals(6, shootTurned(main, "DSC_0001.JPG"));
 
-        CameraPreferences screen = open(main);
-        click(screen, "rotate_pictures");
-        close(main);
+        setPreference(main, 2, "rotate_pictures", -1);
         assertEquals(1, shootTurned(main, "DSC_0002.JPG"));
     }
 
     @Test
     public void embedMetadataOffSavesTheCamerasBytesUnchanged() throws Exception {
         Main main = FakeCameraHost.start(new Intent()).get();
-        embedMetadata(main, 0);
+        setPreference(main, 2, "embed_metadata", 0);
         main.findViewById(R.id.cCapture).performClick();
         List<Intent> jobs = awaitJobs(main, 1);
         PhotoJob job = (PhotoJob) new ObjectInputStream(new FileInputStream(jobs.get(0).getStringExtra("jobFilename"))).readObject();

@@ -548,9 +548,9 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
      * viewfinder, the largest of the shape nearest the screen's.
      */
     final void setWidescreen(boolean widescreen) {
-        DisplayMetrics screen = getResources().getDisplayMetrics();
-        float shape = (float) Math.max(screen.widthPixels, screen.heightPixels) / Math.min(screen.widthPixels, screen.heightPixels);
         if (widescreen) {
+            DisplayMetrics screen = getResources().getDisplayMetrics();
+            float shape = (float) Math.max(screen.widthPixels, screen.heightPixels) / Math.min(screen.widthPixels, screen.heightPixels);
             for (Object item : camera.getParameters().getSupportedPreviewSizes()) {
                 CameraSize size = (CameraSize) item;
                 float nearer = Math.abs(shape - (float) size.width / size.height) - Math.abs(shape - (float) previewWidth / previewHeight);

@@ -621,7 +621,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         int shots = settings.getRemainingShots();
         info.setText(String.format("ISO %s  %s  f/%s  EV %+.1f  [%s]",
                 result.getIso() == -1 ? getString(R.string.auto) : String.valueOf(result.getIso()),
-                result.getShutterSpeed() > 0 ? "1/" + Math.round(result.getShutterSpeed()) : "-",
+                result.getShutterSpeed() > 0 ? new ShutterSpeedValue(1 / result.getShutterSpeed(), null).formatValue() : "-",
                 result.getAperture() > 0 ? String.format("%.1f", result.getAperture()) : "-",
                 settings.getEvValue() * settings.getEvStep(), shots == -1 ? "-" : String.valueOf(shots)));
     }

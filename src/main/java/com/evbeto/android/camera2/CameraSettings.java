@@ -319,9 +319,10 @@ public final class CameraSettings extends LegacyCameraParameters implements Vide
 
 	/**
 	 * A request of kind 0 (preview) or 1 (still) for the given targets. A still fires the flash
-	 * when the preview request was made to fire it.
+	 * when the preview request was made to fire it. The preview is built on the session's thread
+	 * and on the main thread, so one request is built at a time.
 	 */
-	public final CaptureRequest buildRequest(int kind, Surface[] targets) {
+	public final synchronized CaptureRequest buildRequest(int kind, Surface[] targets) {
 		CaptureRequest.Builder builder = builders.getBuilder(kind == 0 ? CameraDevice.TEMPLATE_PREVIEW
 				: CameraDevice.TEMPLATE_STILL_CAPTURE);
 		if (kind != 0) {

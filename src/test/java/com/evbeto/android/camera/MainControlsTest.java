@@ -177,7 +177,7 @@ public class MainControlsTest {
     }
 
     @Test
-    public void exposureModeStepsThroughTheSupportedModesAndTheScaleSetsTheShutterSpeed() throws Exception {
+    public void exposureModeStepsThroughTheSupportedModesAndTheScaleSetsTheShutterSpeedThatTheReadoutShows() throws Exception {
         Main main = start();
         View mode = main.findViewById(R.id.cExposureMode);
         assertEquals(main.getString(R.string.program_mode), text(main, R.id.cExposureMode));
@@ -199,6 +199,7 @@ public class MainControlsTest {
             touch(scale, 1000, MotionEvent.ACTION_UP, 48, i == 0 ? 90 : 0);
             idle();
             assertEquals(speeds[i], main.settings.getShutterSpeed().formatValue());
+            assertTrue(text(main, R.id.tInfo).contains("  " + speeds[i] + "  "));
         }
         mode.performClick();
         assertEquals(main.getString(R.string.program_mode), text(main, R.id.cExposureMode));

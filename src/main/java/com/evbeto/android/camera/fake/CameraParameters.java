@@ -9,6 +9,7 @@ import com.evbeto.android.camera.compat.VideoControl;
 import com.evbeto.android.camera.compat.ZoomControl;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -272,8 +273,8 @@ public final class CameraParameters
           // Normalises spacing, so " 640 x 480" is stored as "640x480".
           values.putString(key, String.format("%dx%d", size.width, size.height));
         } else if (key.equals("max-num-detected-faces-hw") || key.equals("max-num-detected-faces-sw")) {
-          // The hw and sw counts share one key, so whichever comes later in the dump wins.
-          values.putInt("max-num-detected-faces-hw", parser.parseInt());
+          // The hw and sw counts are kept under their own keys.
+          values.putInt(key, parser.parseInt());
         } else if (key.equals("recording-hint")) {
           setWhiteBalanceMeteringEnabled(parser.parseBoolean());
         } else if (key.equals("video-stabilization")) {
@@ -293,7 +294,8 @@ public final class CameraParameters
           // Kept raw and parsed again on each getSupported*Sizes call.
           values.putString(key, serializedValue);
         } else if (key.equals("preview-fps-range-values")) {
-          // ignored
+          // Kept raw and parsed again on each getSupportedPreviewFpsRange call.
+          values.putString(key, serializedValue);
         } else {
           // Unknown keys are kept as raw strings so getString can return them.
           values.putString(key, serializedValue);
@@ -339,7 +341,16 @@ public final class CameraParameters
 
     @Override
     public final List getSupportedPreviewFpsRange() {
-      return (List) values.getSerializable("preview-fps-range-values");
+      // "(15000,30000),(30000,30000)" gives {15000, 30000} and {30000, 30000}; null if not loaded.
+      String ranges = values.getString("preview-fps-range-values");
+      if (ranges == null) {
+        return null;
+      }
+      ArrayList list = new ArrayList();
+      for (String range : ranges.split("\\),\\(")) {
+        list.add(new ParameterValueParser().withValue(range.replace("(", "").replace(")", "")).parseIntArray());
+      }
+      return list;
     }
 
     @Override
@@ -577,7 +588,7 @@ public final class CameraParameters
     }
 
     public final int getMaxNumDetectedFaces() {
-      // Holds whichever of the hw or sw counts was parsed last.
+      // The hardware count; the software one is kept under max-num-detected-faces-sw.
       return values.getInt("max-num-detected-faces-hw");
     }
 

@@ -110,16 +110,22 @@ public final class FakeDeviceCamera
     public final void startPreview2() {
       savePosition();
       releasePlayer();
+      try {
+        metadataRetriever.release();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
     }
 
     /**
-     * Releases the player created by setPreviewDisplay2, if any, once.
+     * Releases the player created by setPreviewDisplay2, if any, once; a new player is unprepared.
      */
     private void releasePlayer() {
       if (mediaPlayer != null) {
         mediaPlayer.reset();
         mediaPlayer.release();
         mediaPlayer = null;
+        prepared = false;
       }
     }
 

@@ -1,5 +1,6 @@
 package com.evbeto.android.camera.fake;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,8 @@ public class FakeDeviceCameraTest {
         new FileWriter(video).append("video").close();
         // A blank line and a key without a value are skipped.
         new FileWriter(new File(dir, "fake_params.txt")).append("preview-size=640x480\n\n"
-                + "picture-size-values=1280x960,640x480\nflash-mode=\nzoom-ratios=100,200\n").close();
+                + "picture-size-values=1280x960,640x480\nflash-mode=\nzoom-ratios=100,200\n"
+                + "preview-fps-range-values=(15000,30000),(30000,30000)\n").close();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()),
                 new ShadowMediaPlayer.MediaInfo(5000, 0));
         Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -54,6 +56,7 @@ public class FakeDeviceCameraTest {
         assertEquals(new CameraSize(640, 480), params.getPreviewSize());
         assertEquals(2, params.getSupportedPictureSizes().size());
         assertTrue(params.flatten().contains("zoom-ratios=100,200"));
+        assertArrayEquals(new int[]{30000, 30000}, (int[]) params.getSupportedPreviewFpsRange().get(1));
 
         camera.setPreviewDisplay2(new SurfaceView(context).getHolder());
         camera.stopPreview();
@@ -84,5 +87,8 @@ public class FakeDeviceCameraTest {
         // Closing twice releases the player once.
         camera.startPreview2();
         camera.startPreview2();
+        // A closed camera has no player to start or pause.
+        camera.stopPreview();
+        camera.autoFocus();
     }
 }

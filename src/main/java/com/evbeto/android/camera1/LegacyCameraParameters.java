@@ -43,8 +43,10 @@ public class LegacyCameraParameters implements CameraParameters {
             sb.append((String) values.get(key));
             sb.append(";");
         }
-        // Drops the trailing ';'. With an empty map nothing was appended, so this call throws.
-        sb.deleteCharAt(sb.length() - 1);
+        // Drops the trailing ';'. With an empty map nothing was appended, and "" is returned.
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
 
         return sb.toString();
     }
@@ -484,13 +486,13 @@ public class LegacyCameraParameters implements CameraParameters {
     }
 
     /**
-     * Non-numeric text yields 0.0f.
+     * A missing key or non-numeric text yields 0.0f.
      */
     private float getFloatOrDefault(String key) {
         float value = 0.0f;
         try {
             value = Float.parseFloat((String) values.get(key));
-        } catch (NumberFormatException e) {
+        } catch (NullPointerException | NumberFormatException e) {
             // keep the default
         }
         return value;

@@ -48,8 +48,9 @@ public final class RawPictureSaver implements SemCamera.PictureCallback {
                 Log.e("Camera.Compat.SecCamera", "rawFile = " + rawFile2.toString());
                 if (rawFile2.exists()) {
                     Log.e("Camera.Compat.SecCamera", "raw file exists");
+                    FileInputStream inStream = null;
                     try {
-                        FileInputStream inStream = new FileInputStream(rawFile2);
+                        inStream = new FileInputStream(rawFile2);
                         // The count rises only after the input opens. A FileNotFoundException
                         // therefore leaves the count unchanged.
                         this.pendingSaves.incrementAndGet();
@@ -72,8 +73,11 @@ public final class RawPictureSaver implements SemCamera.PictureCallback {
                         }
                         try {
                             inStream.close();
-                            // The delete is reached only if closing the input did not throw.
-                            rawFile2.delete();
+                            // The delete is reached only if closing the input did not throw and
+                            // the copy was saved.
+                            if (bytesCopied > 0 && streamClosed) {
+                                rawFile2.delete();
+                            }
                         } catch (IOException e22) {
                             e22.printStackTrace();
                         }
@@ -86,6 +90,15 @@ public final class RawPictureSaver implements SemCamera.PictureCallback {
                         this.pendingSaves.decrementAndGet();
                     } catch (FileNotFoundException e222) {
                         e222.printStackTrace();
+                        // The output could not be opened: the input is closed and the count lowered.
+                        if (inStream != null) {
+                            try {
+                                inStream.close();
+                            } catch (IOException e3) {
+                                e3.printStackTrace();
+                            }
+                            this.pendingSaves.decrementAndGet();
+                        }
                     }
                 }
             }

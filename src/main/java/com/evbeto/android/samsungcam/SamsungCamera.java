@@ -241,7 +241,7 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
     @Override
     public final void setParameters(CameraParameters parameters) {
         try {
-            Method m = SemCamera.class.getDeclaredMethod("native_setParameters");
+            Method m = SemCamera.class.getDeclaredMethod("native_setParameters", String.class);
             m.setAccessible(true);
             m.invoke(this.camera, new Object[]{parameters.flatten()});
         } catch (NoSuchMethodException e) {

@@ -32,6 +32,7 @@ public class LegacyCameraDeviceTest {
         CameraParameters params = device.getParameters();
         assertEquals(new CameraSize(640, 480), params.getPreviewSize());
         assertTrue(params.getSupportedFocusModes().contains("auto"));
+        assertEquals(0f, new LegacyCameraParameters().getExposureCompensationStep(), 0f);
 
         params.setPreviewSize(320, 240);
         params.set("jpeg-quality", 80);

@@ -46,6 +46,17 @@ public final class VersionNumber implements Comparable<VersionNumber> {
 	public boolean equals( Object that ) {
 		return this == that || ( that != null && getClass() == that.getClass() && this.compareWith( (VersionNumber) that ) == 0 );
 	}
+
+	@Override
+	public int hashCode() {
+		// Zero parts add nothing, so versions that differ only by trailing zeros hash alike.
+		int hash = 0;
+		String[] parts = this.versionText.split( "\\." );
+		for( int i = parts.length - 1; i >= 0; i-- ) {
+			hash = 31 * hash + Integer.parseInt( parts[i] );
+		}
+		return hash;
+	}
 	
 	
 }

@@ -13,11 +13,11 @@ final class DngConversionCallback implements DngWriteListener {
 
 	@Override
 	public final void onWriteFinished(StorageFile savedFile, boolean success) {
-		// Only a successful write adds the file to the gallery and lowers the count raised in
-		// RawPictureCallback.
+		// Only a successful write adds the file to the gallery; every write lowers the count
+		// raised in RawPictureCallback.
 		if (success) {
 			DisplayUtils.addToGallery(owner.owner.context, savedFile);
-			owner.owner.pendingWrites.decrementAndGet();
 		}
+		owner.owner.pendingWrites.decrementAndGet();
 	}
 }

@@ -38,6 +38,7 @@ final class DngWriteTask implements Runnable {
 					.openOutputStream(writer.context);
 			dngConverter.convert(new DngInput(writer.jpegData),
 					dngTemplateStream, fileOutputStream);
+			fileOutputStream.close();
 			listener.onWriteFinished(image, true);
 
 		} catch (FileNotFoundException e) {
@@ -50,6 +51,15 @@ final class DngWriteTask implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			listener.onWriteFinished(image, false);
+		} finally {
+			// Closes the output after a failed conversion too; a second close does nothing.
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}

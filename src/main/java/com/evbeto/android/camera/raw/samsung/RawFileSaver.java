@@ -59,7 +59,7 @@ public final class RawFileSaver implements SecCamera.PictureCallback {
 
 					Log.e("Camera.Compat.SecCamera", "raw file exists");
 
-					FileInputStream fis;
+					FileInputStream fis = null;
 					try {
 						fis = new FileInputStream(rawFile);
 
@@ -91,8 +91,11 @@ public final class RawFileSaver implements SecCamera.PictureCallback {
 
 						try {
 							fis.close();
-							// The source file is deleted only if closing the input succeeded.
-							rawFile.delete();
+							// The source file is deleted only if closing the input succeeded and
+							// the copy was saved.
+							if (copied > 0 && closed) {
+								rawFile.delete();
+							}
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -108,6 +111,15 @@ public final class RawFileSaver implements SecCamera.PictureCallback {
 
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						// The target could not be opened: the input is closed and the count lowered.
+						if (fis != null) {
+							try {
+								fis.close();
+							} catch (IOException e2) {
+								e2.printStackTrace();
+							}
+							pendingWrites.decrementAndGet();
+						}
 					}
 
 				}

@@ -285,7 +285,7 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
 		// The hidden native setter is tried first; any of the four reflection failures falls back
 		// to unflattening the string into the camera's current Parameters and applying that.
 		try {
-			Method nativeSetParameters = SecCamera.class.getDeclaredMethod("native_setParameters");
+			Method nativeSetParameters = SecCamera.class.getDeclaredMethod("native_setParameters", String.class);
 			nativeSetParameters.setAccessible(true);
 			nativeSetParameters.invoke(camera, parameters.flatten());
 		} catch (NoSuchMethodException e1) {

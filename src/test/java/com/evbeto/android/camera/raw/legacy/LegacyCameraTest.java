@@ -1,9 +1,13 @@
 package com.evbeto.android.camera.raw.legacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.hardware.Camera;
+import android.net.Uri;
+import android.provider.DocumentsContract;
 
 import com.evbeto.android.camera.compat.CameraParameters;
 
@@ -12,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -54,5 +59,27 @@ public class LegacyCameraTest {
         }
         assertEquals(written.capacity() - 4208 * 3120 * 2, stripOffset);
         assertEquals(7, written.get(stripOffset));
+
+        // A conversion that fails (no raw data) still lowers the pending count.
+        new RawPictureCallback(camera).onPictureTaken(null, hardware);
+        assertEquals(0, camera.getPendingWriteCount());
+
+        // A DNG written to a picked document folder has its stream closed.
+        boolean[] closed = {false};
+        Uri tree = Uri.parse("content://docs/tree/raw");
+        shadowOf(context.getContentResolver()).registerOutputStream(DocumentsContract.buildDocumentUriUsingTree(tree, "raw"),
+                new ByteArrayOutputStream() {
+                    @Override
+                    public void close() {
+                        closed[0] = true;
+                    }
+                });
+        params.set("camera2-raw-filename", tree.toString());
+        camera.setParameters(params);
+        new RawPictureCallback(camera).onPictureTaken(raw, hardware);
+        for (int i = 0; i < 500 && camera.getPendingWriteCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(closed[0]);
     }
 }

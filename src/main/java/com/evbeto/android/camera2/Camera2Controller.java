@@ -97,6 +97,7 @@ public class Camera2Controller implements
 	CaptureRequest rawRequest = null;
 	private HandlerThread startThread = null;
 	private Handler startHandler = null;
+	private HandlerThread openThread = null;
 
 	boolean sessionReady = false;
 	boolean captureDone = false;
@@ -107,9 +108,31 @@ public class Camera2Controller implements
 
 	@Override
 	public final void startPreview2() {
-		// Only the device is closed; the readers, session fields and handler threads are left as
-		// they are.
+		// The device is closed first, then each reader on the thread that takes its images, after
+		// the image in hand. The handler threads quit once their queued work is done; the next
+		// open builds a new controller with its own.
 		cameraDevice.close();
+		closeOn(previewReader, callbackHandler);
+		closeOn(pictureReader, jpegHandler);
+		closeOn(rawReader, rawHandler);
+		for (HandlerThread t : new HandlerThread[] { openThread, startThread, callbackThread,
+				previewThread, pictureThread, jpegThread, rawThread }) {
+			if (t != null)
+				t.quitSafely();
+		}
+	}
+
+	private static void closeOn(final ImageReader reader, Handler h) {
+		if (reader == null)
+			return;
+		Runnable close = new Runnable() {
+			@Override
+			public void run() {
+				reader.close();
+			}
+		};
+		if (h == null || !h.post(close))
+			close.run();
 	}
 
 	@Override
@@ -313,7 +336,8 @@ public class Camera2Controller implements
 	@Override
 	public final void setCallback(AutoFocusListener l) {
 		// Only auto and macro run a triggered AF scan; every other mode reports success at once. A
-		// missing device, session or surface reports failure at once.
+		// missing device, session or surface, or a trigger that cannot be sent, reports failure at
+		// once.
 		if (settings.getFocusMode().equals("auto") || settings.getFocusMode().equals("macro")) {
 			if (cameraDevice == null) {
 				if (l != null) l.onAutoFocus(false);
@@ -362,8 +386,12 @@ public class Camera2Controller implements
 						this), null);
 			} catch (CameraAccessException e) {
 				e.printStackTrace();
+				if (l != null) l.onAutoFocus(false);
+				return;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				if (l != null) l.onAutoFocus(false);
+				return;
 			}
 
 			// The result callbacks fire this listener only after they have seen ACTIVE_SCAN
@@ -588,6 +616,8 @@ public class Camera2Controller implements
 			BlockingQueue<Object> queue = new ArrayBlockingQueue(1);
 			HandlerThread thread = new HandlerThread("CameraOpen");
 			thread.start();
+			// Device state callbacks arrive on this thread until startPreview2 quits it.
+			controller.openThread = thread;
 			Handler h = new Handler(thread.getLooper());
 
 			manager.openCamera(cameraId, new CameraOpenCallback(controller, manager, cameraId, queue), h);
@@ -596,11 +626,14 @@ public class Camera2Controller implements
 				Object result = queue.take();
 				if (result instanceof Camera2Controller)
 					return (Camera2Controller) result;
-				if (result instanceof CameraErrorMarker)
+				if (result instanceof CameraErrorMarker) {
+					thread.quitSafely();
 					return null;
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			thread.quitSafely();
 			return null;
 		} catch (CameraAccessException e) {
 			e.printStackTrace();
@@ -614,6 +647,11 @@ public class Camera2Controller implements
 			// Frames that arrive while one is still being copied are dropped.
 			if (imageBusy.compareAndSet(false, true)) {
 				final Image image = reader.acquireLatestImage();	
+				// The latest image may already have been taken by an earlier callback.
+				if (image == null) {
+					imageBusy.set(false);
+					return;
+				}
 				ByteBuffer yPlane = image.getPlanes()[0].getBuffer();
 				ByteBuffer vPlane = image.getPlanes()[2].getBuffer();
 				ByteBuffer uPlane = image.getPlanes()[1].getBuffer();

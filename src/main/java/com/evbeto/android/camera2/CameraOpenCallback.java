@@ -50,12 +50,14 @@ final class CameraOpenCallback extends CameraDevice.StateCallback
     public final void onError(CameraDevice camera, int errorCode)
     {
       // Events that arrive after openCamera has taken its result stay in the queue unread.
+      camera.close();
       this.queue.add(new CameraErrorMarker());
     }
     
     @Override
     public final void onDisconnected(CameraDevice camera)
     {
+      camera.close();
       this.queue.add(new CameraErrorMarker());
     }    	
 }

@@ -124,8 +124,9 @@ public final class CameraUtils {
     }
 
     /**
-     * Polls every 100 ms until the condition holds or timeout milliseconds pass. The condition is
-     * checked at least once, and the wait may overrun by up to one poll.
+     * Polls every 100 ms until the condition holds, timeout milliseconds pass or the thread is
+     * interrupted. The condition is checked at least once, and the wait may overrun by up to one
+     * poll.
      */
     public static void waitUntil(Condition condition, long timeout) {
         final long start = System.nanoTime();
@@ -137,7 +138,10 @@ public final class CameraUtils {
             }
             try {
                 Thread.sleep(100L);
-            } catch (InterruptedException ignored) {
+            } catch (InterruptedException e) {
+                // The flag is set again for the caller, and the wait ends.
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 

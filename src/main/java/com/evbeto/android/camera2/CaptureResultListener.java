@@ -35,9 +35,9 @@ final class CaptureResultListener extends CameraCaptureSession.CaptureCallback {
             try {
                 device.resultQueue.offer(new DngCreator(device.cameraManager.getCameraCharacteristics(device.cameraDevice.getId()), captureResult));
             } catch (CameraAccessException e) {
-                // On failure a null is offered in place of a creator, and ImageSaver writes nothing
-                // for a null result.
-                device.resultQueue.offer(null);
+                // On failure a marker is offered in place of a creator, as the queue takes no null,
+                // and ImageSaver writes nothing for it.
+                device.resultQueue.offer(new CameraErrorMarker());
             }
         }
         // getAndSet lets only the first completion that shares this flag post the shutter

@@ -39,10 +39,12 @@ final class ImageSaver implements ImageReader.OnImageAvailableListener {
         DngCreator dngCreator = null;
         try {
             // wait for the capture result queued by the capture callback
-            dngCreator = (DngCreator) device.resultQueue.poll(5000, TimeUnit.MILLISECONDS);
+            Object result = device.resultQueue.poll(5000, TimeUnit.MILLISECONDS);
+            if (result instanceof DngCreator)
+                dngCreator = (DngCreator) result;
         } catch (InterruptedException e) {
-            // If the wait is interrupted or nothing arrives within 5000 ms, dngCreator stays null
-            // and the image is closed without saving.
+            // If the wait is interrupted, or nothing or a marker arrives within 5000 ms, dngCreator
+            // stays null and the image is closed without saving.
             e.printStackTrace();
         }
         if (dngCreator != null) {
@@ -70,6 +72,7 @@ final class ImageSaver implements ImageReader.OnImageAvailableListener {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            dngCreator.close();
         }
         // The image is closed whether or not a DNG was written, so the reader can hand out its
         // next image.

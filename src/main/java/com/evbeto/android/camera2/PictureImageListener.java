@@ -29,6 +29,9 @@ final class PictureImageListener implements ImageReader.OnImageAvailableListener
 	public final void onImageAvailable(ImageReader reader)
 	{
       Image image = reader.acquireLatestImage();
+      // An earlier callback may already have taken the latest image.
+      if (image == null)
+        return;
       ByteBuffer buffer = image.getPlanes()[0].getBuffer();
       // The whole plane-0 buffer is copied into the holder, which is also handed to the raw saver.
       this.holder.data = new byte[buffer.capacity()];

@@ -16,7 +16,7 @@ public final class RequestBuilders {
 
     /**
      * Only the first two targets are used, so at least two must be passed. A failed creation
-     * leaves that slot null.
+     * leaves that slot null, and the methods below pass over it.
      */
     public RequestBuilders(CameraDevice device, int... targets) {
         for(int i = 0; i < 2; i ++) {
@@ -30,7 +30,9 @@ public final class RequestBuilders {
 
     public final void setAll(CaptureRequest.Key key, Object value) {
         for(TargetedRequest request: builders) {
-            request.builder.set(key, value);
+            if(request != null) {
+                request.builder.set(key, value);
+            }
         }
     }
 
@@ -39,7 +41,7 @@ public final class RequestBuilders {
      */
     public final void setOnSecondary(CaptureRequest.Key key, Object value) {
         for(TargetedRequest request: builders) {
-            if(request.target == 2) {
+            if(request != null && request.target == 2) {
                 request.builder.set(key, value);
             }
         }
@@ -49,7 +51,7 @@ public final class RequestBuilders {
      * Reads from the first builder only; values set with setOnSecondary are not seen here.
      */
     public final Object getValue(CaptureRequest.Key key) {
-        return builders[0].builder.get(key);
+        return builders[0] == null ? null : builders[0].builder.get(key);
     }
 
     /**
@@ -57,7 +59,7 @@ public final class RequestBuilders {
      */
     public final CaptureRequest.Builder getBuilder(int target) {
         for(TargetedRequest request: builders) {
-            if(request.target == target) {
+            if(request != null && request.target == target) {
                 return request.builder;
             }
         }

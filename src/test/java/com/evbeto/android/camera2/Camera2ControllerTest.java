@@ -1,6 +1,7 @@
 package com.evbeto.android.camera2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
+import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.CaptureResult;
 import android.media.ImageReader;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Range;
 import android.view.Surface;
@@ -24,14 +27,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.TotalCaptureResultBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,9 +95,26 @@ public class Camera2ControllerTest {
         settings.setFocusPosition(0.25f);
         assertEquals(CameraMetadata.CONTROL_AF_MODE_OFF, (int) preview.get(CaptureRequest.CONTROL_AF_MODE));
         assertEquals(7.5f, preview.get(CaptureRequest.LENS_FOCUS_DISTANCE), 0f);
+
+        // A frame callback that finds the latest image already taken
+        controller.onImageAvailable(ImageReader.newInstance(640, 480, ImageFormat.YUV_420_888, 1));
     }
 
     @Test
+    public void closeQuitsTheControllersThreads() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Camera2Controller controller = openWithPreview();
+        Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
+        started.removeAll(before);
+        controller.startPreview2();
+        for (Thread thread : started) {
+            thread.join(2000);
+            assertFalse(thread.getName(), thread instanceof HandlerThread && thread.isAlive());
+        }
+    }
+
+    @Test
+    @Config(shadows = LostCameraManager.class)
     public void resultsReachTheListenersAndStillResultsQueueNoDng() {
         Camera2Controller controller = openWithPreview();
         controller.addExposureListener(new ExposureListener() {
@@ -120,5 +146,36 @@ public class Camera2ControllerTest {
         assertEquals("shutter", events.get(2));
         assertTrue(controller.resultQueue.isEmpty());
         assertEquals(CaptureRequest.FLASH_MODE_OFF, (int) settings.getRequestSettings().get(CaptureRequest.FLASH_MODE));
+
+        // Flash off, read back as a new string: the still is taken without one
+        settings.set("flash-mode", new String("off"));
+        controller.takePicture2(null, data -> { });
+        assertEquals(CaptureRequest.FLASH_MODE_OFF, (int) settings.getRequestSettings().get(CaptureRequest.FLASH_MODE));
+
+        // The RAW result of a camera that can no longer be read: the shutter is still told
+        LostCameraManager.lost = true;
+        controller.rawRequest = still;
+        new CaptureResultListener(controller, () -> events.add("raw shutter"), new AtomicBoolean())
+                .onCaptureCompleted(controller.captureSession, still, TotalCaptureResultBuilder.newBuilder().build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("raw shutter", events.get(3));
+        assertFalse(controller.resultQueue.isEmpty());
+        LostCameraManager.lost = false;
+    }
+
+    /** Refuses the characteristics with the device's access exception once the camera is lost. */
+    @Implements(CameraManager.class)
+    public static class LostCameraManager extends ShadowCameraManager {
+        static boolean lost;
+
+        @Implementation
+        protected CameraCharacteristics getCameraCharacteristics(String id) {
+            return lost ? LostCameraManager.<RuntimeException>refuse() : super.getCameraCharacteristics(id);
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> CameraCharacteristics refuse() throws T {
+            throw (T) new CameraAccessException(CameraAccessException.CAMERA_DISCONNECTED);
+        }
     }
 }

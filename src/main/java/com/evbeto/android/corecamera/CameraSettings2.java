@@ -980,6 +980,8 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 				}
 				if (presetModeCommands != null) {
 					Map map = new HashMap();
+					// Fetched again so that the ISO reset above is kept.
+					params = camera.getParameters();
 					presetModeCommands.apply(params, map);
 					camera.setParameters(params);
 				}
@@ -1582,8 +1584,9 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 			// value - getMinEv() gives an index of 0..8, one for each entry of the nine-entry
 			// table.
 			if (isSamsungNote3Rotated()) {
-				// Remap the values for this model
-				int[] vals = new int[] { 9, -3, -1, 1, -12, 4, 6, 12, 8 };
+				// Remap the values for this model: each half-stop step is three of the camera's
+				// steps, so -4..4 spans its -12..12 range.
+				int[] vals = new int[] { -12, -9, -6, -3, 0, 3, 6, 9, 12 };
 				int index = value - getMinEv();
 				p.setExposureCompensation(vals[index]);
 			} else {
@@ -1793,7 +1796,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		int[] array = new int[bracketShots];
 		int evi = ev - ((bracketShots - 1) / 2) * bracketStopIndex;
 		int k = 0;
-		while (evi <= ev + ((bracketShots - 1) / 2) * bracketStopIndex) {
+		while (k < bracketShots) {
 			array[k] = evi;
 			evi += bracketStopIndex;
 			k++;
@@ -2765,7 +2768,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		} else {
 			String onOffValue = enabled ? "on" : "off";
 			String oisValue = enabled ? "ois" : "off";
-			String value = enabled ? "0" : "1";
+			String value = enabled ? "1" : "0";
 			String key;
 			switch (stabilizationType) {
 			case PREF_IMAGE_STABILIZATION_MODE_MOTOROLA_VID:
@@ -2856,10 +2859,10 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	}
 
 	public final boolean setZoomRatio(float zoomRatio) {
-		if (zoomRatios.size() == 0) {
+		if (!zoomSupported) {
 			return false;
 		}
-		if (!zoomSupported) {
+		if (zoomRatios.size() == 0) {
 			return false;
 		}
 

@@ -1,5 +1,6 @@
 package com.evbeto.android.corecamera;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -33,8 +35,8 @@ public class CameraSettings2Test {
 
     private CameraSettings2 settings;
 
-    /** An activity that opens the fake camera, whose parameters come from fake_params.txt. */
-    private static Activity fakeCameraActivity() throws IOException {
+    /** An activity that opens the fake camera, whose parameters come from fake_params.txt (extra lines last). */
+    private static Activity fakeCameraActivity(String extra) throws IOException {
         File dir = Environment.getExternalStorageDirectory();
         dir.mkdirs();
         new FileWriter(new File(dir, "fake_media.mp4")).append("video").close();
@@ -43,7 +45,7 @@ public class CameraSettings2Test {
                 + "iso=auto\niso-values=auto,100,200,400,800\n"
                 + "whitebalance-values=auto,daylight,cloudy-daylight\nflash-mode-values=off,auto,on\n"
                 + "focus-mode-values=auto,macro\nauto-exposure=frame-average\n"
-                + "min-exposure-compensation=-6\nmax-exposure-compensation=6\nexposure-compensation-step=0.5\n").close();
+                + "min-exposure-compensation=-6\nmax-exposure-compensation=6\nexposure-compensation-step=0.5\n" + extra).close();
         return Robolectric.buildActivity(Activity.class, new Intent().putExtra("fake", true)).get();
     }
 
@@ -54,7 +56,7 @@ public class CameraSettings2Test {
 
     @Test
     public void savedSettingsReachANewCamera() throws IOException {
-        Activity activity = fakeCameraActivity();
+        Activity activity = fakeCameraActivity("");
         open(activity);
         settings.setIso(400);
         assertTrue(settings.setEv(3, true));
@@ -82,7 +84,7 @@ public class CameraSettings2Test {
 
     @Test
     public void unsupportedValuesAreRefused() throws IOException {
-        open(fakeCameraActivity());
+        open(fakeCameraActivity(""));
         CameraParameters params = CameraSettings2.getCamera().getParameters();
         settings.setWhiteBalance("fluorescent");
         assertEquals("auto", settings.getWhiteBalance());
@@ -94,6 +96,24 @@ public class CameraSettings2Test {
         // A preset the camera lacks goes to the closest value it has.
         settings.setIso(1600);
         assertEquals("800", params.get("iso"));
+        assertFalse(settings.setZoomRatio(2f));
+    }
+
+    @Test
+    public void evRemapBracketValuesAndAntiShake() throws IOException {
+        ShadowBuild.setManufacturer("samsung");
+        ShadowBuild.setModel("SM-N9005");
+        open(fakeCameraActivity("min-exposure-compensation=-12\nmax-exposure-compensation=12\nanti-shake=0\n"));
+        CameraParameters params = CameraSettings2.getCamera().getParameters();
+        // This model's forced -4..4 half stops spread evenly over the camera's -12..12.
+        assertTrue(settings.setEv(0, true));
+        assertEquals(0, params.getInt("exposure-compensation"));
+        assertTrue(settings.setEv(1, true));
+        assertEquals(3, params.getInt("exposure-compensation"));
+        // One shot with stop 0 (the defaults) is the EV itself.
+        assertArrayEquals(new int[] {1}, settings.getBracketValues());
+        assertTrue(settings.setImageStabilization(true));
+        assertEquals("1", params.get("anti-shake"));
     }
 
     @Test
@@ -113,7 +133,7 @@ public class CameraSettings2Test {
 
     @Test
     public void fileNamesFollowThePrefixPatternAndCounter() throws IOException {
-        Activity activity = fakeCameraActivity();
+        Activity activity = fakeCameraActivity("");
         open(activity);
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("custom_photo_prefix", "AB")
                 .putString("custom_filename_patterns", "IMG_<counter>-<iso>").commit();
@@ -130,7 +150,7 @@ public class CameraSettings2Test {
 
     @Test
     public void storageLocationsAndRemainingShots() throws IOException {
-        Activity activity = fakeCameraActivity();
+        Activity activity = fakeCameraActivity("");
         open(activity);
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dcim.mkdirs();

@@ -115,8 +115,8 @@ public class HistogramDisplay extends View {
                // Must be this size
                viewWidth = widthSpecSize;
           } else if (widthSpecMode == MeasureSpec.AT_MOST) {
-               // Can't be bigger than...
-               viewWidth = Math.min(0, widthSpecSize);
+               // No preferred size: as big as allowed
+               viewWidth = widthSpecSize;
           }
 
           // Parse layout spec for height
@@ -128,8 +128,8 @@ public class HistogramDisplay extends View {
                // Must be this size
                viewHeight = heightSpecSize;
           } else if (heightSpecMode == MeasureSpec.AT_MOST) {
-               // Can't be bigger than...
-               viewHeight = Math.min(0, heightSpecSize);
+               // No preferred size: as big as allowed
+               viewHeight = heightSpecSize;
           }
 
           // Save the dimensions
@@ -264,7 +264,8 @@ public class HistogramDisplay extends View {
                maxRed = 0;
                maxGreen = 0;
                maxBlue = 0;
-               for (int i = 0; i < binCount; i++) {
+               // From bin 1, as for the luma below: bin 0 is never drawn.
+               for (int i = 1; i < binCount; i++) {
                     maxRed = Math.max(maxRed, redBins[i]);
                     maxGreen = Math.max(maxGreen, greenBins[i]);
                     maxBlue = Math.max(maxBlue, blueBins[i]);

@@ -154,7 +154,8 @@ public final class ShutterSoundPlayer {
 
     /**
      * MediaPlayer.create returns null if the resource cannot be prepared, and then nothing plays.
-     * Each call makes a new player, and the field holds only the latest one.
+     * Each call makes a new player, and the field holds only the latest one; each player releases
+     * itself when it completes.
      */
     private void playResource(int rawId) {
 
@@ -164,6 +165,12 @@ public final class ShutterSoundPlayer {
 
             if (mediaPlayer != null) {
                 mediaPlayer.setVolume(volume, volume);
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mediaPlayer.start();
             }
 

@@ -190,7 +190,7 @@ public class StopsDisplay extends View {
           } else {
                // Preferred width is the sum of the widths of all stop labels
                DecimalFormat fmt = new DecimalFormat(" +#.#; -#.#");
-               textPaint.setTextSize((float) getHeight() / 3);
+               textPaint.setTextSize((float) MeasureSpec.getSize(heightMeasureSpec) / 3);
                for (int i = minStop; i <= maxStop; i++) {
                     float stopValue =  + (((float) i) * stepSize);
                     viewWidth = (int) (viewWidth + textPaint.measureText(fmt.format(stopValue) + " "));
@@ -210,8 +210,8 @@ public class StopsDisplay extends View {
                // Must be this size
                viewHeight = heightSpecSize;
           } else if (heightSpecMode == MeasureSpec.AT_MOST) {
-               // Can't be bigger than...
-               viewHeight = Math.min(0, heightSpecSize);
+               // No preferred height: as big as allowed
+               viewHeight = heightSpecSize;
           }
 
           // Save the dimensions

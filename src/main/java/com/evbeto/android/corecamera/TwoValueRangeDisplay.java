@@ -197,8 +197,8 @@ public abstract class TwoValueRangeDisplay extends View {
     }
 
     /**
-     * Only EXACTLY specs give a size. AT_MOST and UNSPECIFIED both yield 0, so layouts must give
-     * this view fixed dimensions.
+     * There is no preferred size: EXACTLY and AT_MOST specs give their size, UNSPECIFIED yields 0,
+     * so layouts must give this view a size.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -211,7 +211,7 @@ public abstract class TwoValueRangeDisplay extends View {
         if (widthSpecMode == MeasureSpec.EXACTLY) {
             width = widthSpecSize;
         } else if (widthSpecMode == MeasureSpec.AT_MOST) {
-            width = Math.min(0, widthSpecSize);
+            width = widthSpecSize;
         }
 
         int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
@@ -220,7 +220,7 @@ public abstract class TwoValueRangeDisplay extends View {
         if (heightSpecMode == MeasureSpec.EXACTLY) {
             height = heightSpecSize;
         } else if (heightSpecMode == MeasureSpec.AT_MOST) {
-            height = Math.min(0, heightSpecSize);
+            height = heightSpecSize;
         }
 
         setMeasuredDimension(width, height);

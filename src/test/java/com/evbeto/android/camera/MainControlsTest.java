@@ -448,10 +448,10 @@ public class MainControlsTest {
     private static List<Integer> sounds(List<ShadowMediaPlayer> players) {
         List<Integer> ids = new ArrayList<Integer>();
         for (ShadowMediaPlayer player : players) {
-            // Started, or played to its end while the looper ran.
+            // Started, or played to its end and released while the looper ran.
             ShadowMediaPlayer.State state = player.getState();
             if (player.getSourceResId() != 0
-                    && (state == ShadowMediaPlayer.State.STARTED || state == ShadowMediaPlayer.State.PLAYBACK_COMPLETED)) {
+                    && (state == ShadowMediaPlayer.State.STARTED || state == ShadowMediaPlayer.State.END)) {
                 ids.add(player.getSourceResId());
             }
         }

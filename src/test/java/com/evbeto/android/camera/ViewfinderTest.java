@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.hardware.Camera;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.Semaphore;
 
 /** The viewfinder's white balance, readout, histogram, slider, image parameters and popups, from Main. */
@@ -104,6 +107,12 @@ public class ViewfinderTest {
         assertEquals(2, ((StopsDisplay) main.findViewById(R.id.sdStopsDisplay)).getCurrentStop());
         assertEquals("ISO Auto  1/30  f/-  EV +1.0  [-]", info.getText().toString());
         assertEquals(View.VISIBLE, info.getVisibility());
+        // Measured for wrap-content, the bar takes the height it may, and its labels a third of it.
+        StopsDisplay stops = new StopsDisplay(main);
+        stops.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.AT_MOST));
+        assertEquals(48, stops.getMeasuredHeight());
+        assertEquals(16f, ((Paint) field(stops, "textPaint")).getTextSize(), 0f);
 
         assertEquals(View.GONE, start(false, "show_parameters", "false").findViewById(R.id.tInfo).getVisibility());
     }
@@ -129,6 +138,15 @@ public class ViewfinderTest {
         V1CameraHost.deliverFrame(main, 200);
         assertTrue(worker(histogram).isAlive());
         assertEquals(histogram.getWidth(), ((Bitmap) field(histogram, "cachedBitmap")).getWidth());
+        // A dark frame, its top third bright: bin 0, which is not drawn, does not set the red scale.
+        Camera.Size size = V1CameraHost.camera(main).getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, 0, size.width * size.height / 3, (byte) 200);
+        Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+        histogram.submitFrame(frame);
+        worker(histogram);
+        double maxRed = (Double) field(histogram, "maxRed");
+        assertTrue(maxRed > 0 && maxRed < ((int[]) field(histogram, "redBins"))[0]);
 
         PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("show_histogram", false).commit();
         main.findViewById(R.id.cPreferences).performClick();

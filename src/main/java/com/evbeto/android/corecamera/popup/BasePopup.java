@@ -97,6 +97,7 @@ public abstract class BasePopup implements ScrollCondition {
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.showAtLocation(contentView, gravity, 0, 0);
             if (AndroidUtils.isAtLeastLollipop()) {
+                staggerIndex = 0;
                 animateViews(contentView);
             }
             // Set last, so a failure above leaves the popup counted as hidden.

@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import com.evbeto.android.camera.review.ReviewDialog;
 import com.evbeto.android.corecamera.DisplayUtils;
+import com.evbeto.android.corecamera.model.storage.StorageFile;
 
 import de.greenrobot.event.EventBus;
 
@@ -305,6 +306,7 @@ public class CaptureTest {
         assertTrue(awaitJobs(main, 0).isEmpty());
         assertEquals(main.getString(R.string.error_storage_media_not_present), ShadowToast.getTextOfLatestToast());
         assertFalse(card.exists());
+        assertTrue(new StorageFile(card).listFiles().getFiles().isEmpty());
 
         ShadowEnvironment.setExternalStorageState(main.getExternalCacheDir(), Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats("/", 1000, 0, 0);

@@ -154,8 +154,9 @@ public abstract class BasePreferencesFragment extends PreferenceFragment impleme
         }
 
         Animator revealAnimator = null;
-        int cx = this.getArguments().getInt("cx", -1);
-        int cy = this.getArguments().getInt("cy", -1);
+        // Without arguments there is no touch point, so no reveal is played.
+        int cx = this.getArguments() != null ? this.getArguments().getInt("cx", -1) : -1;
+        int cy = this.getArguments() != null ? this.getArguments().getInt("cy", -1) : -1;
         if (cx >= 0 && cy >= 0) {
             View v = this.getView();
             int startX = v.getLeft() + cx;

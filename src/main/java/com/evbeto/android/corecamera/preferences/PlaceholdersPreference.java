@@ -157,7 +157,7 @@ public class PlaceholdersPreference extends Preference implements
                     "http://schemas.android.com/apk/res/android",
                     "defaultValue");
             // "@" marks a resource reference, and an unresolved one (id 0) keeps the earlier
-            // default. An absent attribute makes the default null.
+            // default, and so does an absent attribute.
             if (defValueAttr != null && defValueAttr.startsWith("@")) {
                 int res = attrs.getAttributeResourceValue(
                         "http://schemas.android.com/apk/res/android",
@@ -165,7 +165,7 @@ public class PlaceholdersPreference extends Preference implements
                 if (res != 0) {
                     defaultValue = context.getResources().getString(res);
                 }
-            } else {
+            } else if (defValueAttr != null) {
                 defaultValue = attrs.getAttributeValue(
                         "http://schemas.android.com/apk/res/android",
                         "defaultValue");

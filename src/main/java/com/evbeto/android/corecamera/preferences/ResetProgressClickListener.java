@@ -19,7 +19,7 @@ final class ResetProgressClickListener implements View.OnClickListener {
             // In scale mode the pending value is converted to progress by subtracting minValue.
             this.dialog.seekBar.setProgress(this.dialog.getPendingValue() - this.dialog.minValue);
         } else {
-            this.dialog.seekBar.setProgress(this.dialog.preference.getMaxValue());
+            this.dialog.seekBar.setProgress(this.dialog.preference.getMaxValue() - this.dialog.minValue);
         }
     }
 }

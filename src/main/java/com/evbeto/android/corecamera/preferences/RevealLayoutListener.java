@@ -31,8 +31,8 @@ final class RevealLayoutListener implements View.OnLayoutChangeListener {
         // Removed first so later layout passes do not restart the reveal.
         v.removeOnLayoutChangeListener(this);
 
-        int cx = this.fragment.getArguments().getInt("cx", -1);
-        int cy = this.fragment.getArguments().getInt("cy", -1);
+        int cx = this.fragment.getArguments() != null ? this.fragment.getArguments().getInt("cx", -1) : -1;
+        int cy = this.fragment.getArguments() != null ? this.fragment.getArguments().getInt("cy", -1) : -1;
 
         if (cx >= 0 && cy >= 0 && AndroidUtils.isAtLeastLollipop() && !DeviceStateUtils.shouldSkipAnimations()) {
             // Grows from 0 to the diagonal of (right, bottom); for 1080x1920 that is 2202.

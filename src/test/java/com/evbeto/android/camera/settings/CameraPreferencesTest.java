@@ -22,6 +22,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.preference.ListPreference;
@@ -42,6 +43,7 @@ import com.evbeto.android.camera.dialogs.About;
 import com.evbeto.android.camera.fake.CameraParameters;
 import com.evbeto.android.camera.help.HelpDialog;
 import com.evbeto.android.corecamera.CameraSettings2;
+import com.evbeto.android.corecamera.model.storage.StoragePaths;
 
 import de.greenrobot.event.EventBus;
 
@@ -51,7 +53,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -267,6 +271,26 @@ public class CameraPreferencesTest {
         CaptureTest.develop(CaptureTest.awaitJobs(main, 1));
         assertTrue(Documents.FOLDERS.containsKey("primary:Shots/DSC_0001.JPG"));
         assertNotNull(((ImageView) ((ViewGroup) main.findViewById(R.id.cGallery)).getChildAt(0)).getDrawable());
+
+        // No storage volume is mounted here, so the viewer gets the document Uri itself.
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("interaction_always_use_external", true).commit();
+        main.findViewById(R.id.cGallery).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getData().toString().endsWith("/document/primary%3AShots%2FDSC_0001.JPG"));
+        // A bare tree Uri names no document.
+        ShadowEnvironment.setExternalStorageState(main.getExternalCacheDir(), Environment.MEDIA_MOUNTED);
+        assertNull(StoragePaths.getFileFromUri(main, DocumentsContract.buildTreeDocumentUri(Documents.AUTHORITY, "primary:Shots")));
+    }
+
+    /** A screen added without arguments has no touch point: it opens and closes without a reveal. */
+    @Test
+    @Config(qualifiers = "land")
+    public void screenWithoutArgumentsOpensAndClosesWithoutReveal() {
+        CameraPreferences screen = new CameraPreferences();
+        main.getFragmentManager().beginTransaction().add(R.id.lPreferences, screen).commit();
+        idle();
+        boolean[] closed = {false};
+        screen.runWithReveal(() -> closed[0] = true);
+        assertTrue(closed[0]);
     }
 
     @Test

@@ -189,7 +189,8 @@ public final class StorageFile {
         int j;
         if (isFile()) {
             File afile[] = file.listFiles();
-            j = afile.length;
+            // A missing or unreadable folder lists as empty.
+            j = afile == null ? 0 : afile.length;
             for (i = 0; i < j; i++) {
                 File file1 = afile[i];
                 if (file1.isFile())

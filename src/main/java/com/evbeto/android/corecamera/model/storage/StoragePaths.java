@@ -177,7 +177,13 @@ public final class StoragePaths {
             }
             // The part after the encoded ':' is the path relative to the storage volume
             String path = m.find() ? URLDecoder.decode(m.group(1)) : null;
-            Iterator it = getStorageVolumes(context, true).iterator();
+            List roots = getStorageVolumes(context, true);
+            // A Uri without a document part (such as a bare tree Uri) or no mounted volume gives
+            // null.
+            if(path == null || roots == null) {
+                return file;
+            }
+            Iterator it = roots.iterator();
             File candidate;
             // Volume roots are tried in list order. The first root under which the relative path
             // exists wins; if none matches, the result is null.

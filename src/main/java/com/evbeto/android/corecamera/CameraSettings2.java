@@ -1851,6 +1851,11 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 			}
 		}
 
+		// A camera with none of them (auto alone) has nothing to step to.
+		if (supported_wb.isEmpty()) {
+			return false;
+		}
+
 		// Compute next wb
 		for (int i = 0; i < supported_wb.size(); i++) {
 			if (forward) {

@@ -97,6 +97,9 @@ public class CameraSettings2Test {
         settings.setIso(1600);
         assertEquals("800", params.get("iso"));
         assertFalse(settings.setZoomRatio(2f));
+        // A camera with auto alone has no white balance to step to.
+        open(fakeCameraActivity("whitebalance-values=auto\n"));
+        assertFalse(settings.selectNextWhiteBalance());
     }
 
     @Test

@@ -95,18 +95,22 @@ public final class AppHelper {
             // Read the ChangeLog of the given language, starting at the current version
             InputStreamReader is = new InputStreamReader(context.getAssets().open(String.format("changelog_%s.txt", lang)), "UTF-8");
             BufferedReader in = new BufferedReader(is);
-            boolean startreading = false;
-            String read = in.readLine();
-            while (read != null) {
-                // Once the key line is seen, every later line is kept, including entries for older
-                // versions below it.
-                if (read.equals(key)) {
-                    startreading = true;
+            try {
+                boolean startreading = false;
+                String read = in.readLine();
+                while (read != null) {
+                    // Once the key line is seen, every later line is kept, including entries for
+                    // older versions below it.
+                    if (read.equals(key)) {
+                        startreading = true;
+                    }
+                    if (startreading) {
+                        changelog += read + "\n";
+                    }
+                    read = in.readLine();
                 }
-                if (startreading) {
-                    changelog += read + "\n";
-                }
-                read = in.readLine();
+            } finally {
+                in.close();
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ public final class LongExposureController implements PreviewFrameListener {
 				buffer.data = new byte[size.height * size.width * 3];
 				this.this$0.shutterView.startShutterAnimationIn();
 				this.this$0.longExposure.start();
-			} catch (Exception e) {
+			} catch (Exception | OutOfMemoryError e) {
 				this.this$0.captureOverlay.startAnimation(AnimationUtils.loadAnimation(this.this$0.context, R.anim.shot_end));
 				this.this$0.onCaptureFinished();
 				this.this$0.longExposure = null;

@@ -103,6 +103,12 @@ public final class PhotoDevelopQueue
             return f.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                fOs.close();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+            }
+            f.delete();
         }
         return "";
     }

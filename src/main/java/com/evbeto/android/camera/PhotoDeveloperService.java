@@ -38,20 +38,24 @@ public class PhotoDeveloperService extends IntentService{
 		PhotoJob job = null;
 		try {
 			FileInputStream fileIn = new FileInputStream(filename);
-	        ObjectInputStream in = new ObjectInputStream(fileIn);
-	        job = (PhotoJob) in.readObject();
-	        in.close();
+			try {
+				ObjectInputStream in = new ObjectInputStream(fileIn);
+				job = (PhotoJob) in.readObject();
+				in.close();
+			} finally {
+				fileIn.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
 		
-		// Run the photo developer
+		// Run the photo developer; a job that could not be read saves nothing
 		PhotoSaver saver = new PhotoSaver(job, getApplicationContext());
 		saver.setHandler(handler);
 		saver.setListener(new DevelopedPhotoListener(this));
-		String filePath = saver.save();
+		String filePath = job != null ? saver.save() : "";
 		
 		// Delete the entry from storage
 		new File(filename).delete();

@@ -13,6 +13,7 @@ import com.evbeto.android.corecamera.model.storage.StorageFile;
 import com.evbeto.android.corecamera.utils.ToastCompat;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -108,13 +109,17 @@ public final class PhotoSaver
                 {
                     StorageFile xmpFile = new StorageFile(context, params.folder).createChild("application/octet-stream", String.format("%s.XMP",params.fileName.substring(0, params.fileName.length() - 4)));
                     OutputStreamWriter xmpOutputStream = new OutputStreamWriter(xmpFile.openOutputStream(context));
-                    xmpOutputStream.write(metadata.toXmpString());
-                    xmpOutputStream.close();
+                    try {
+                        xmpOutputStream.write(metadata.toXmpString());
+                    } finally {
+                        xmpOutputStream.close();
+                    }
                 }
             }
             catch (ImageReadException e)
             {
                 e.printStackTrace();
+                notifyProgress(new CaptureResult2(0, isoSpeed, shutterSpeed, aperture));
             }
             catch (IOException e)
             {
@@ -128,6 +133,7 @@ public final class PhotoSaver
         }
 
         String savedFilePath = "";
+        BufferedOutputStream jpegOutput = null;
         try
         {
             OutputStream output;
@@ -154,7 +160,7 @@ public final class PhotoSaver
                 output = imageFile.openOutputStream(context);
             }
 
-                BufferedOutputStream jpegOutput = new BufferedOutputStream(output);
+                jpegOutput = new BufferedOutputStream(output);
 
                 if (params.imageType == 0) {
                     if (params.mode == 0) {
@@ -239,14 +245,16 @@ public final class PhotoSaver
                                 exifDirectory.add(rotationField);
                             }
                             // rawFormat 1 rewrites losslessly. Any other value that is not 2
-                            // rewrites lossily.
+                            // rewrites lossily. The rewrite is kept in memory until it is whole.
+                            ByteArrayOutputStream rewritten = new ByteArrayOutputStream();
                             if (params.rawFormat == 1) {
                                 ExifRewriter exifWriter = new ExifRewriter();
-                                exifWriter.updateExifMetadataLossless(new ByteSourceArray(params.jpegData), jpegOutput, exif);
+                                exifWriter.updateExifMetadataLossless(new ByteSourceArray(params.jpegData), rewritten, exif);
                             } else {
                                 ExifRewriter exifWriter = new ExifRewriter();
-                                exifWriter.updateExifMetadataLossy(new ByteSourceArray(params.jpegData), jpegOutput, exif);
+                                exifWriter.updateExifMetadataLossy(new ByteSourceArray(params.jpegData), rewritten, exif);
                             }
+                            rewritten.writeTo(jpegOutput);
                         } catch (Exception e) {
                             // Any failure while rebuilding EXIF falls back to writing jpegData
                             // unchanged.
@@ -291,10 +299,10 @@ public final class PhotoSaver
                         opts.inSampleSize = 1;
                         Bitmap b = BitmapFactory.decodeByteArray(params.jpegData,
                                 0, params.jpegData.length, opts);
-                        boolean success = b.compress(Bitmap.CompressFormat.PNG,
+                        boolean success = b != null && b.compress(Bitmap.CompressFormat.PNG,
                                 params.quality, jpegOutput);
-                        // A false result only shows a toast. The stream is still closed and the
-                        // path is still returned.
+                        // Bytes that do not decode or a false result only show a toast. The stream
+                        // is still closed and the path is still returned.
                         if(!success)
                             ToastCompat.makeText(context, R.string.not_enough_memory_cannot_save_the_picture, 0).show();
                     }
@@ -334,6 +342,15 @@ public final class PhotoSaver
             {
                 e.printStackTrace();
                 ToastCompat.makeText(context, R.string.not_enough_memory_cannot_save_the_picture, 0).show();
+            }
+            finally {
+                if (jpegOutput != null) {
+                    try {
+                        jpegOutput.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         // Sent even after a failed write, so the listener always receives index 1.

@@ -12,7 +12,7 @@ final class RectCenterXComparator implements Comparator {
     private static final RectCenterXComparator INSTANCE = new RectCenterXComparator();
     @Override public final int compare(Object a, Object b) {
         final Rect ra = (Rect) a, rb = (Rect) b;
-        return ra.centerX() < rb.centerX() ? -1 : 1;
+        return Integer.compare(ra.centerX(), rb.centerX());
     }
     private RectCenterXComparator() { }
     public static Comparator getInstance() { return INSTANCE; }

@@ -15,10 +15,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.media.ExifInterface;
 import android.os.Looper;
 import android.preference.ListPreference;
+import android.preference.PreferenceManager;
 import android.util.Size;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.nio.file.Files;
 import java.util.List;
@@ -40,8 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 /** Saving settings set through Main's preference screen, and the shooting mode kept over a restart. */
@@ -86,6 +92,35 @@ public class SavingTest {
         PhotoJob job = (PhotoJob) new ObjectInputStream(new FileInputStream(jobs.get(0).getStringExtra("jobFilename"))).readObject();
         develop(jobs);
         assertArrayEquals(job.jpegData, Files.readAllBytes(new File(folder(main), "DSC_0001.JPG").toPath()));
+    }
+
+    /** A photo whose EXIF outgrows its segment when rebuilt is saved as taken; a PNG that will not decode, not at all. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photosTheSaverCannotRebuildAreKeptWholeOrRefused() throws Exception {
+        Main main = FakeCameraHost.start(new Intent()).get();
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("embed_metadata", "1").commit();
+        File jpeg = new File(main.getCacheDir(), "long.jpg");
+        FileOutputStream out = new FileOutputStream(jpeg);
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        ExifInterface tags = new ExifInterface(jpeg.getPath());
+        tags.setAttribute(ExifInterface.TAG_IMAGE_DESCRIPTION, new String(new char[32700]).replace('\0', 'd'));
+        tags.saveAttributes();
+        byte[] photo = Files.readAllBytes(jpeg.toPath());
+        main.savePhoto(photo, false);
+        develop(awaitJobs(main, 1));
+        assertArrayEquals(photo, Files.readAllBytes(new File(folder(main), "DSC_0001.JPG").toPath()));
+
+        PhotoJob png = new PhotoJob();
+        png.folder = main.settings.getStorageLocation().getUri().toString();
+        png.fileName = "DSC_0002.PNG";
+        png.imageType = 1;
+        png.jpegData = new byte[] {1, 2, 3};
+        PhotoSaver saver = new PhotoSaver(png, main);
+        saver.setListener(result -> { });
+        saver.save();
+        assertEquals(main.getString(R.string.not_enough_memory_cannot_save_the_picture), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

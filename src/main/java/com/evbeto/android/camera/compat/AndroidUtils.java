@@ -65,12 +65,16 @@ public final class AndroidUtils {
             try {
                 InputStream is = new FileInputStream(propsFile);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    if (line.startsWith(find)) {  // Found the property
-                        val = line.substring(find.length());
-                        break;
+                try {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        if (line.startsWith(find)) {  // Found the property
+                            val = line.substring(find.length());
+                            break;
+                        }
                     }
+                } finally {
+                    reader.close();
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

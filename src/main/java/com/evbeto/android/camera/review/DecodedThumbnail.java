@@ -11,9 +11,11 @@ import com.evbeto.android.corecamera.DisplayUtils;
 import com.evbeto.android.corecamera.exposure.DecodeResult;
 import com.evbeto.android.corecamera.model.storage.StorageFile;
 
+import java.io.IOException;
+
 /**
  * The EXIF thumbnail turned upright, with width and height describing the full image in that same
- * orientation.
+ * orientation. Thumbnail bytes that do not decode throw an IOException.
  */
 final class DecodedThumbnail extends DecodeResult {
 
@@ -22,7 +24,7 @@ final class DecodedThumbnail extends DecodeResult {
    final ExifInterface exif;
    final LoadParams[] params;
    
-   DecodedThumbnail(LoadImageTask task, byte[] bytes, ExifInterface exif, LoadParams[] params) {
+   DecodedThumbnail(LoadImageTask task, byte[] bytes, ExifInterface exif, LoadParams[] params) throws IOException {
       
       // Ensure task remains available
       this.task = task;
@@ -34,6 +36,7 @@ final class DecodedThumbnail extends DecodeResult {
       
       // Decode
       this.bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+      if(this.bitmap == null) throw new IOException("Undecodable thumbnail");
       Matrix matrix = new Matrix();
       
       // Handle rotation

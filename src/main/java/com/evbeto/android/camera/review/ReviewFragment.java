@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -27,6 +28,7 @@ import com.evbeto.android.corecamera.exposure.DecodeResult;
 import com.evbeto.android.corecamera.model.storage.StoragePaths;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Locale;
 
 /*
@@ -72,8 +74,10 @@ public final class ReviewFragment extends Fragment implements SubsamplingScaleIm
 
       // Get faces rectangles and other information from the previous review state
       if(savedInstanceState != null) {
-         // A null array means no faces had been detected. A missing index reads as 0.
-         this.faces = (Rect[]) savedInstanceState.getParcelableArray("faces");
+         // A null array means no faces had been detected. A missing index reads as 0. An array
+         // read back from a parcel is a Parcelable[], so its items are copied into a Rect[].
+         Parcelable[] faces = savedInstanceState.getParcelableArray("faces");
+         this.faces = faces == null ? null : Arrays.copyOf(faces, faces.length, Rect[].class);
          this.currentFace = savedInstanceState.getInt("current_face");
          this.photoViewState = (ImageViewState)savedInstanceState.getSerializable("photoViewState");
       }

@@ -19,14 +19,14 @@ final class CameraInfoListener implements Preference.OnPreferenceClickListener
   
   /**
    * Copies the supported-settings description to the clipboard, then shows it in a dialog. Any
-   * exception while building or showing the dialog restarts the loop, including the clipboard
-   * copy. It returns only once show() succeeds.
+   * exception while building or showing the dialog ends the click unhandled (false), with the
+   * description left on the clipboard.
    */
   public final boolean onPreferenceClick(Preference paramPreference)
   {
     CameraPreferences settings = this.settings;
     
-    // retry until the dialog could be shown
+    // one pass: the dialog is shown, or the click ends unhandled
     while (true) {
       String s = CameraSettings2.describeSupportedSettings();
 
@@ -53,6 +53,7 @@ final class CameraInfoListener implements Preference.OnPreferenceClickListener
         
         return true;
       } catch (Exception e) {
+        return false;
       }
     }
   }

@@ -13,7 +13,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.FaceDetector;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -113,24 +115,37 @@ public class ReviewDialogTest {
         faceEvent = event;
     }
 
-    @Test
-    public void showsThumbnailThenPhotoZoomsToTheFaceAndCloses() throws Exception {
-        byte[] photo = jpeg(Color.BLUE, 640, 480);
+    /** A blue photo with the given EXIF orientation and thumbnail. */
+    private File withThumbnail(String name, int orientation, byte[] thumbnail) throws Exception {
         ByteArrayOutputStream withThumbnail = new ByteArrayOutputStream();
         TiffOutputSet exif = new TiffOutputSet();
-        exif.getOrCreateRootDirectory().add(TiffOutputField.create(TiffConstants.TIFF_TAG_ORIENTATION, exif.byteOrder, 1));
+        exif.getOrCreateRootDirectory().add(TiffOutputField.create(TiffConstants.TIFF_TAG_ORIENTATION, exif.byteOrder, orientation));
         TiffOutputDirectory thumbnailDirectory = new TiffOutputDirectory(TiffConstants.DIRECTORY_TYPE_DIR_1);
-        byte[] thumbnail = jpeg(Color.RED, 160, 120);
         thumbnailDirectory.setJpegImageData(new JpegImageData(0, thumbnail.length, thumbnail));
         exif.addDirectory(thumbnailDirectory);
-        new ExifRewriter().updateExifMetadataLossy(photo, withThumbnail, exif);
+        new ExifRewriter().updateExifMetadataLossy(jpeg(Color.BLUE, 640, 480), withThumbnail, exif);
+        return write(name, withThumbnail.toByteArray());
+    }
 
-        ReviewDialog dialog = review(write("thumb.jpg", withThumbnail.toByteArray()));
+    @Test
+    public void showsThumbnailThenPhotoZoomsToTheFaceAndCloses() throws Exception {
+        ReviewDialog dialog = review(withThumbnail("thumb.jpg", 1, jpeg(Color.RED, 160, 120)));
         SubsamplingScaleImageView view = dialog.findViewById(R.id.pvPhotoView);
         assertEquals(Color.RED, centerColor(view));
         runTasks();
         assertEquals(Color.BLUE, centerColor(view));
         assertZoomedToFace(view);
+
+        // The faces come back when the review is re-created from its parcelled state.
+        ReviewFragment fragment = (ReviewFragment) dialog.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        Bundle state = new Bundle();
+        fragment.onSaveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ReviewFragment restored = new ReviewFragment();
+        restored.onCreate(parcel.readBundle(getClass().getClassLoader()));
+        assertTrue(restored.hasFaces());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertFalse(dialog.isFinishing());
@@ -144,6 +159,16 @@ public class ReviewDialogTest {
         SubsamplingScaleImageView view = dialog.findViewById(R.id.pvPhotoView);
         assertEquals(Color.BLUE, centerColor(view));
         assertZoomedToFace(view);
+    }
+
+    /** A thumbnail that does not decode is passed over for the photo, turned or not. */
+    @Test
+    public void anUndecodableThumbnailLeavesThePhotoToShow() throws Exception {
+        for (int orientation : new int[] {1, 6}) {
+            ReviewDialog dialog = review(withThumbnail("bad" + orientation + ".jpg", orientation, new byte[] {1, 2, 3, 4}));
+            assertEquals(Color.BLUE, centerColor(dialog.findViewById(R.id.pvPhotoView)));
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Test

@@ -29,11 +29,11 @@ final class ExposureCompletionListener implements CaptureCompletionListener {
 		} 
 		this.parent.this$0.longExposure = null;
 		if (this.parent.this$0.camera != null) {
-			this.parent.this$0.camera.setShutterCallback(null);
-			this.parent.this$0.camera.autoFocus();
+			this.parent.this$0.camera.setPreviewCallbackWithBuffer(null);
+			this.parent.this$0.camera.stopPreview();
 			this.parent.this$0.settings.restoreParameters(this.parent.this$0.savedParameters);
 			this.parent.this$0.setWidescreen(this.parent.this$0.settings.isWidescreenViewfinder());
-			this.parent.this$0.camera.stopPreview();
+			this.parent.this$0.camera.startPreview();
 		} 
 		if (!SequenceController.getInstance().hasMoreSteps()) {
 			this.parent.this$0.setControlsVisibility(0, true);

@@ -30,10 +30,10 @@ public final class LongExposureController implements PreviewFrameListener {
 				this.this$0.captureOverlay.startAnimation(AnimationUtils.loadAnimation(this.this$0.context, R.anim.shot_end));
 				this.this$0.onCaptureFinished();
 				this.this$0.longExposure = null;
-				this.this$0.camera.autoFocus();
+				this.this$0.camera.stopPreview();
 				this.this$0.settings.restoreParameters(this.this$0.savedParameters);
 				this.this$0.setWidescreen(this.this$0.settings.isWidescreenViewfinder());
-				this.this$0.camera.stopPreview();
+				this.this$0.camera.startPreview();
 				if (!SequenceController.getInstance().hasMoreSteps()) {
 					this.this$0.setControlsVisibility(0, true);
 				}

@@ -174,11 +174,11 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         attachCamera();
         volumeKeys.setPrimaryHandler(new CommandDispatcher(this));
         volumeKeys.setSecondaryHandler(this);
-        camera.setPreviewDisplay2(((android.view.SurfaceView) previewView).getHolder());
+        camera.setPreviewDisplay(((android.view.SurfaceView) previewView).getHolder());
         previewWidth = CameraSettings2.getCameraSize().width;
         previewHeight = CameraSettings2.getCameraSize().height;
         setWidescreen(settings.isWidescreenViewfinder());
-        camera.stopPreview();
+        camera.startPreview();
         updateSettingsPanel();
         refreshControls();
     }
@@ -187,8 +187,8 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
     final void releaseCamera() {
         if (camera != null) {
             settings.saveSettings();
-            camera.autoFocus();
-            camera.startPreview2();
+            camera.stopPreview();
+            camera.release();
             camera = null;
         }
     }
@@ -355,7 +355,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
             savedParameters = camera.getParameters();
             LongExposureController frames = new LongExposureController(this);
             if (longExposure != null) {
-                camera.setShutterCallback(frames);
+                camera.setPreviewCallbackWithBuffer(frames);
                 // The first buffer of the buffered preview callback, one NV21 frame; each frame
                 // gives its buffer back.
                 CameraSize size = CameraSettings2.getCameraSize();
@@ -369,7 +369,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         }
         if (settings.isFocusBeforeCapture()) {
             ((FocusRect) findViewById(R.id.iFocusRect)).startFocus(previewView.getWidth() / 2, previewView.getHeight() / 2);
-            camera.setCallback(new TapFocusListener(this, true));
+            camera.autoFocus(new TapFocusListener(this, true));
         } else {
             takePicture();
         }
@@ -381,7 +381,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
      */
     final void takeNextBracketShot() {
         if (settings.isBrkRefocus()) {
-            camera.setCallback(new TapFocusListener(this, false));
+            camera.autoFocus(new TapFocusListener(this, false));
         }
         new Handler().postDelayed(new MainCleanupRunnable(this), settings.isBrkPause() ? settings.getPauseDuration() : 0);
     }
@@ -422,7 +422,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         }
         settings.setRotation(Math.round(settings.getOrientation() / 90f) % 4 * 90);
         applyRawCapture();
-        camera.takePicture2(new MuteShutterListener(this), new PictureDataHandler(this));
+        camera.takePicture(new MuteShutterListener(this), new PictureDataHandler(this));
     }
 
     /**
@@ -739,7 +739,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
             settings.updateTouchFocus((int) event.getX(), (int) event.getY(), previewView.getWidth() / 8,
                     previewView.getHeight() / 8, previewView.getWidth(), previewView.getHeight());
             ((FocusRect) findViewById(R.id.iFocusRect)).startFocus((int) event.getX(), (int) event.getY());
-            camera.setCallback(new TapFocusListener(this, false));
+            camera.autoFocus(new TapFocusListener(this, false));
         }
     }
 

@@ -30,7 +30,7 @@ final class PictureDataHandler implements PictureListener {
 			if (this.this$0.silentMode) {
 				this.this$0.saveSilentPhoto(data);
 				if (this.this$0.camera != null) {
-					this.this$0.camera.stopPreview();
+					this.this$0.camera.startPreview();
 				}
 				this.this$0.updateInfoDisplay();
 				this.this$0.onCaptureFinished();
@@ -38,7 +38,7 @@ final class PictureDataHandler implements PictureListener {
 			} else {
 				this.this$0.savePhoto(data, this.this$0.imageCaptureIntent);
 				if (this.this$0.camera != null) {
-					this.this$0.camera.stopPreview();
+					this.this$0.camera.startPreview();
 				}
 				this.this$0.updateInfoDisplay();
 				this.this$0.setBusyState(0, true);

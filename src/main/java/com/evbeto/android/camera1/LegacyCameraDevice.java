@@ -25,12 +25,12 @@ public class LegacyCameraDevice implements CameraController {
     protected Camera camera;
 
     @Override
-    public final void startPreview2() {
+    public final void release() {
         camera.release();
     }
 
     @Override
-    public final void setPreviewDisplay2(SurfaceHolder holder) {
+    public final void setPreviewDisplay(SurfaceHolder holder) {
         try {
             this.camera.setPreviewDisplay(holder);
         } catch (Throwable th) {
@@ -41,17 +41,17 @@ public class LegacyCameraDevice implements CameraController {
     }
 
     @Override
-    public final void stopPreview() {
+    public final void startPreview() {
         this.camera.startPreview();
     }
 
     @Override
-    public final void autoFocus() {
+    public final void stopPreview() {
         this.camera.stopPreview();
     }
 
     @Override
-    public final void setPictureCallback(PreviewFrameListener listener) {
+    public final void setPreviewCallback(PreviewFrameListener listener) {
         if (listener == null) {
             this.camera.setPreviewCallback(null);
         } else {
@@ -60,7 +60,7 @@ public class LegacyCameraDevice implements CameraController {
     }
 
     @Override
-    public final void setShutterCallback(PreviewFrameListener listener) {
+    public final void setPreviewCallbackWithBuffer(PreviewFrameListener listener) {
         // With a buffered preview callback, frames arrive only while buffers supplied through
         // addCallbackBuffer are available.
         this.camera.setPreviewCallbackWithBuffer(new PreviewBufferCallbackAdapter(this, listener));
@@ -72,7 +72,7 @@ public class LegacyCameraDevice implements CameraController {
     }
 
     @Override
-    public final void setCallback(AutoFocusListener listener) {
+    public final void autoFocus(AutoFocusListener listener) {
         camera.autoFocus(new AutoFocusAdapter(this, listener));
     }
 
@@ -82,7 +82,7 @@ public class LegacyCameraDevice implements CameraController {
     }
 
     @Override
-    public void takePicture2(ShutterListener shutterListener, PictureListener pictureListener) {
+    public void takePicture(ShutterListener shutterListener, PictureListener pictureListener) {
         camera.takePicture(new ShutterCallbackAdapter(this, shutterListener), new RawPictureCallbackAdapter(this), new PictureCallbackAdapter(this, pictureListener));
     }
 
@@ -92,7 +92,7 @@ public class LegacyCameraDevice implements CameraController {
     }
 
     @Override
-    public final boolean isPreviewRunning() {
+    public final boolean disableShutterSound() {
         return this.camera.enableShutterSound(false);
     }
 
@@ -103,12 +103,12 @@ public class LegacyCameraDevice implements CameraController {
     }
 
     @Override
-    public final void lockExposure() {
+    public final void startFaceDetection() {
         camera.startFaceDetection();
     }
 
     @Override
-    public final void unlockExposure() {
+    public final void stopFaceDetection() {
         camera.stopFaceDetection();
     }
 

@@ -107,7 +107,7 @@ public class Camera2Controller implements
 	boolean aeFlashRequired = false;
 
 	@Override
-	public final void startPreview2() {
+	public final void release() {
 		// The device is closed first, then each reader on the thread that takes its images, after
 		// the image in hand. The handler threads quit once their queued work is done; the next
 		// open builds a new controller with its own.
@@ -136,9 +136,9 @@ public class Camera2Controller implements
 	}
 
 	@Override
-	public final void setPreviewDisplay2(SurfaceHolder h) {
+	public final void setPreviewDisplay(SurfaceHolder h) {
 		Log.e("KAMERA2", "setPreviewDisplay()");
-        // The texture is cleared so that stopPreview and createPreviewSurface target this
+        // The texture is cleared so that startPreview and createPreviewSurface target this
         // holder's surface.
         previewSurface = h.getSurface();
         previewTexture = null;
@@ -163,7 +163,7 @@ public class Camera2Controller implements
 	 * device or a preview target.
 	 */
 	@Override
-	public final void stopPreview() {
+	public final void startPreview() {
 		
 		
 		if (cameraDevice == null) 
@@ -251,7 +251,7 @@ public class Camera2Controller implements
 				updatePreview();
 			} else {
 				// The old repeating request is stopped before the replacement session is created.
-				autoFocus();
+				stopPreview();
 				cameraDevice.createCaptureSession(surfaceList,
 						new SessionStateCallback(this),
 						startHandler);
@@ -297,7 +297,7 @@ public class Camera2Controller implements
 	}
 
 	@Override
-	public final void autoFocus() {
+	public final void stopPreview() {
 		if (captureSession != null) {
 			try {
 				captureSession.stopRepeating();				
@@ -310,7 +310,7 @@ public class Camera2Controller implements
 	}
 
 	@Override
-	public final void setPictureCallback(PreviewFrameListener l) {
+	public final void setPreviewCallback(PreviewFrameListener l) {
 		// Reference comparison, so setting the same listener again does nothing.
 		boolean changed = (l != previewListener);
 		previewListener = l;
@@ -319,12 +319,12 @@ public class Camera2Controller implements
 	}
 
 	@Override
-	public final void setShutterCallback(PreviewFrameListener l) {
+	public final void setPreviewCallbackWithBuffer(PreviewFrameListener l) {
 		boolean changed = (l != previewListener);
 		previewListener = l;
 		if (changed) {			
 			sessionReady = false;
-			stopPreview();
+			startPreview();
 			CameraUtils.waitUntil(new PreviewResumeRunnable(this), 4000L);
 		}
 	}
@@ -334,7 +334,7 @@ public class Camera2Controller implements
 	}
 	
 	@Override
-	public final void setCallback(AutoFocusListener l) {
+	public final void autoFocus(AutoFocusListener l) {
 		// Only auto and macro run a triggered AF scan; every other mode reports success at once. A
 		// missing device, session or surface, or a trigger that cannot be sent, reports failure at
 		// once.
@@ -412,7 +412,7 @@ public class Camera2Controller implements
 	}
 
 	@Override
-	public final void takePicture2(ShutterListener s, PictureListener l) {
+	public final void takePicture(ShutterListener s, PictureListener l) {
 		if (cameraDevice == null) return;
 		if (l == null) return;
 		if (captureSession == null) return;		
@@ -515,7 +515,7 @@ public class Camera2Controller implements
 	}
 
 	@Override
-	public final boolean isPreviewRunning() {
+	public final boolean disableShutterSound() {
 		return false;
 	}
 
@@ -525,14 +525,14 @@ public class Camera2Controller implements
 	}
 
 	@Override
-	public final void lockExposure() {
+	public final void startFaceDetection() {
 		CameraSettings p = (CameraSettings) getParameters();
 		p.enableFaceDetection();
 		setParameters(p);
 	}
 
 	@Override
-	public final void unlockExposure() {
+	public final void stopFaceDetection() {
 		CameraSettings p = (CameraSettings) getParameters();
 		p.disableFaceDetection();
 		setParameters(p);
@@ -560,7 +560,7 @@ public class Camera2Controller implements
 					captureSession = null;
 				}
 
-				stopPreview();
+				startPreview();
 			} else {
 				updatePreview();
 			}
@@ -616,7 +616,7 @@ public class Camera2Controller implements
 			BlockingQueue<Object> queue = new ArrayBlockingQueue(1);
 			HandlerThread thread = new HandlerThread("CameraOpen");
 			thread.start();
-			// Device state callbacks arrive on this thread until startPreview2 quits it.
+			// Device state callbacks arrive on this thread until release quits it.
 			controller.openThread = thread;
 			Handler h = new Handler(thread.getLooper());
 

@@ -79,7 +79,7 @@ public abstract class BaseCamera extends StandardValidatedActivity {
         settings.setAeLockListener(new AutoWhiteBalanceLockListener(this));
         volumeKeys = new VolumeKeyHandler(this, settings);
         if (settings.showHistogram()) {
-            CameraSettings2.getCamera().setPictureCallback(new HistogramListener(this));
+            CameraSettings2.getCamera().setPreviewCallback(new HistogramListener(this));
         } else {
             HistogramDisplay histogram = (HistogramDisplay) findViewById(R.id.hdHistogramDisplay);
             histogram.stopRendering();

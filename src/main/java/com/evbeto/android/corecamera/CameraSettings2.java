@@ -430,7 +430,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 				sharedPrefs.getInt("touch_focus_ui_y", -1));
 
 		// Try to disable the shutter sound through the parameters
-		if (!DisplayUtils.canDisableShutterSound() || !camera.isPreviewRunning()) {
+		if (!DisplayUtils.canDisableShutterSound() || !camera.disableShutterSound()) {
 			params = camera.getParameters();
 			if (params.get("shutter-sound") != null) {
 				params.set("shutter-sound", "0");

@@ -122,7 +122,7 @@ public final class FocusMeteringController implements FaceListener {
     }
 
     /**
-     * Idempotent: registered tracks whether the face listener and exposure lock are installed. A
+     * Idempotent: registered tracks whether the face listener and face detection are installed. A
      * failed activation leaves it false so a later call retries. A failed deactivation still
      * clears it.
      */
@@ -133,7 +133,7 @@ public final class FocusMeteringController implements FaceListener {
             if (!registered) {
                 try {
                     cameraDevice.setFaceListener(this);
-                    cameraDevice.lockExposure();
+                    cameraDevice.startFaceDetection();
                     registered = true;
                 } catch (IllegalArgumentException ex) {
                     registered = false;
@@ -148,7 +148,7 @@ public final class FocusMeteringController implements FaceListener {
             if (registered) {
                 try {
                     cameraDevice.setFaceListener(null);
-                    cameraDevice.unlockExposure();
+                    cameraDevice.stopFaceDetection();
                     registered = false;
                 } catch (RuntimeException ex) {
                     ex.printStackTrace();

@@ -73,7 +73,7 @@ public final class RawCaptureSettings extends LegacyCameraParameters implements 
     }
 
     /**
-     * takePicture2 uses this value as the name the raw copy is saved under.
+     * takePicture uses this value as the name the raw copy is saved under.
      */
     @Override
     public final String getMode() {
@@ -81,7 +81,7 @@ public final class RawCaptureSettings extends LegacyCameraParameters implements 
     }
 
     /**
-     * Reports whether raw capture is switched on, which is what takePicture2 reads to choose the
+     * Reports whether raw capture is switched on, which is what takePicture reads to choose the
      * raw path.
      */
     @Override

@@ -41,17 +41,17 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
     private RawCaptureSettings rawSettings;
 
     @Override
-    public final void startPreview2() {
+    public final void release() {
         this.camera.release();
     }
 
     @Override
-    public final void setPreviewDisplay2(SurfaceHolder sh) {
+    public final void setPreviewDisplay(SurfaceHolder sh) {
         this.camera.setPreviewDisplay(sh);
     }
 
     @Override
-    public final void stopPreview() {
+    public final void startPreview() {
         this.camera.startPreview();
         try {
             this.camera.setCameraSensorDataListener(this);
@@ -66,7 +66,7 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
     }
 
     @Override
-    public final void autoFocus() {
+    public final void stopPreview() {
         this.camera.setCameraSensorDataListenerEnabled(false);
         this.camera.setCameraSensorDataListener(null);
         this.camera.stopPreview();
@@ -77,7 +77,7 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
      * registration replaces it.
      */
     @Override
-    public final void setPictureCallback(PreviewFrameListener callback) {
+    public final void setPreviewCallback(PreviewFrameListener callback) {
         if (callback == null) {
             this.camera.setPreviewCallback(null);
             return;
@@ -106,7 +106,7 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
      * Frames arrive only for buffers queued through addCallbackBuffer.
      */
     @Override
-    public final void setShutterCallback(PreviewFrameListener callback) {
+    public final void setPreviewCallbackWithBuffer(PreviewFrameListener callback) {
         this.bufferFrameCallback = callback;
         this.camera.setPreviewCallbackWithBuffer(this);
     }
@@ -117,7 +117,7 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
     }
 
     @Override
-    public final void setCallback(AutoFocusListener callback) {
+    public final void autoFocus(AutoFocusListener callback) {
         // The listener must be stored before autoFocus starts, because the result is delivered
         // through onAutoFocus.
         this.autoFocusCallback = callback;
@@ -144,7 +144,7 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
     }
 
     @Override
-    public final void takePicture2(ShutterListener shutterCallback, PictureListener imageCallback) {
+    public final void takePicture(ShutterListener shutterCallback, PictureListener imageCallback) {
         // Each getParameters call refills the same cached RawCaptureSettings, so both reads see
         // the same raw flag and name.
         boolean isRaw = ((CameraFeatures) getParameters()).isSupported();
@@ -192,7 +192,7 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
     }
 
     @Override
-    public final boolean isPreviewRunning() {
+    public final boolean disableShutterSound() {
         return this.camera.enableShutterSound(false);
     }
 
@@ -225,12 +225,12 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
     }
 
     @Override
-    public final void lockExposure() {
+    public final void startFaceDetection() {
         this.camera.startFaceDetection();
     }
 
     @Override
-    public final void unlockExposure() {
+    public final void stopFaceDetection() {
         this.camera.stopFaceDetection();
     }
 

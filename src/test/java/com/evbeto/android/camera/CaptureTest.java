@@ -202,7 +202,7 @@ public class CaptureTest {
         final List<Long> times = new ArrayList<>();
         main.camera = (CameraController) Proxy.newProxyInstance(CameraController.class.getClassLoader(),
                 new Class<?>[] {CameraController.class}, (proxy, method, args) -> {
-                    if (method.getName().matches("setCallback|takePicture2")) {
+                    if (method.getName().matches("autoFocus|takePicture")) {
                         calls.append(method.getName().charAt(0));
                         times.add(SystemClock.uptimeMillis());
                     }
@@ -210,8 +210,8 @@ public class CaptureTest {
                 });
         main.findViewById(R.id.cCapture).performClick();
         develop(awaitJobs(main, 0));
-        // Focus and shot ('s', 't'); each later step is shot 1 s after its refocus.
-        assertEquals("ststst", calls.toString());
+        // Focus and shot ('a', 't'); each later step is shot 1 s after its refocus.
+        assertEquals("atatat", calls.toString());
         assertEquals(1000, times.get(3) - times.get(2));
         assertEquals(1000, times.get(5) - times.get(4));
         String[] names = folder(main).list();
@@ -321,7 +321,7 @@ public class CaptureTest {
         final CameraController fake = main.camera;
         main.camera = (CameraController) Proxy.newProxyInstance(CameraController.class.getClassLoader(),
                 new Class<?>[] {CameraController.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("setCallback")) {
+                    if (method.getName().equals("autoFocus")) {
                         ((AutoFocusListener) args[0]).onAutoFocus(false);
                         return null;
                     }

@@ -48,27 +48,27 @@ public class LegacyCameraDeviceTest {
 
     @Test
     public void previewFocusAndPictureCallbacks() {
-        device.stopPreview();
+        device.startPreview();
         assertTrue(shadowOf(camera).isPreviewing());
 
         boolean[] focused = {false};
-        device.setCallback(success -> focused[0] = success);
+        device.autoFocus(success -> focused[0] = success);
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
         assertTrue(focused[0]);
 
         List<Object> frames = new ArrayList<>();
-        device.setPictureCallback((data, source) -> frames.add(source));
+        device.setPreviewCallback((data, source) -> frames.add(source));
         shadowOf(camera).invokePreviewCallback(new byte[4]);
         assertEquals(Collections.singletonList(device), frames);
 
         List<Object> events = new ArrayList<>();
-        device.takePicture2(() -> events.add("shutter"), events::add);
+        device.takePicture(() -> events.add("shutter"), events::add);
         assertEquals("shutter", events.get(0));
         assertArrayEquals(new byte[0], (byte[]) events.get(1));
 
-        device.autoFocus();
+        device.stopPreview();
         assertFalse(shadowOf(camera).isPreviewing());
-        device.startPreview2();
+        device.release();
         assertTrue(shadowOf(camera).isReleased());
     }
 }

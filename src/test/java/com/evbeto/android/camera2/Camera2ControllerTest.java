@@ -62,13 +62,13 @@ public class Camera2ControllerTest {
         shadowOf(context.getSystemService(CameraManager.class)).addCamera("0", characteristics);
 
         Camera2Controller controller = Camera2Controller.openCamera(context, 0);
-        controller.setPreviewDisplay2(new ShadowSurfaceView.FakeSurfaceHolder() {
+        controller.setPreviewDisplay(new ShadowSurfaceView.FakeSurfaceHolder() {
             @Override
             public Surface getSurface() {
                 return surface;
             }
         });
-        controller.setShutterCallback((data, source) -> { });
+        controller.setPreviewCallbackWithBuffer((data, source) -> { });
         return controller;
     }
 
@@ -106,7 +106,7 @@ public class Camera2ControllerTest {
         Camera2Controller controller = openWithPreview();
         Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
         started.removeAll(before);
-        controller.startPreview2();
+        controller.release();
         for (Thread thread : started) {
             thread.join(2000);
             assertFalse(thread.getName(), thread instanceof HandlerThread && thread.isAlive());
@@ -149,7 +149,7 @@ public class Camera2ControllerTest {
 
         // Flash off, read back as a new string: the still is taken without one
         settings.set("flash-mode", new String("off"));
-        controller.takePicture2(null, data -> { });
+        controller.takePicture(null, data -> { });
         assertEquals(CaptureRequest.FLASH_MODE_OFF, (int) settings.getRequestSettings().get(CaptureRequest.FLASH_MODE));
 
         // The RAW result of a camera that can no longer be read: the shutter is still told

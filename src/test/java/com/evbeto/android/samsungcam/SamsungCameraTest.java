@@ -32,13 +32,13 @@ public class SamsungCameraTest {
     @Test
     public void previewReportsSensorDataAndFocuses() {
         camera.addExposureListener((iso, exposureTime, aperture) -> events.add(iso + "/" + exposureTime));
-        camera.stopPreview();
+        camera.startPreview();
         idle();
         String flattened = device.getParameters().flatten();
         assertTrue(flattened.contains("shot-mode=34") && flattened.contains("picture-format=raw+jpeg"));
         assertEquals("100/33333000", events.get(0));
 
-        camera.setCallback(events::add);
+        camera.autoFocus(events::add);
         idle();
         assertEquals(true, events.get(1));
     }
@@ -50,7 +50,7 @@ public class SamsungCameraTest {
         params.set("camera2-raw-filename", "/raw/IMG_1.dng");
         camera.setParameters(params);
 
-        camera.takePicture2(() -> events.add("shutter"), events::add);
+        camera.takePicture(() -> events.add("shutter"), events::add);
         idle();
         assertTrue(device.getParameters().flatten().contains("picture-format=raw+jpeg"));
         assertEquals("/raw/IMG_1.dng", camera.getParameters().getString("camera2-raw-filename"));

@@ -8,33 +8,34 @@ import android.view.SurfaceHolder;
  */
 public interface CameraController {
 
-	void stopPreview();
+	void startPreview();
 
 	CameraParameters getParameters();
 
-	void setPreviewDisplay2(SurfaceHolder holder);
+	void setPreviewDisplay(SurfaceHolder holder);
 
 	void setDisplayRotation(int orientation);
 
-	void autoFocus();
+	void stopPreview();
 	
-	boolean isPreviewRunning();
+	/** Turns the shutter sound off; returns whether the camera could do so. */
+	boolean disableShutterSound();
 	
-	void startPreview2();
+	void release();
 	
-	void setShutterCallback(PreviewFrameListener shutterCallback);
+	void setPreviewCallbackWithBuffer(PreviewFrameListener listener);
 
-	void setPictureCallback(PreviewFrameListener pictureCallback);
+	void setPreviewCallback(PreviewFrameListener listener);
 
-	void setCallback(AutoFocusListener autoFocusCallback);
+	void autoFocus(AutoFocusListener autoFocusCallback);
 
-	void takePicture2(ShutterListener shutterCallback, PictureListener pictureCallback);
+	void takePicture(ShutterListener shutterCallback, PictureListener pictureCallback);
 
 	void setParameters(CameraParameters parameters);
 
-	void lockExposure();
+	void startFaceDetection();
 	
-	void unlockExposure();
+	void stopFaceDetection();
 	void setFaceListener(FaceListener listener);
 
 	void addCallbackBuffer(byte[] data);

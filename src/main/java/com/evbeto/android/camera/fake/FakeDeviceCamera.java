@@ -107,7 +107,7 @@ public final class FakeDeviceCamera
     }
 
     @Override
-    public final void startPreview2() {
+    public final void release() {
       savePosition();
       releasePlayer();
       try {
@@ -118,7 +118,7 @@ public final class FakeDeviceCamera
     }
 
     /**
-     * Releases the player created by setPreviewDisplay2, if any, once; a new player is unprepared.
+     * Releases the player created by setPreviewDisplay, if any, once; a new player is unprepared.
      */
     private void releasePlayer() {
       if (mediaPlayer != null) {
@@ -130,7 +130,7 @@ public final class FakeDeviceCamera
     }
 
     @Override
-    public final void setPreviewDisplay2(SurfaceHolder holder) {
+    public final void setPreviewDisplay(SurfaceHolder holder) {
       surfaceHolder = holder;
       // The previous player is released first so that only one player renders to the surface.
       if (mediaPlayer != null) {
@@ -161,7 +161,7 @@ public final class FakeDeviceCamera
     }
 
     @Override
-    public final void stopPreview() {
+    public final void startPreview() {
       // Starts playback now if prepared; otherwise onPrepared starts it once the player is ready.
       if (prepared) {
         mediaPlayer.start();
@@ -171,7 +171,7 @@ public final class FakeDeviceCamera
     }
 
     @Override
-    public final void autoFocus() {
+    public final void stopPreview() {
       // Pauses playback and records the paused position.
       if (mediaPlayer != null && prepared) {
           mediaPlayer.pause();
@@ -180,13 +180,13 @@ public final class FakeDeviceCamera
     }
 
     @Override
-    public final void setPictureCallback(PreviewFrameListener callback) {
+    public final void setPreviewCallback(PreviewFrameListener callback) {
       // Kept for the host, which delivers the preview frames.
       previewCallback = callback;
     }
 
     @Override
-    public final void setShutterCallback(PreviewFrameListener callback) {
+    public final void setPreviewCallbackWithBuffer(PreviewFrameListener callback) {
     }
 
     @Override
@@ -194,7 +194,7 @@ public final class FakeDeviceCamera
     }
 
     @Override
-    public final void setCallback(AutoFocusListener callback) {
+    public final void autoFocus(AutoFocusListener callback) {
       // Reports success at once, on the caller's thread.
       callback.onAutoFocus(true);
     }
@@ -204,7 +204,7 @@ public final class FakeDeviceCamera
     }
 
     @Override
-    public final void takePicture2(ShutterListener shutterCallback, PictureListener rawPictureCallback) {
+    public final void takePicture(ShutterListener shutterCallback, PictureListener rawPictureCallback) {
       // Capture runs on a new thread, and only when a picture callback exists; the shutter
       // callback may be null.
       if (rawPictureCallback != null) {
@@ -220,7 +220,7 @@ public final class FakeDeviceCamera
     }
 
     @Override
-    public final boolean isPreviewRunning() {
+    public final boolean disableShutterSound() {
       // Always true, whether or not the video is playing.
       return true;
     }
@@ -230,11 +230,11 @@ public final class FakeDeviceCamera
     }
 
     @Override
-    public final void lockExposure() {
+    public final void startFaceDetection() {
     }
 
     @Override
-    public final void unlockExposure() {
+    public final void stopFaceDetection() {
     }
 
 

@@ -58,17 +58,17 @@ public class FakeDeviceCameraTest {
         assertTrue(params.flatten().contains("zoom-ratios=100,200"));
         assertArrayEquals(new int[]{30000, 30000}, (int[]) params.getSupportedPreviewFpsRange().get(1));
 
-        camera.setPreviewDisplay2(new SurfaceView(context).getHolder());
-        camera.stopPreview();
+        camera.setPreviewDisplay(new SurfaceView(context).getHolder());
+        camera.startPreview();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(camera.mediaPlayer.isPlaying());
 
         boolean[] focused = {false};
-        camera.setCallback(success -> focused[0] = success);
+        camera.autoFocus(success -> focused[0] = success);
         assertTrue(focused[0]);
 
         List<Object> events = new ArrayList<>();
-        camera.takePicture2(() -> events.add("shutter"), events::add);
+        camera.takePicture(() -> events.add("shutter"), events::add);
         for (int i = 0; i < 200 && events.size() < 2; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -82,13 +82,13 @@ public class FakeDeviceCameraTest {
         int pixel = picture.getPixel(32, 24);
         assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16);
 
-        camera.autoFocus();
+        camera.stopPreview();
         assertTrue(!camera.mediaPlayer.isPlaying());
         // Closing twice releases the player once.
-        camera.startPreview2();
-        camera.startPreview2();
+        camera.release();
+        camera.release();
         // A closed camera has no player to start or pause.
+        camera.startPreview();
         camera.stopPreview();
-        camera.autoFocus();
     }
 }

@@ -37,7 +37,7 @@ public final class LegacyCamera extends LegacyCameraDevice implements CameraDevi
 	}
 
 	@Override
-	public final void takePicture2(ShutterListener shutterCallback, PictureListener jpegCallback) {
+	public final void takePicture(ShutterListener shutterCallback, PictureListener jpegCallback) {
 
 		boolean shutterSlowEnoughForRaw = false;
 

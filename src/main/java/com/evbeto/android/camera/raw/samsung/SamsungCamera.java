@@ -46,17 +46,17 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
 	private AtomicInteger pendingWrites;
 
 	@Override
-	public final void startPreview2() {
+	public final void release() {
 		camera.release();
 	}
 
 	@Override
-	public final void setPreviewDisplay2(SurfaceHolder holder) {
+	public final void setPreviewDisplay(SurfaceHolder holder) {
 		camera.setPreviewDisplay(holder);
 	}
 
 	@Override
-	public final void stopPreview() {
+	public final void startPreview() {
 		camera.startPreview();
 
 		try {
@@ -83,14 +83,14 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
 	}
 
 	@Override
-	public final void autoFocus() {
+	public final void stopPreview() {
 		// Also detaches the current-setting listener, so exposure reports stop after this call.
 		camera.setCameraCurrentSettingListener(null);
 		camera.stopPreview();
 	}
 
 	@Override
-	public final void setPictureCallback(PreviewFrameListener callback) {
+	public final void setPreviewCallback(PreviewFrameListener callback) {
 		// Null detaches from the camera but keeps the stored listener until the next non-null
 		// call.
 		if (callback == null) {
@@ -122,7 +122,7 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
 	}
 
 	@Override
-	public final void setShutterCallback(PreviewFrameListener callback) {
+	public final void setPreviewCallbackWithBuffer(PreviewFrameListener callback) {
 		bufferedPreviewCallback = callback;
 		camera.setPreviewCallbackWithBuffer(this);
 	}
@@ -133,13 +133,13 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
 	}
 
 	@Override
-	public final void setCallback(AutoFocusListener focusCallback) {
+	public final void autoFocus(AutoFocusListener focusCallback) {
 		autoFocusListener = focusCallback;
 		camera.autoFocus(this);
 	}
 
 	/**
-	 * A result code above zero counts as focused; the listener is cleared so each setCallback gets
+	 * A result code above zero counts as focused; the listener is cleared so each autoFocus gets
 	 * one answer.
 	 */
 	@Override
@@ -161,7 +161,7 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
 	}
 
 	@Override
-	public final void takePicture2(ShutterListener shutterCallback, PictureListener jpegCallback) {
+	public final void takePicture(ShutterListener shutterCallback, PictureListener jpegCallback) {
 
 		// Raw flag and path are read once here and handed by value to RawFileSaver, so later
 		// parameter changes do not affect this shot.
@@ -225,7 +225,7 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
 	}
 
 	@Override
-	public final boolean isPreviewRunning() {
+	public final boolean disableShutterSound() {
 		return camera.enableShutterSound(false);
 	}
 
@@ -266,12 +266,12 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
 	}
 
 	@Override
-	public final void lockExposure() {
+	public final void startFaceDetection() {
 		camera.startFaceDetection();
 	}
 
 	@Override
-	public final void unlockExposure() {
+	public final void stopFaceDetection() {
 		camera.stopFaceDetection();
 	}
 

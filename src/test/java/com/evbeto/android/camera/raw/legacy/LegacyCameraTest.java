@@ -37,7 +37,7 @@ public class LegacyCameraTest {
         params.set("exposure-time", "33333");
         camera.setParameters(params);
 
-        camera.takePicture2(null, data -> { });
+        camera.takePicture(null, data -> { });
         assertEquals("1", hardware.getParameters().get("raw-and-jpeg"));
 
         byte[] raw = new byte[4208 * 3120 * 2 + 1000];

@@ -31,7 +31,7 @@ public class SamsungCameraTest {
         SamsungCamera camera = SamsungCamera.create(device, RuntimeEnvironment.getApplication());
         List<Object> events = new ArrayList<>();
         camera.addExposureListener((iso, exposureTime, aperture) -> events.add(iso + "/" + exposureTime));
-        camera.stopPreview();
+        camera.startPreview();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.isEmpty());
         assertTrue(device.getParameters().flatten().contains("picture-format=raw+jpeg"));
@@ -39,10 +39,10 @@ public class SamsungCameraTest {
         ShadowBuild.setManufacturer("samsung");
         ShadowBuild.setModel("SM-G930F");
         assertTrue(CameraInterface.open(RuntimeEnvironment.getApplication()) instanceof SamsungCamera);
-        camera.autoFocus();
         camera.stopPreview();
+        camera.startPreview();
         shadowOf(Looper.getMainLooper()).idle();
-        camera.takePicture2(() -> events.add("shutter"), events::add);
+        camera.takePicture(() -> events.add("shutter"), events::add);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("100/33333000", events.get(0));
         assertEquals("shutter", events.get(1));

@@ -371,7 +371,7 @@ public class LegacyCameraParameters implements CameraParameters {
     }
 
     @Override
-    public final boolean isAutoExposureLocked() {
+    public final boolean isAutoExposureLockSupported() {
         return "true".equals(getString("auto-exposure-lock-supported"));
     }
 
@@ -381,7 +381,7 @@ public class LegacyCameraParameters implements CameraParameters {
     }
 
     @Override
-    public final boolean isAutoWhiteBalanceLocked() {
+    public final boolean isAutoWhiteBalanceLockSupported() {
         return "true".equals(getString("auto-whitebalance-lock-supported"));
     }
 
@@ -447,17 +447,17 @@ public class LegacyCameraParameters implements CameraParameters {
     }
 
     @Override
-    public final void setWhiteBalanceMeteringEnabled(boolean recording) {
+    public final void setRecordingHint(boolean recording) {
         setString("recording-hint", recording ? "true" : "false");
     }
 
     @Override
-    public final void setExposureMeteringEnabled(boolean toggle) {
+    public final void setVideoStabilization(boolean toggle) {
         setString("video-stabilization", toggle ? "true" : "false");
     }
 
     @Override
-    public final boolean isExposureAreaSupported() {
+    public final boolean isVideoStabilizationSupported() {
         return "true".equals(getString("video-stabilization-supported"));
     }
 

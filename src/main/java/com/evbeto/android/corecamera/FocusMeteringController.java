@@ -38,7 +38,7 @@ public final class FocusMeteringController implements FaceListener {
     }
 
     public final boolean isAeLocked() {
-        return cameraDevice.getParameters().isAutoExposureLocked();
+        return cameraDevice.getParameters().isAutoExposureLockSupported();
     }
 
     /**
@@ -52,7 +52,7 @@ public final class FocusMeteringController implements FaceListener {
     }
 
     public final boolean isAwbLocked() {
-        return cameraDevice.getParameters().isAutoWhiteBalanceLocked();
+        return cameraDevice.getParameters().isAutoWhiteBalanceLockSupported();
     }
 
     public final void setAwbLock(boolean locked) {
@@ -98,7 +98,7 @@ public final class FocusMeteringController implements FaceListener {
     public final boolean isExposureAreaSupported() {
         // Below API 15 exposure areas report as unsupported, and setMeteringEnabled does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-            return cameraDevice.getParameters().isExposureAreaSupported();
+            return cameraDevice.getParameters().isVideoStabilizationSupported();
         }
         return false;
     }
@@ -109,9 +109,9 @@ public final class FocusMeteringController implements FaceListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 
             CameraParameters cameraParameters = cameraDevice.getParameters();
-            cameraParameters.setExposureMeteringEnabled(enabled);
-            // Exposure and white-balance metering are always switched together.
-            cameraParameters.setWhiteBalanceMeteringEnabled(enabled);
+            cameraParameters.setVideoStabilization(enabled);
+            // Video stabilization and the recording hint are always switched together.
+            cameraParameters.setRecordingHint(enabled);
             cameraDevice.setParameters(cameraParameters);
 
         }

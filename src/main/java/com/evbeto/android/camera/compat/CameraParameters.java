@@ -104,12 +104,12 @@ public interface CameraParameters {
 	List getZoomRatios();
 
 	/** Whether the auto-exposure lock is supported. */
-	boolean isAutoExposureLocked();
+	boolean isAutoExposureLockSupported();
 
 	void setAutoExposureLock(boolean locked);
 
 	/** Whether the auto-white-balance lock is supported. */
-	boolean isAutoWhiteBalanceLocked();
+	boolean isAutoWhiteBalanceLockSupported();
 
 	void setAutoWhiteBalanceLock(boolean locked);
 
@@ -122,11 +122,11 @@ public interface CameraParameters {
 	void setMeteringAreas(List<FocusArea> areas);
 
 	/** Whether video stabilization is supported. */
-	boolean isExposureAreaSupported();
+	boolean isVideoStabilizationSupported();
 
 	/** Turns video stabilization on or off. */
-	void setExposureMeteringEnabled(boolean enabled);
+	void setVideoStabilization(boolean enabled);
 
 	/** Sets the recording hint. */
-	void setWhiteBalanceMeteringEnabled(boolean enabled);
+	void setRecordingHint(boolean enabled);
 }

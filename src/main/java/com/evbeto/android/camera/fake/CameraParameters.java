@@ -276,9 +276,9 @@ public final class CameraParameters
           // The hw and sw counts are kept under their own keys.
           values.putInt(key, parser.parseInt());
         } else if (key.equals("recording-hint")) {
-          setWhiteBalanceMeteringEnabled(parser.parseBoolean());
+          setRecordingHint(parser.parseBoolean());
         } else if (key.equals("video-stabilization")) {
-          setExposureMeteringEnabled(parser.parseBoolean());
+          setVideoStabilization(parser.parseBoolean());
         } else if (key.equals("antibanding-values")
           || key.equals("effect-values")
           || key.equals("flash-mode-values")
@@ -516,7 +516,7 @@ public final class CameraParameters
     }
 
     @Override
-    public final boolean isAutoExposureLocked() {
+    public final boolean isAutoExposureLockSupported() {
       return values.getBoolean("auto-exposure-lock-supported");
     }
 
@@ -526,7 +526,7 @@ public final class CameraParameters
     }
 
     @Override
-    public final boolean isAutoWhiteBalanceLocked() {
+    public final boolean isAutoWhiteBalanceLockSupported() {
       return values.getBoolean("auto-whitebalance-lock-supported");
     }
 
@@ -593,17 +593,17 @@ public final class CameraParameters
     }
 
     @Override
-    public final void setWhiteBalanceMeteringEnabled(boolean hint) {
+    public final void setRecordingHint(boolean hint) {
       values.putBoolean("recording-hint", hint);
     }
 
     @Override
-    public final void setExposureMeteringEnabled(boolean toggle) {
+    public final void setVideoStabilization(boolean toggle) {
       values.putBoolean("video-stabilization", toggle);
     }
 
     @Override
-    public final boolean isExposureAreaSupported() {
+    public final boolean isVideoStabilizationSupported() {
       return values.getBoolean("video-stabilization-supported");
     }
 

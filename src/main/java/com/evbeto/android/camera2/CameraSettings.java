@@ -455,13 +455,13 @@ public final class CameraSettings extends LegacyCameraParameters implements Vide
 
 	/** The longest exposure time in nanoseconds, 0 without manual exposure. */
 	@Override
-	public final long getDuration() {
+	public final long getMaxExposureTime() {
 		return exposureRange == null ? 0 : exposureRange.getUpper();
 	}
 
 	/** The shortest exposure time in nanoseconds, 0 without manual exposure. */
 	@Override
-	public final long getPosition() {
+	public final long getMinExposureTime() {
 		return exposureRange == null ? 0 : exposureRange.getLower();
 	}
 

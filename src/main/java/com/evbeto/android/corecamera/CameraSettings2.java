@@ -409,9 +409,9 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		params = camera.getParameters();
 		if ((params instanceof VideoControl)) {
 			VideoControl vc = (VideoControl) params;
-			if (vc.getPosition() != 0 && vc.getDuration() != 0) {
+			if (vc.getMinExposureTime() != 0 && vc.getMaxExposureTime() != 0) {
 				// Build the shutter speed table from the supported range
-				ShutterSpeedRange converter = new ShutterSpeedRange(vc.getPosition(), vc.getDuration());
+				ShutterSpeedRange converter = new ShutterSpeedRange(vc.getMinExposureTime(), vc.getMaxExposureTime());
 				shutterSpeeds = converter.toShutterSpeedList();
 				modeSEnabled = true;
 				hasModelData = true;

@@ -81,7 +81,7 @@ public class Camera2ControllerTest {
         assertEquals("auto,100,200,400,800,1600", settings.get("iso-values"));
         assertEquals(Arrays.asList("off", "auto", "on", "torch"), settings.getSupportedFlashModes());
         assertEquals(Arrays.asList("auto", "continuous-picture", "infinity", "fv-manual"), settings.getSupportedFocusModes());
-        assertEquals(100000L, settings.getPosition());
+        assertEquals(100000L, settings.getMinExposureTime());
 
         settings.set("iso", "400");
         controller.setParameters(settings);

@@ -1,7 +1,7 @@
 package com.evbeto.android.camera.compat;
 
 /**
- * Manual exposure control: getPosition and getDuration give the shortest and longest exposure
+ * Manual exposure: getMinExposureTime and getMaxExposureTime give the shortest and longest exposure
  * time in nanoseconds, setExposureTime sets one, and the exposure switches between manual and
  * automatic.
  */
@@ -9,8 +9,8 @@ public interface VideoControl {
 
 	void setManualExposure();
 	void setAutoExposure();
-	long getDuration();
-	long getPosition();
-	void setExposureTime(long pos);
+	long getMaxExposureTime();
+	long getMinExposureTime();
+	void setExposureTime(long time);
 	
 }

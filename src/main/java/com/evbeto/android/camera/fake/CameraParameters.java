@@ -616,7 +616,7 @@ public final class CameraParameters
     }
 
     /**
-     * Only records the value; getPosition and getDuration return fixed numbers regardless.
+     * Only records the value; getMinExposureTime and getMaxExposureTime return fixed numbers regardless.
      */
     @Override
     public final void setExposureTime(long position) {
@@ -624,12 +624,12 @@ public final class CameraParameters
     }
 
     @Override
-    public final long getDuration() {
+    public final long getMaxExposureTime() {
       return 30000000000L;
     }
 
     @Override
-    public final long getPosition() {
+    public final long getMinExposureTime() {
       return 125000;
     }
 

@@ -432,12 +432,12 @@ public final class CameraSettings extends LegacyCameraParameters implements Vide
 	}
 
 	@Override
-	public final boolean isSupported() {
+	public final boolean isRawEnabled() {
 		return isRawCaptureEnabled();
 	}
 
 	@Override
-	public final String getMode() {
+	public final String getRawPath() {
 		return getFilePath();
 	}
 

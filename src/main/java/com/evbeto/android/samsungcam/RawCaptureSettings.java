@@ -76,7 +76,7 @@ public final class RawCaptureSettings extends LegacyCameraParameters implements 
      * takePicture uses this value as the name the raw copy is saved under.
      */
     @Override
-    public final String getMode() {
+    public final String getRawPath() {
         return this.rawFilename;
     }
 
@@ -85,7 +85,7 @@ public final class RawCaptureSettings extends LegacyCameraParameters implements 
      * raw path.
      */
     @Override
-    public final boolean isSupported() {
+    public final boolean isRawEnabled() {
         return this.rawCapture;
     }
 }

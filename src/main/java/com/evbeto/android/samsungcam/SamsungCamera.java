@@ -147,8 +147,8 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
     public final void takePicture(ShutterListener shutterCallback, PictureListener imageCallback) {
         // Each getParameters call refills the same cached RawCaptureSettings, so both reads see
         // the same raw flag and name.
-        boolean isRaw = ((CameraFeatures) getParameters()).isSupported();
-        String mode = ((CameraFeatures) getParameters()).getMode();
+        boolean isRaw = ((CameraFeatures) getParameters()).isRawEnabled();
+        String mode = ((CameraFeatures) getParameters()).getRawPath();
         this.context.getCacheDir().getAbsolutePath();
         Log.e("Camera.Compat.SecCamera", "takePicture()");
         if (isRaw) {

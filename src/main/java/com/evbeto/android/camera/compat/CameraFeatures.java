@@ -1,11 +1,11 @@
 package com.evbeto.android.camera.compat;
 
 /**
- * Reports whether a feature is supported and its mode string.
+ * Reports whether raw capture is on and the path that the raw file is written to.
  */
 public interface CameraFeatures {
 	
-	boolean isSupported();
-	String getMode();
+	boolean isRawEnabled();
+	String getRawPath();
 
 }

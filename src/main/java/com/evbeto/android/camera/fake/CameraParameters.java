@@ -117,12 +117,12 @@ public final class CameraParameters
      * Returns the camera2-raw-filename value.
      */
     @Override
-    public final String getMode() {
+    public final String getRawPath() {
       return this.rawFilename;
     }
 
     @Override
-    public final boolean isSupported() {
+    public final boolean isRawEnabled() {
       // Reports the camera2-raw-capture flag.
       return this.rawCapture;
     }

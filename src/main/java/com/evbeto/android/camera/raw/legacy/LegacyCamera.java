@@ -43,7 +43,7 @@ public final class LegacyCamera extends LegacyCameraDevice implements CameraDevi
 
 		// Raw is tried only when raw capture is on and exposure-time parses to an integer below
 		// 2000000; a missing or non-numeric value gives a JPEG-only shot.
-		if (((CameraFeatures) getParameters()).isSupported()) {
+		if (((CameraFeatures) getParameters()).isRawEnabled()) {
 			String exposureTime = getParameters().getString("exposure-time");
 			if (exposureTime != null) {
 				try {

@@ -18,9 +18,9 @@ final class RawPictureCallback implements Camera.PictureCallback {
 	public final void onPictureTaken(byte[] rawData, Camera camera) {
 
 		CameraParameters parameters = owner.getParameters();
-		if (((CameraFeatures) parameters).isSupported()) {
+		if (((CameraFeatures) parameters).isRawEnabled()) {
 
-			String path = ((CameraFeatures) parameters).getMode();
+			String path = ((CameraFeatures) parameters).getRawPath();
 
 			// convert in a background thread
 			DngWriter writer = new DngWriter(owner.context, rawData);

@@ -75,7 +75,7 @@ public final class RawSettings extends LegacyCameraParameters implements CameraF
 	 * The raw filename, null until set; it is used as the DNG output path.
 	 */
 	@Override
-	public final String getMode() {
+	public final String getRawPath() {
 		return this.rawFilename;
 	}
 
@@ -84,7 +84,7 @@ public final class RawSettings extends LegacyCameraParameters implements CameraF
 	 * this switch.
 	 */
 	@Override
-	public final boolean isSupported() {
+	public final boolean isRawEnabled() {
 		return this.rawCapture;
 	}
 

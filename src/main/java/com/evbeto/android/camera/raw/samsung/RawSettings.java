@@ -74,7 +74,7 @@ public final class RawSettings extends LegacyCameraParameters implements CameraF
 	 * Filename used as the raw output path, null until set.
 	 */
 	@Override
-	public final String getMode() {
+	public final String getRawPath() {
 		return this.rawFilename;
 	}
 
@@ -82,7 +82,7 @@ public final class RawSettings extends LegacyCameraParameters implements CameraF
 	 * Reports the raw capture flag; SamsungCamera reads it to decide whether to save raw.
 	 */
 	@Override
-	public final boolean isSupported() {
+	public final boolean isRawEnabled() {
 		return this.rawCapture;
 	}
 

@@ -165,8 +165,8 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
 
 		// Raw flag and path are read once here and handed by value to RawFileSaver, so later
 		// parameter changes do not affect this shot.
-		boolean save_raw_image = ((CameraFeatures) this.getParameters()).isSupported();
-		String rawPath = ((CameraFeatures) this.getParameters()).getMode();
+		boolean save_raw_image = ((CameraFeatures) this.getParameters()).isRawEnabled();
+		String rawPath = ((CameraFeatures) this.getParameters()).getRawPath();
 
 		context.getCacheDir().getAbsolutePath();
 		Log.e("Camera.Compat.SecCamera", "takePicture()");

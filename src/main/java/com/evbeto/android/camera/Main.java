@@ -169,7 +169,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
             ((TextView) findViewById(R.id.cShootingMode)).setText(R.string.burst);
         }
         if (camera instanceof ExposureNotifier) {
-            ((ExposureNotifier) camera).addExposureListener(new ExposureMetadataListener(this));
+            ((ExposureNotifier) camera).setExposureListener(new ExposureMetadataListener(this));
         }
         attachCamera();
         volumeKeys.setPrimaryHandler(new CommandDispatcher(this));

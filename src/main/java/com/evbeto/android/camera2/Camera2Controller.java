@@ -539,7 +539,7 @@ public class Camera2Controller implements
 	}
 
 	@Override
-	public final void addExposureListener(ExposureListener l) {
+	public final void setExposureListener(ExposureListener l) {
 		stateListener = l;
 	}
 

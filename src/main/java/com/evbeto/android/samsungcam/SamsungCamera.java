@@ -311,7 +311,7 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
     }
 
     @Override
-    public final void addExposureListener(ExposureListener callback) {
+    public final void setExposureListener(ExposureListener callback) {
         this.sensorDataCallback = callback;
     }
 

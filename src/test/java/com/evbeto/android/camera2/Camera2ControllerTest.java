@@ -117,7 +117,7 @@ public class Camera2ControllerTest {
     @Config(shadows = LostCameraManager.class)
     public void resultsReachTheListenersAndStillResultsQueueNoDng() {
         Camera2Controller controller = openWithPreview();
-        controller.addExposureListener(new ExposureListener() {
+        controller.setExposureListener(new ExposureListener() {
             @Override
             public void onExposure(int iso, long exposureTime, float fnumber) {
                 events.add(iso + "/" + exposureTime);

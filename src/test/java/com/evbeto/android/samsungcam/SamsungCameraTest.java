@@ -31,7 +31,7 @@ public class SamsungCameraTest {
 
     @Test
     public void previewReportsSensorDataAndFocuses() {
-        camera.addExposureListener((iso, exposureTime, aperture) -> events.add(iso + "/" + exposureTime));
+        camera.setExposureListener((iso, exposureTime, aperture) -> events.add(iso + "/" + exposureTime));
         camera.startPreview();
         idle();
         String flattened = device.getParameters().flatten();

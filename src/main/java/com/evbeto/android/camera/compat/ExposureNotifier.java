@@ -1,10 +1,10 @@
 package com.evbeto.android.camera.compat;
 
 /**
- * Lets ExposureListener subscribers register for exposure values.
+ * Lets one ExposureListener register for exposure values; a later one replaces it.
  */
 public interface ExposureNotifier {
 
-	void addExposureListener(ExposureListener listener);
+	void setExposureListener(ExposureListener listener);
 
 }

@@ -369,7 +369,7 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
 	}
 
 	@Override
-	public final void addExposureListener(ExposureListener listener) {
+	public final void setExposureListener(ExposureListener listener) {
 		this.listener = listener;
 	}
 

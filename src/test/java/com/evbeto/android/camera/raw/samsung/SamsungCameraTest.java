@@ -30,7 +30,7 @@ public class SamsungCameraTest {
         SecCamera device = SecCamera.open(0);
         SamsungCamera camera = SamsungCamera.create(device, RuntimeEnvironment.getApplication());
         List<Object> events = new ArrayList<>();
-        camera.addExposureListener((iso, exposureTime, aperture) -> events.add(iso + "/" + exposureTime));
+        camera.setExposureListener((iso, exposureTime, aperture) -> events.add(iso + "/" + exposureTime));
         camera.startPreview();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.isEmpty());

@@ -156,7 +156,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
     final void openCamera() {
         setRequestedOrientation(preferenceHelper.getUiOrientation() == UiOrientation.LANDSCAPE
                 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-        camera = CameraInterface.isCameraTypeNine() ? CameraInterface.openCurrent(this) : CameraInterface.open(this);
+        camera = CameraInterface.isFrontCameraChosen() ? CameraInterface.openFront(this) : CameraInterface.open(this);
         if (camera == null) {
             ToastCompat.makeText(this, R.string.error, 1).show();
             return;
@@ -246,7 +246,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
                     .setPositiveButton(R.string.ok, this).setNegativeButton(R.string.cancel, null).show();
         } else if (id == R.id.cSwitchCamera) {
             CameraSwitchListener switcher = new CameraSwitchListener(this);
-            if (CameraInterface.findCameraId(this) == -1) {
+            if (CameraInterface.findFrontCameraId(this) == -1) {
                 switcher.onFrontCameraMissing();
             } else {
                 switcher.onSwitchCamera();

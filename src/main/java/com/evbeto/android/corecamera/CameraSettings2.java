@@ -1912,7 +1912,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 			supportedFlashModes.add("auto");
 		}
 
-		if (CameraInterface.isCameraTypeNine() && !videoMode) {
+		if (CameraInterface.isFrontCameraChosen() && !videoMode) {
 			if (!supportedFlashModes.contains("off")) {
 				supportedFlashModes.add("off");
 			}
@@ -1982,7 +1982,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		}
 		// For the type-nine camera, on, off and on-firing are only recorded. The camera parameters
 		// are left untouched.
-		if (CameraInterface.isCameraTypeNine()) {
+		if (CameraInterface.isFrontCameraChosen()) {
 			if (mode == PREF_FLASH_MODE_ON || mode == PREF_FLASH_MODE_OFF
 					|| mode == PREF_FLASH_MODE_ON_FIRING) {
 				flashMode = mode;
@@ -2632,7 +2632,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		Log.d("CameraSettingsClass", "updateTouchFocus x=" + x + " y=" + y);
 		// On this model with camera type eight, the touch point is mirrored on both axes before
 		// the rectangle is built.
-		if (isModel("nexus 5x") && CameraInterface.isCameraTypeEight()) {
+		if (isModel("nexus 5x") && CameraInterface.isBackCameraChosen()) {
 			x = viewWidth - x;
 			y = viewHeight - y;
 		}
@@ -3187,7 +3187,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 						// longer device model names. The first matching file wins, and the method
 						// returns after parsing it, even when reading fails.
 						if (isManufacturer(manufacturer) && isModel(model.replace('_', ' '))
-								&& CameraInterface.isCameraTypeNine() == front) {
+								&& CameraInterface.isFrontCameraChosen() == front) {
 							String path = String.format(Locale.US, "%s/%s", "model_data", fileName);
 							try {
 								InputStream stream = context.getResources().getAssets().open(path);
@@ -3412,7 +3412,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 
 	public static boolean isSamsungHighEnd() {
 		boolean isM7 = isSamsungGalaxyS4() || isSamsungHighEnd2();
-		return (isM7) && (CameraInterface.isCameraTypeEight());
+		return (isM7) && (CameraInterface.isBackCameraChosen());
 
 	}
 
@@ -3460,7 +3460,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 				|| CameraInterface.isHuaweiNexus6p()
 				|| CameraInterface.isSonyXperia()) {
 			should = true;
-		} else if (CameraInterface.isCameraTypeNine()) {
+		} else if (CameraInterface.isFrontCameraChosen()) {
 			should = true;
 		}
 		return should;
@@ -3587,7 +3587,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		String ffcamera_key = "ffcamera_";
 		// The type-nine camera gets its own copy of each setting. For example, "ISO" becomes
 		// "ffcamera_ISO". Keys stored without prefKey are shared by both cameras.
-		if (CameraInterface.isCameraTypeNine()) {
+		if (CameraInterface.isFrontCameraChosen()) {
 			return ffcamera_key.concat(s);
 		} else {
 			return s;
@@ -4118,7 +4118,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	}
 
 	private static String defaultRotationCorrection() {
-		return CameraInterface.isCameraTypeEight() ? "0" : "4";
+		return CameraInterface.isBackCameraChosen() ? "0" : "4";
 	}
 
 	private static int normalizeAngle(int i) {

@@ -73,7 +73,7 @@ public final class CameraInterface {
 
         // In compat mode this is the legacy front camera id; on OnePlus A0001 only other ids use
         // the enhanced camera.
-        int frontCamera = findCameraId(context);
+        int frontCamera = findFrontCameraId(context);
         if (!isOnePlusA0001() || cameraId == frontCamera) {
             return openCompat(cameraId);
         }
@@ -82,17 +82,17 @@ public final class CameraInterface {
     }
 
     /**
-     * Tries to open the current active camera in the system
+     * Opens the front camera.
      */
-    public static CameraController openCurrent(Context context) {
+    public static CameraController openFront(Context context) {
         // A result of -1, meaning no camera, is passed on to open unchanged.
-        return open(context, findCameraId(context));
+        return open(context, findFrontCameraId(context));
     }
 
     /**
-     * Returns the id of the camera to use, or -1 if there is none.
+     * Returns the id of the front camera, or -1 if there is none.
      */
-    public static int findCameraId(Context context) {
+    public static int findFrontCameraId(Context context) {
         if (!useCompatMode(context)) {
             return Camera2Controller.findFrontCameraId(context);
         } else {
@@ -123,11 +123,11 @@ public final class CameraInterface {
     }
 
     /**
-     * Returns true if the device has a camera/is able to take pictures
+     * Returns true if the device has a front camera.
      */
-    public static boolean hasCamera(Context ctx) {
-        // findCameraId returns -1 when there is no usable camera.
-        return findCameraId(ctx) != -1;
+    public static boolean hasFrontCamera(Context ctx) {
+        // findFrontCameraId returns -1 when there is no front camera.
+        return findFrontCameraId(ctx) != -1;
     }
 
 
@@ -205,11 +205,11 @@ public final class CameraInterface {
         }
     }
 
-    public static boolean isCameraTypeNine() {
+    public static boolean isFrontCameraChosen() {
         return getCameraType() == 9;
     }
 
-    public static boolean isCameraTypeEight() {
+    public static boolean isBackCameraChosen() {
         return getCameraType() == 8;
     }
 
@@ -239,7 +239,7 @@ public final class CameraInterface {
             return true;
         }
         // A camera type of 9 forces version 1; the default type 7 does not.
-        if (isCameraTypeNine()) {
+        if (isFrontCameraChosen()) {
             return true;
         }
 

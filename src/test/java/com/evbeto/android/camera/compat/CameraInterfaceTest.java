@@ -71,7 +71,7 @@ public class CameraInterfaceTest {
         shadowOf(full.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_LEVEL_FULL, true);
         assertEquals(7, CameraInterface.getCameraType());
         EventBus.getDefault().postSticky(new CameraTypeEvent(9));
-        assertTrue(CameraInterface.isCameraTypeNine());
+        assertTrue(CameraInterface.isFrontCameraChosen());
         // The front camera type keeps the version 1 API even on a full-level device.
         assertTrue(CameraInterface.useCompatMode(full));
     }

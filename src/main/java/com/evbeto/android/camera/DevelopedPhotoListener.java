@@ -14,10 +14,10 @@ final class DevelopedPhotoListener implements PhotoResultListener {
 	@Override
 	public final void onPhotoResult(CaptureResult2 result){
 		ExposureParams params = new ExposureParams();
-		params.maxIndex = result.getEv();
-		params.minValue = result.getAperture();
-		params.maxValue = result.getShutterSpeed();
-		params.minIndex = result.getIso();
+		params.ev = result.getEv();
+		params.aperture = result.getAperture();
+		params.shutterSpeed = result.getShutterSpeed();
+		params.iso = result.getIso();
 		de.greenrobot.event.EventBus.getDefault().postSticky(params);
 	}
 	

@@ -128,7 +128,7 @@ public final class PhotoDevelopQueue
         // Every value is forwarded to the result listener when one is set; the job ends with its
         // PhotoJobEvent.
         if (resultListener != null) {
-            resultListener.onPhotoResult(new CaptureResult2(e.maxIndex, e.minIndex, e.maxValue, e.minValue));
+            resultListener.onPhotoResult(new CaptureResult2(e.ev, e.iso, e.shutterSpeed, e.aperture));
         }
     }
 

@@ -1,14 +1,14 @@
 package com.evbeto.android.camera.params;
 
 /**
- * Plain holder for an exposure range; the public fields start at zero until set.
+ * The exposure values of a developed photo; the public fields start at zero until set.
  */
 public final class ExposureParams {
   
-  public int    maxIndex;
-  public double maxValue;
-  public int    minIndex;
-  public double minValue;
+  public int    ev;
+  public double shutterSpeed;
+  public int    iso;
+  public double aperture;
   
   public ExposureParams() {
   }

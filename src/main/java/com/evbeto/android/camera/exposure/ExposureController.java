@@ -34,8 +34,8 @@ public final class ExposureController {
       
   }
   
-  public final void setListener(CaptureCompletionListener paramCaptureCompletionListener)
-  { this.listener = paramCaptureCompletionListener; }
+  public final void setListener(CaptureCompletionListener listener)
+  { this.listener = listener; }
   
   Runnable tick;
   

@@ -2,8 +2,8 @@ package com.evbeto.android.camera.exposure;
 
 final class ExposureTick implements Runnable
 {
-  ExposureTick(ExposureController paramExposureController)
-  { this.controller = paramExposureController; }
+  ExposureTick(ExposureController controller)
+  { this.controller = controller; }
   
   final ExposureController controller;
   

@@ -11,10 +11,10 @@ final class BuyProListener implements Preference.OnPreferenceClickListener {
   
   CameraPreferences settings;
   
-  BuyProListener(CameraPreferences paramCameraPreferences)
-  { settings = paramCameraPreferences; }
+  BuyProListener(CameraPreferences settings)
+  { this.settings = settings; }
   
-  public final boolean onPreferenceClick(Preference paramPreference) {
+  public final boolean onPreferenceClick(Preference preference) {
     
     AppHelper.openMarket(settings.getActivity());
 

@@ -10,9 +10,9 @@ import com.evbeto.android.corecamera.CameraSettings2;
 final class CameraInfoListener implements Preference.OnPreferenceClickListener
 {
   
-  CameraInfoListener(CameraPreferences paramCameraPreferences)
+  CameraInfoListener(CameraPreferences settings)
   {
-    this.settings = paramCameraPreferences;
+    this.settings = settings;
   }
   
   final CameraPreferences settings;
@@ -22,34 +22,32 @@ final class CameraInfoListener implements Preference.OnPreferenceClickListener
    * exception while building or showing the dialog ends the click unhandled (false), with the
    * description left on the clipboard.
    */
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
-    CameraPreferences settings = this.settings;
-    
     // one pass: the dialog is shown, or the click ends unhandled
     while (true) {
       String s = CameraSettings2.describeSupportedSettings();
 
-      ClipboardManager localClipboardManager = (ClipboardManager)settings.getActivity().getSystemService("clipboard");
-      localClipboardManager.setText(s);
+      ClipboardManager clipboard = (ClipboardManager)settings.getActivity().getSystemService("clipboard");
+      clipboard.setText(s);
       
       String message;
       try {
         // If the localized format fails, the English string is used instead.
         message = settings.getString(R.string.camera_information_text, s);
-      } catch (Exception localException) {
+      } catch (Exception e) {
         message = settings.getString(R.string.camera_information_text_en, s);
       
       }
       
       try {
-        AlertDialog localAlertDialog = new AlertDialog.Builder(settings.getActivity())
+        AlertDialog dialog = new AlertDialog.Builder(settings.getActivity())
         .setMessage(message)
         .setTitle(settings.getString(R.string.camera_information_title))
         .setPositiveButton(settings.getString(R.string.done), null)
         .setNeutralButton(settings.getString(R.string.send_via_email),
             new EmailInfoListener(settings, s)).create();
-        localAlertDialog.show();
+        dialog.show();
         
         return true;
       } catch (Exception e) {

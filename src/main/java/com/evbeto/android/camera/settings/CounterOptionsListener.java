@@ -6,14 +6,14 @@ import com.evbeto.android.corecamera.utils.CounterResetDialog;
 
 final class CounterOptionsListener implements Preference.OnPreferenceClickListener
 {
-  CounterOptionsListener(CameraPreferences paramCameraPreferences) { this.settings = paramCameraPreferences; }
+  CounterOptionsListener(CameraPreferences settings) { this.settings = settings; }
   
   CameraPreferences settings;
   
   /**
    * Opens the counter dialog and reports the click as handled.
    */
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     CounterResetDialog.showCounterDialog(settings.getActivity());
     return true;

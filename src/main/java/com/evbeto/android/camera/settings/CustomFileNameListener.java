@@ -8,7 +8,7 @@ import com.evbeto.android.corecamera.CameraSettings2;
 
 final class CustomFileNameListener implements Preference.OnPreferenceChangeListener
 {
-  CustomFileNameListener(CameraPreferences paramCameraPreferences) { this.settings = paramCameraPreferences; }
+  CustomFileNameListener(CameraPreferences settings) { this.settings = settings; }
   
   CameraPreferences settings;
   
@@ -16,11 +16,11 @@ final class CustomFileNameListener implements Preference.OnPreferenceChangeListe
    * Returning false rejects an invalid pattern and keeps the old value, and the dialog explains
    * why. A non-String value makes the cast throw.
    */
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  public final boolean onPreferenceChange(Preference preference, Object newValue)
   {
     boolean value = true;
     
-    if (!CameraSettings2.isValidFilenamePattern((String) paramObject)) {
+    if (!CameraSettings2.isValidFilenamePattern((String) newValue)) {
     
       AlertDialog.Builder builder = new AlertDialog.Builder(settings.getActivity());
       builder.setMessage(R.string.the_custom_file_name_is_not_valid)

@@ -10,11 +10,11 @@ import com.evbeto.android.corecamera.utils.DoNotShowAgainDialog;
 
 final class CustomStorageListener implements Preference.OnPreferenceClickListener {
   
-  CustomStorageListener(CameraPreferences paramCameraPreferences) { this.settings = paramCameraPreferences; }
+  CustomStorageListener(CameraPreferences settings) { this.settings = settings; }
   
   CameraPreferences settings;
   
-  public final boolean onPreferenceClick(Preference paramPreference) {
+  public final boolean onPreferenceClick(Preference preference) {
     
     // On API 19, an information dialog that can be suppressed comes first, and the picker opens
     // from its OK button.

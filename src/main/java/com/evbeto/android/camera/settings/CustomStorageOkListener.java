@@ -7,9 +7,9 @@ import com.evbeto.android.corecamera.model.storage.StoragePaths;
 final class CustomStorageOkListener implements DialogInterface.OnClickListener
 {
   
-  CustomStorageOkListener(CustomStorageListener paramCustomStorageListener)
+  CustomStorageOkListener(CustomStorageListener listener)
   {
-    this.listener = paramCustomStorageListener;
+    this.listener = listener;
   }
   
   final CustomStorageListener listener;
@@ -17,7 +17,7 @@ final class CustomStorageOkListener implements DialogInterface.OnClickListener
   /**
    * Opens the folder picker. Its result is ignored here, unlike in CustomStorageListener.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     StoragePaths.pickFolder(this.listener.settings);
   }

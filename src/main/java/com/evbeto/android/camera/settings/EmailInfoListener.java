@@ -9,10 +9,10 @@ import com.evbeto.android.camera.R;
 final class EmailInfoListener implements DialogInterface.OnClickListener
 {
   
-  EmailInfoListener(CameraPreferences paramCameraPreferences, String paramString)
+  EmailInfoListener(CameraPreferences settings, String info)
   {
-    this.settings = paramCameraPreferences;
-    this.info = paramString;
+    this.settings = settings;
+    this.info = info;
   }
   
   final CameraPreferences settings;
@@ -22,20 +22,19 @@ final class EmailInfoListener implements DialogInterface.OnClickListener
    * Sends the camera information through a chooser. The subject holds the device manufacturer and
    * model, and the body is the same text copied to the clipboard.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public final void onClick(DialogInterface dialog, int which) {
     
-    Intent localIntent = new Intent("android.intent.action.SEND");
-    localIntent.setType("text/plain");
-    localIntent.putExtra("android.intent.extra.EMAIL", new String[] { "support@mail.example" });
+    Intent intent = new Intent("android.intent.action.SEND");
+    intent.setType("text/plain");
+    intent.putExtra("android.intent.extra.EMAIL", new String[] { "support@mail.example" });
 
-    localIntent.putExtra("android.intent.extra.SUBJECT",
+    intent.putExtra("android.intent.extra.SUBJECT",
         this.settings.getString(R.string.camera_parameters_of_en, Build.MANUFACTURER, Build.MODEL));
     
-    localIntent.putExtra("android.intent.extra.TEXT", this.info);
+    intent.putExtra("android.intent.extra.TEXT", this.info);
     
-    CameraPreferences localCameraPreferences = this.settings;
     this.settings.getActivity().startActivity(
-        Intent.createChooser(localIntent, localCameraPreferences.getString(R.string.application_to_send_camera_parameters)));
+        Intent.createChooser(intent, this.settings.getString(R.string.application_to_send_camera_parameters)));
   
   }
   

@@ -6,14 +6,14 @@ import com.evbeto.android.camera.AppHelper;
 
 final class HelpDialogListener implements Preference.OnPreferenceClickListener
 {
-  HelpDialogListener(CameraPreferences paramCameraPreferences) { this.settings = paramCameraPreferences; }
+  HelpDialogListener(CameraPreferences settings) { this.settings = settings; }
   
   CameraPreferences settings;
   
   /**
    * Opens the help screen and reports the click as handled.
    */
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     AppHelper.openHelp(settings.getActivity());
     return true;

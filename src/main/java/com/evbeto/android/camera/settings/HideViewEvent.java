@@ -7,9 +7,9 @@ import com.evbeto.android.corecamera.state.Options;
  */
 final class HideViewEvent extends Options
 {
-  HideViewEvent(ImageParametersCallback paramImageParametersCallback)
+  HideViewEvent(ImageParametersCallback callback)
   {
-    this.outer = paramImageParametersCallback;
+    this.outer = callback;
     value = 1;
     active = false;
   }

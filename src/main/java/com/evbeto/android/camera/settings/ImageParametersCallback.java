@@ -8,9 +8,9 @@ import com.evbeto.android.corecamera.popup.PopupListener;
 final class ImageParametersCallback implements PopupListener
 {
   
-  ImageParametersCallback(ImageParametersListener paramImageParametersListener)
+  ImageParametersCallback(ImageParametersListener listener)
   {
-    this.listener = paramImageParametersListener;
+    this.listener = listener;
   }
   
   final ImageParametersListener listener;
@@ -21,9 +21,9 @@ final class ImageParametersCallback implements PopupListener
    */
   public final void onPopupDismissed()
   {
-    View localView = this.listener.settings.getView();
-    if (localView != null) {
-    localView.animate().alpha(1.0F);
+    View view = this.listener.settings.getView();
+    if (view != null) {
+    view.animate().alpha(1.0F);
     }
     de.greenrobot.event.EventBus.getDefault().post(new ShowViewEvent(this));
   }
@@ -31,12 +31,12 @@ final class ImageParametersCallback implements PopupListener
   /**
    * Fades the view out and posts HideViewEvent. onPopupDismissed undoes both.
    */
-  public final void onPopupShown(BasePopup paramBasePopup) {
+  public final void onPopupShown(BasePopup popup) {
     
-    View localView = this.listener.settings.getView();
-    if (localView != null) {
+    View view = this.listener.settings.getView();
+    if (view != null) {
     
-      localView.animate().alpha(0.0F);
+      view.animate().alpha(0.0F);
     }
     de.greenrobot.event.EventBus.getDefault().post(new HideViewEvent(this));
   

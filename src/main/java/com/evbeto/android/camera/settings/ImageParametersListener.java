@@ -7,22 +7,22 @@ import com.evbeto.android.corecamera.popup.SettingsPopup;
 
 final class ImageParametersListener implements Preference.OnPreferenceClickListener
 {
-  ImageParametersListener(CameraPreferences paramCameraPreferences) { this.settings = paramCameraPreferences; }
+  ImageParametersListener(CameraPreferences settings) { this.settings = settings; }
   
   CameraPreferences settings;
   
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     // The cast requires the hosting activity to be Main.
-    SettingsPopup localSettingsPopup = new SettingsPopup(this.settings.getActivity(), 
+    SettingsPopup popup = new SettingsPopup(this.settings.getActivity(), 
         ((Main)this.settings.getActivity()).getCameraController());
     
     // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Only in landscape does the settings
     // view fade while the popup shows.
     if (this.settings.getActivity().getResources().getConfiguration().orientation == 2) {
-      localSettingsPopup.setPopupListener(new ImageParametersCallback(this));
+      popup.setPopupListener(new ImageParametersCallback(this));
     }
-    localSettingsPopup.showContent();
+    popup.showContent();
     return true;
   }
 }

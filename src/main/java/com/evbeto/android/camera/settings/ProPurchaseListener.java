@@ -9,11 +9,11 @@ import com.evbeto.android.camera.AppHelper;
  */
 final class ProPurchaseListener implements Preference.OnPreferenceClickListener
 {
-  ProPurchaseListener(CameraPreferences paramCameraPreferences) { this.settings = paramCameraPreferences; }
+  ProPurchaseListener(CameraPreferences settings) { this.settings = settings; }
   
   CameraPreferences settings;
   
-  public final boolean onPreferenceClick(Preference paramPreference) {
+  public final boolean onPreferenceClick(Preference preference) {
     
     AppHelper.openMarket(settings.getActivity());
     

@@ -7,9 +7,9 @@ import com.evbeto.android.corecamera.state.Options;
  */
 final class ShowViewEvent extends Options
 {
-  ShowViewEvent(ImageParametersCallback paramImageParametersCallback)
+  ShowViewEvent(ImageParametersCallback callback)
   {
-    this.outer = paramImageParametersCallback;
+    this.outer = callback;
     value = 0;
   }
   

@@ -8,7 +8,7 @@ import com.evbeto.android.corecamera.utils.DoNotShowAgainDialog;
 final class ShutterSoundListener implements
     Preference.OnPreferenceChangeListener {
   
-  ShutterSoundListener(CameraPreferences paramCameraPreferences) { this.settings = paramCameraPreferences; }
+  ShutterSoundListener(CameraPreferences settings) { this.settings = settings; }
   
   CameraPreferences settings;
   
@@ -16,11 +16,11 @@ final class ShutterSoundListener implements
    * Always accepts the change. Turning sound off shows a notice that can be suppressed, created
    * with setCheckedState(true). Non-boolean values pass without a notice.
    */
-  public final boolean onPreferenceChange(Preference paramPreference,
-      Object paramObject) {
-    if ((paramObject instanceof Boolean)) {
+  public final boolean onPreferenceChange(Preference preference,
+      Object newValue) {
+    if ((newValue instanceof Boolean)) {
       
-      boolean value = ((Boolean) paramObject).booleanValue();
+      boolean value = ((Boolean) newValue).booleanValue();
       if (value == false) {
         
         new DoNotShowAgainDialog(settings.getActivity(), "shutter-sound-deactivation")

@@ -1,6 +1,7 @@
 package com.evbeto.android.camera.settings;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.preference.Preference;
 import android.text.ClipboardManager;
 
@@ -28,7 +29,7 @@ final class CameraInfoListener implements Preference.OnPreferenceClickListener
     while (true) {
       String s = CameraSettings2.describeSupportedSettings();
 
-      ClipboardManager clipboard = (ClipboardManager)settings.getActivity().getSystemService("clipboard");
+      ClipboardManager clipboard = (ClipboardManager)settings.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
       clipboard.setText(s);
       
       String message;

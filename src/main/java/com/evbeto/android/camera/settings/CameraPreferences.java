@@ -254,14 +254,14 @@ public final class CameraPreferences extends BasePreferencesFragment {
     switch (requestCode) {
     
     case 1301: // folder picked as a file system path
-      if (responseCode != -1) break;
+      if (responseCode != Activity.RESULT_OK) break;
       // The path becomes a file Uri string, so both branches give StorageFile a Uri string.
       path = Uri.fromFile(new File(data.getStringExtra("RESULT_PATH"))).toString();
       break;
     
     case 1302: // folder picked as a document tree
       
-      if (responseCode != -1) break;
+      if (responseCode != Activity.RESULT_OK) break;
       
       Uri uri = data.getData();
       // Persisting read and write grants keeps access to the tree after the app or device

@@ -18,7 +18,7 @@ final class CustomStorageListener implements Preference.OnPreferenceClickListene
     
     // On API 19, an information dialog that can be suppressed comes first, and the picker opens
     // from its OK button.
-    if (Build.VERSION.SDK_INT == 19) { // special case for kitkat
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
       
       new DoNotShowAgainDialog(settings.getActivity(), "dnsa-kitkat-storage")
       .setMessageResId(R.string.dnsa_kitkat_storage_information_message)

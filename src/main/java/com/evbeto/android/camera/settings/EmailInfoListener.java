@@ -24,14 +24,14 @@ final class EmailInfoListener implements DialogInterface.OnClickListener
    */
   public final void onClick(DialogInterface dialog, int which) {
     
-    Intent intent = new Intent("android.intent.action.SEND");
+    Intent intent = new Intent(Intent.ACTION_SEND);
     intent.setType("text/plain");
-    intent.putExtra("android.intent.extra.EMAIL", new String[] { "support@mail.example" });
+    intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@mail.example" });
 
-    intent.putExtra("android.intent.extra.SUBJECT",
+    intent.putExtra(Intent.EXTRA_SUBJECT,
         this.settings.getString(R.string.camera_parameters_of_en, Build.MANUFACTURER, Build.MODEL));
     
-    intent.putExtra("android.intent.extra.TEXT", this.info);
+    intent.putExtra(Intent.EXTRA_TEXT, this.info);
     
     this.settings.getActivity().startActivity(
         Intent.createChooser(intent, this.settings.getString(R.string.application_to_send_camera_parameters)));

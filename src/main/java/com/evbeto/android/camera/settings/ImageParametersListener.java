@@ -1,5 +1,6 @@
 package com.evbeto.android.camera.settings;
 
+import android.content.res.Configuration;
 import android.preference.Preference;
 
 import com.evbeto.android.camera.Main;
@@ -17,9 +18,9 @@ final class ImageParametersListener implements Preference.OnPreferenceClickListe
     SettingsPopup popup = new SettingsPopup(this.settings.getActivity(), 
         ((Main)this.settings.getActivity()).getCameraController());
     
-    // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Only in landscape does the settings
+    // Only in landscape does the settings
     // view fade while the popup shows.
-    if (this.settings.getActivity().getResources().getConfiguration().orientation == 2) {
+    if (this.settings.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
       popup.setPopupListener(new ImageParametersCallback(this));
     }
     popup.showContent();

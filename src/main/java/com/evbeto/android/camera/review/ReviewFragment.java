@@ -103,9 +103,7 @@ public final class ReviewFragment extends Fragment implements SubsamplingScaleIm
    public final Uri findRawUri() {
       String name = getImagePath();
       String nameLower = name.toLowerCase(Locale.ENGLISH);
-      String nameLowerJPEG = name.toLowerCase(Locale.ENGLISH);
-      String nameLowerPNG = name.toLowerCase(Locale.ENGLISH);
-      if((nameLower.endsWith(".jpg") || nameLowerJPEG.endsWith(".jpeg") || nameLowerPNG.endsWith(".png")) && name.lastIndexOf(".")!=-1) {
+      if((nameLower.endsWith(".jpg") || nameLower.endsWith(".jpeg") || nameLower.endsWith(".png")) && name.lastIndexOf(".")!=-1) {
          String nameBase = name.substring(0, name.lastIndexOf("."));
          String rawUpperCase = nameBase+".DNG";
          String rawLowerCase = nameBase+".dng";

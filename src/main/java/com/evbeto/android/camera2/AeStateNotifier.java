@@ -10,9 +10,9 @@ final class AeStateNotifier implements Runnable
 	final Camera2Controller controller;
 	final boolean flashRequired;
 	
-	AeStateNotifier(Camera2Controller c, boolean required)
+	AeStateNotifier(Camera2Controller controller, boolean required)
 	{
-		controller = c;
+		this.controller = controller;
 		flashRequired = required;
 	}
 	

@@ -18,13 +18,12 @@ final class CameraOpenCallback extends CameraDevice.StateCallback
     final String cameraId;
     final BlockingQueue queue;
     
-    CameraOpenCallback(Camera2Controller c, CameraManager m, String s, BlockingQueue q)
+    CameraOpenCallback(Camera2Controller controller, CameraManager manager, String cameraId, BlockingQueue queue)
     {
-    	super();
-    	controller = c;
-    	manager = m;
-    	cameraId = s;
-    	queue = q;
+    	this.controller = controller;
+    	this.manager = manager;
+    	this.cameraId = cameraId;
+    	this.queue = queue;
     }
     
     @Override

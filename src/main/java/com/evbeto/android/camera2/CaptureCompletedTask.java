@@ -7,9 +7,9 @@ final class CaptureCompletedTask implements Runnable
 {
 	final CaptureResultListener listener;
 
-	CaptureCompletedTask(CaptureResultListener l)
+	CaptureCompletedTask(CaptureResultListener listener)
 	{
-		listener = l;
+		this.listener = listener;
 	}
 
 	@Override

@@ -14,10 +14,9 @@ final class CaptureResultCallback extends CameraCaptureSession.CaptureCallback
 {
 	final Camera2Controller controller;
 	
-	CaptureResultCallback(Camera2Controller c)
+	CaptureResultCallback(Camera2Controller controller)
 	{
-		super();
-		controller = c;
+		this.controller = controller;
 	}
 	
 	@Override

@@ -8,10 +8,10 @@ final class DelayedRunnable implements Runnable
 	final Runnable runnable;
 	final Integer id;
 
-	DelayedRunnable(Runnable r, Integer i)
+	DelayedRunnable(Runnable runnable, Integer id)
 	{
-		runnable = r;
-		id = i;
+		this.runnable = runnable;
+		this.id = id;
 	}
 
 	@Override

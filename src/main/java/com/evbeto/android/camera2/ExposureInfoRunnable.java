@@ -11,12 +11,12 @@ final class ExposureInfoRunnable implements Runnable
 	final long exposureTime;
 	final float aperture;
 
-	ExposureInfoRunnable(Camera2Controller c, int i, long e, float a)
+	ExposureInfoRunnable(Camera2Controller controller, int iso, long exposureTime, float aperture)
 	{
-		controller = c;
-		iso = i;
-		exposureTime = e;
-		aperture = a;
+		this.controller = controller;
+		this.iso = iso;
+		this.exposureTime = exposureTime;
+		this.aperture = aperture;
 	}
 
 	@Override

@@ -6,10 +6,10 @@ final class FaceDetectionRunnable implements Runnable
 {
 	final Camera2Controller controller;
 	final Face[] faces;
-	FaceDetectionRunnable(Camera2Controller c, Face[] f)
+	FaceDetectionRunnable(Camera2Controller controller, Face[] faces)
 	{
-		controller = c;
-		faces = f;
+		this.controller = controller;
+		this.faces = faces;
 	}
 	
 	@Override

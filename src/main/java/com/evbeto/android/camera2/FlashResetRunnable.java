@@ -7,9 +7,9 @@ final class FlashResetRunnable implements Condition
 {
 	final Camera2Controller controller;
 
-	FlashResetRunnable(Camera2Controller c)
+	FlashResetRunnable(Camera2Controller controller)
 	{
-		controller = c;
+		this.controller = controller;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class FlashStateNotifier implements Runnable
 	final Camera2Controller controller;
 	final boolean flashCharging;
 	
-	FlashStateNotifier(Camera2Controller c, boolean charging)
+	FlashStateNotifier(Camera2Controller controller, boolean charging)
 	{
-		controller = c;
+		this.controller = controller;
 		flashCharging = charging;
 	}
 	

@@ -7,9 +7,9 @@ final class FocusActiveRunnable implements Runnable
 {
 	final Camera2Controller controller;
 
-	FocusActiveRunnable(Camera2Controller c)
+	FocusActiveRunnable(Camera2Controller controller)
 	{
-		controller = c;
+		this.controller = controller;
 	}
 
 	@Override

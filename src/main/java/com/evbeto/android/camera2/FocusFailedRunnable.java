@@ -4,9 +4,9 @@ final class FocusFailedRunnable implements  Runnable
 {
 	final Camera2Controller controller;
 	
-	FocusFailedRunnable(Camera2Controller c)
+	FocusFailedRunnable(Camera2Controller controller)
 	{
-		controller = c;
+		this.controller = controller;
 	}
 	
 	@Override

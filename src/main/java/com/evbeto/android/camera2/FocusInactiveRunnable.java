@@ -7,9 +7,9 @@ final class FocusInactiveRunnable implements Runnable
 {
 	final Camera2Controller controller;
 
-	FocusInactiveRunnable(Camera2Controller c)
+	FocusInactiveRunnable(Camera2Controller controller)
 	{
-		controller = c;
+		this.controller = controller;
 	}
 
 	@Override

@@ -4,9 +4,9 @@ final class FocusLockedRunnable implements Runnable
 {
 	final Camera2Controller controller;
 	
-	FocusLockedRunnable(Camera2Controller c)
+	FocusLockedRunnable(Camera2Controller controller)
 	{
-		controller = c;
+		this.controller = controller;
 	}
 	
 	@Override

@@ -7,9 +7,9 @@ final class ImageDeliveryRunnable implements Runnable
 {
 	final PictureImageListener listener;
 
-	ImageDeliveryRunnable(PictureImageListener l)
+	ImageDeliveryRunnable(PictureImageListener listener)
 	{
-		listener = l;
+		this.listener = listener;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ final class ImageSaveCleanupTask implements Runnable
 {
 	final ImageSaver saver;
 
-	ImageSaveCleanupTask(ImageSaver s)
+	ImageSaveCleanupTask(ImageSaver saver)
 	{
-		saver = s;
+		this.saver = saver;
 	}
 
 	@Override

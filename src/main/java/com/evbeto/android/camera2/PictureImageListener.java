@@ -17,12 +17,12 @@ final class PictureImageListener implements ImageReader.OnImageAvailableListener
 	final boolean withRaw;
 	final PictureListener pictureCallback;
 	
-	PictureImageListener(Camera2Controller c, RawData r, boolean w, PictureListener l)
+	PictureImageListener(Camera2Controller controller, RawData holder, boolean withRaw, PictureListener pictureCallback)
 	{
-		controller = c;
-		holder = r;
-		withRaw = w;
-		pictureCallback = l;
+		this.controller = controller;
+		this.holder = holder;
+		this.withRaw = withRaw;
+		this.pictureCallback = pictureCallback;
 	}
 	
 	@Override

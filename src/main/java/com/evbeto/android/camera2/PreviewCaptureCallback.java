@@ -15,10 +15,9 @@ final class PreviewCaptureCallback extends CameraCaptureSession.CaptureCallback
 {
 	final Camera2Controller controller;
 	
-	PreviewCaptureCallback(Camera2Controller c)
+	PreviewCaptureCallback(Camera2Controller controller)
 	{
-		super();
-		controller = c;
+		this.controller = controller;
 	}
 	
 	@Override

@@ -8,10 +8,10 @@ final class PreviewDataRunnable implements Runnable
 	final Camera2Controller controller;
 	final byte[] data;
 
-	PreviewDataRunnable(Camera2Controller c, byte[] d)
+	PreviewDataRunnable(Camera2Controller controller, byte[] data)
 	{
-		controller = c;
-		data = d;
+		this.controller = controller;
+		this.data = data;
 	}
 
 	@Override

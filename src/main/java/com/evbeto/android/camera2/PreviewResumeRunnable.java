@@ -7,9 +7,9 @@ final class PreviewResumeRunnable implements Condition
 {
 	final Camera2Controller controller;
 
-	PreviewResumeRunnable(Camera2Controller c)
+	PreviewResumeRunnable(Camera2Controller controller)
 	{
-		controller = c;
+		this.controller = controller;
 	}
 
 	@Override

@@ -6,10 +6,9 @@ final class SessionStateCallback extends CameraCaptureSession.StateCallback
 {
 	final Camera2Controller controller;
 	
-	SessionStateCallback(Camera2Controller c)
+	SessionStateCallback(Camera2Controller controller)
 	{
-		super();
-		controller = c;
+		this.controller = controller;
 	}
 	
 	@Override

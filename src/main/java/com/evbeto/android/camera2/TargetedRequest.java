@@ -14,10 +14,10 @@ final class TargetedRequest
 	final int target;
 	final CaptureRequest.Builder builder;
 
-	TargetedRequest(RequestBuilders o, int t, CaptureRequest.Builder b)
+	TargetedRequest(RequestBuilders owner, int target, CaptureRequest.Builder builder)
 	{
-		owner = o;
-		target = t;
-		builder = b;
+		this.owner = owner;
+		this.target = target;
+		this.builder = builder;
 	}
 }

@@ -18,7 +18,7 @@ final class AeStateNotifier implements Runnable
 	
 	@Override
 	public final void run() {
-		ExposureListener l = controller.stateListener;
+		ExposureListener l = controller.exposureListener;
 		if (l != null) {
 			l.onFlashRequired(flashRequired);
 		}

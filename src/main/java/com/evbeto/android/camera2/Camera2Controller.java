@@ -79,7 +79,7 @@ public class Camera2Controller implements
 	private Semaphore frameSemaphore;
 	private ImageReader rawReader;
 	FaceListener faceListener = null;
-	ExposureListener stateListener = null;
+	ExposureListener exposureListener = null;
 	AutoFocusListener focusCallback = null;
 	FocusStateListener focusStateListener = null;
 	boolean afScanStarted = false;
@@ -358,14 +358,14 @@ public class Camera2Controller implements
 				// One-shot preview-template request with AF start, carrying over the current
 				// regions, exposure, flash, crop and tonemap keys so the trigger frame matches the
 				// preview.
-				CaptureRequest.Builder b = cameraDevice
+				CaptureRequest.Builder builder = cameraDevice
 						.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
-				b.set(CaptureRequest.CONTROL_AF_MODE,
+				builder.set(CaptureRequest.CONTROL_AF_MODE,
 						CameraMetadata.CONTROL_AF_MODE_AUTO);
-				b.set(CaptureRequest.CONTROL_AF_TRIGGER,
+				builder.set(CaptureRequest.CONTROL_AF_TRIGGER,
 						CameraMetadata.CONTROL_AF_TRIGGER_START);
 	
-				CameraUtils.applyRequestKeys((CameraSettings) settings, b,
+				CameraUtils.applyRequestKeys(settings, builder,
 						CaptureRequest.CONTROL_AF_REGIONS,
 						CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE,
 						CaptureRequest.CONTROL_AE_REGIONS,
@@ -381,8 +381,8 @@ public class Camera2Controller implements
 						CaptureRequest.TONEMAP_CURVE,
 						CaptureRequest.TONEMAP_MODE);
 	
-				b.addTarget(createPreviewSurface());
-				captureSession.capture(b.build(), new CaptureResultCallback(
+				builder.addTarget(createPreviewSurface());
+				captureSession.capture(builder.build(), new CaptureResultCallback(
 						this), null);
 			} catch (CameraAccessException e) {
 				e.printStackTrace();
@@ -436,7 +436,7 @@ public class Camera2Controller implements
 		try {
 			boolean withRaw = settings.isRawCaptureEnabled() && settings.isRawSupported();			
 			
-			CountDownLatch rawSemaphore = new CountDownLatch(1);
+			CountDownLatch rawDone = new CountDownLatch(1);
 			// Triggers are reset both before the preview restart and before the still request is
 			// built, so neither request is built with triggers still set.
 			settings.resetTriggers();
@@ -449,7 +449,7 @@ public class Camera2Controller implements
 			// Shared by the JPEG listener, which fills data, and by the raw saver.
 			RawData rawHolder = new RawData();
 
-			ImageReader.OnImageAvailableListener l2 = new PictureImageListener(this,
+			ImageReader.OnImageAvailableListener jpegListener = new PictureImageListener(this,
 								rawHolder, withRaw, l);
 
 			if (pictureThread == null) {
@@ -466,11 +466,11 @@ public class Camera2Controller implements
 
 			// Image callbacks for JPEG and raw and the capture callbacks each run on their own
 			// thread.
-			pictureReader.setOnImageAvailableListener(l2, jpegHandler);
+			pictureReader.setOnImageAvailableListener(jpegListener, jpegHandler);
 			
-			AtomicBoolean mutex = new AtomicBoolean(false);
-			CameraCaptureSession.CaptureCallback l4 = new CaptureResultListener(this,
-							s, mutex);
+			AtomicBoolean shutterNotified = new AtomicBoolean(false);
+			CameraCaptureSession.CaptureCallback captureCallback = new CaptureResultListener(this,
+							s, shutterNotified);
 
 			// Cleared on every shot, so a raw request from an earlier picture is never reused.
 			rawRequest = null;
@@ -479,15 +479,15 @@ public class Camera2Controller implements
 						1,
 						new Surface[] { rawReader.getSurface() });
 
-				ImageReader.OnImageAvailableListener l3 = new ImageSaver(this,
-						l, rawHolder, rawSemaphore);
+				ImageReader.OnImageAvailableListener rawListener = new ImageSaver(this,
+						l, rawHolder, rawDone);
 				if (rawThread == null) {
 					rawThread = new HandlerThread("RawPicture");
 					rawThread.start();
 					rawHandler = new Handler(rawThread.getLooper());
 				}
 
-				rawReader.setOnImageAvailableListener(l3, rawHandler);
+				rawReader.setOnImageAvailableListener(rawListener, rawHandler);
 			}
 
 			if (withRaw) {
@@ -495,14 +495,14 @@ public class Camera2Controller implements
 				// callback.
 				captureSession.captureBurst(
 						Arrays.asList(new CaptureRequest[] { request, rawRequest }), 
-						l4, 
+						captureCallback, 
 						pictureHandler);
 			} else {
 				// On these devices the repeating preview is stopped before the still capture;
 				// nothing here restarts it.
 				if (CameraInterface.isA2Device())
 					captureSession.stopRepeating();
-				captureSession.capture(request, l4, pictureHandler);
+				captureSession.capture(request, captureCallback, pictureHandler);
 			}
 									
 		} catch (CameraAccessException e) {
@@ -540,7 +540,7 @@ public class Camera2Controller implements
 
 	@Override
 	public final void addExposureListener(ExposureListener l) {
-		stateListener = l;
+		exposureListener = l;
 	}
 
 	@Override
@@ -600,7 +600,7 @@ public class Camera2Controller implements
 	 * one-slot queue. Returns null on error, disconnect, interrupt or access failure. An index
 	 * past the id list throws.
 	 */
-	public static Camera2Controller openCamera(Context c, int i) {
+	public static Camera2Controller openCamera(Context c, int index) {
 		Camera2Controller controller = new Camera2Controller();
 		controller.context = c;
 		// At most 4 queued tasks, 4 frame permits and one pending result.
@@ -612,7 +612,7 @@ public class Camera2Controller implements
 				.getSystemService(Context.CAMERA_SERVICE);
 
 		try {
-			String cameraId = manager.getCameraIdList()[i];
+			String cameraId = manager.getCameraIdList()[index];
 			BlockingQueue<Object> queue = new ArrayBlockingQueue(1);
 			HandlerThread thread = new HandlerThread("CameraOpen");
 			thread.start();

@@ -47,9 +47,9 @@ public final class CameraUtils {
 
     }
 
-    // Maps a coordinate in [0, l] to the [-1000, 1000] range
-    private static int normalizeCoordinate(int p, int l) {
-        return (int)(((float)p / l) * 2000f) - 1000;
+    // Maps a coordinate in [0, length] to the [-1000, 1000] range
+    private static int normalizeCoordinate(int coordinate, int length) {
+        return (int)(((float)coordinate / length) * 2000f) - 1000;
     }
 
     private static Point normalizePoint(Point point, CameraSize referenceSize) {

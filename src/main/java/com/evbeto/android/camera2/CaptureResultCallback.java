@@ -46,7 +46,7 @@ final class CaptureResultCallback extends CameraCaptureSession.CaptureCallback
 	      }
 	      
 	      // Notify callbacks of exposure values
-	      if (controller.stateListener != null && result != null) {
+	      if (controller.exposureListener != null && result != null) {
 	    	  // A key absent from the result is passed on as -1.
 	    	  long exposureTime = (Long) CameraUtils.firstNonNull(result.get(CaptureResult.SENSOR_EXPOSURE_TIME), -1L);
 	    	  float aperture = (Float) CameraUtils.firstNonNull(result.get(CaptureResult.LENS_APERTURE), -1f);

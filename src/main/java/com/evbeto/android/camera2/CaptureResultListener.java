@@ -28,7 +28,7 @@ final class CaptureResultListener extends CameraCaptureSession.CaptureCallback {
     }
 
     @Override
-    public final void onCaptureCompleted(CameraCaptureSession jSession, CaptureRequest captureRequest, TotalCaptureResult captureResult) {
+    public final void onCaptureCompleted(CameraCaptureSession session, CaptureRequest captureRequest, TotalCaptureResult captureResult) {
         Log.e("Camera2DeviceCamera", "onCaptureCompleted()");
         // Only the RAW request's result is queued, since only ImageSaver takes from the queue.
         if (captureRequest == device.rawRequest) {

@@ -21,8 +21,8 @@ final class ExposureInfoRunnable implements Runnable
 
 	@Override
 	public final void run() {
-		if (controller.stateListener != null) {
-			controller.stateListener.onExposure(iso, exposureTime, aperture);
+		if (controller.exposureListener != null) {
+			controller.exposureListener.onExposure(iso, exposureTime, aperture);
 		}
 	}
 }

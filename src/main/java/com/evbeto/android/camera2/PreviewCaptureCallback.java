@@ -49,7 +49,7 @@ final class PreviewCaptureCallback extends CameraCaptureSession.CaptureCallback
 	      }
 	      
 	      // Notify callbacks of exposure values
-	      if (controller.stateListener != null && result != null) {
+	      if (controller.exposureListener != null && result != null) {
 	    	  // A value missing from the result is reported to the listener as -1.
 	    	  long exposureTime = (Long) CameraUtils.firstNonNull(result.get(CaptureResult.SENSOR_EXPOSURE_TIME), -1L);
 	    	  float aperture = (Float) CameraUtils.firstNonNull(result.get(CaptureResult.LENS_APERTURE), -1f);

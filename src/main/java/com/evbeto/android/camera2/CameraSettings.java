@@ -87,7 +87,7 @@ public final class CameraSettings extends LegacyCameraParameters implements Vide
 		s.setInt("jpeg-quality", 95);
 		s.setInt("rotation", 0);
 		Size[] raw = map == null ? null : map.getOutputSizes(ImageFormat.RAW_SENSOR);
-		s.rawSize = (raw == null || raw.length == 0) ? new CameraSize(0, 0) : CameraUtils.toRect(largest(raw));
+		s.rawSize = (raw == null || raw.length == 0) ? new CameraSize(0, 0) : CameraUtils.toCameraSize(largest(raw));
 		s.rawSupported = contains(s.get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, new int[0]),
 				CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_RAW);
 		s.setInt("camera2-raw-supported", s.rawSupported ? 1 : 0);
@@ -301,9 +301,9 @@ public final class CameraSettings extends LegacyCameraParameters implements Vide
 				: CameraMetadata.STATISTICS_FACE_DETECT_MODE_OFF);
 
 		// Still only: JPEG quality, orientation and location
-		builders.setOnSecondary(CaptureRequest.JPEG_QUALITY, (byte) getIntOrZero("jpeg-quality"));
-		builders.setOnSecondary(CaptureRequest.JPEG_ORIENTATION, getOrientation());
-		builders.setOnSecondary(CaptureRequest.JPEG_GPS_LOCATION, getLocation());
+		builders.setOnStillCapture(CaptureRequest.JPEG_QUALITY, (byte) getIntOrZero("jpeg-quality"));
+		builders.setOnStillCapture(CaptureRequest.JPEG_ORIENTATION, getOrientation());
+		builders.setOnStillCapture(CaptureRequest.JPEG_GPS_LOCATION, getLocation());
 	}
 
 	/**
@@ -400,7 +400,7 @@ public final class CameraSettings extends LegacyCameraParameters implements Vide
 	}
 
 	/** Whether the RAW file is to be compressed. */
-	public final boolean isEnabled() {
+	public final boolean isRawCompressionEnabled() {
 		return "1".equals(getString("camera2-raw-compression"));
 	}
 

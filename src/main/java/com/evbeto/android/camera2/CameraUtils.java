@@ -166,7 +166,7 @@ public final class CameraUtils {
         return exifOrientation;
     }
 
-    public static CameraSize toRect(Size size) {
+    public static CameraSize toCameraSize(Size size) {
         return new CameraSize(size.getWidth(), size.getHeight());
     }
 

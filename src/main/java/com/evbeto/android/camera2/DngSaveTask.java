@@ -18,7 +18,7 @@ public final class DngSaveTask implements Runnable {
     public Context context;
     public String path;
     public byte[] data;
-    public boolean enabled;
+    public boolean compress;
 
     @Override
     public final void run() {

@@ -14,6 +14,6 @@ final class ImageSaveCleanupTask implements Runnable
 
 	@Override
 	public final void run() {
-		saver.pictureListener.onPictureTaken(saver.context.data);
+		saver.pictureListener.onPictureTaken(saver.holder.data);
 	}
 }

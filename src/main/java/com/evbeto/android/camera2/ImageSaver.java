@@ -22,13 +22,13 @@ final class ImageSaver implements ImageReader.OnImageAvailableListener {
 
     final Camera2Controller device;
     final PictureListener pictureListener;
-    final RawData context;
+    final RawData holder;
     final CountDownLatch latch;
 
-    ImageSaver(Camera2Controller device, PictureListener pictureListener, RawData context, CountDownLatch latch) {
+    ImageSaver(Camera2Controller device, PictureListener pictureListener, RawData holder, CountDownLatch latch) {
         this.device = device;
         this.pictureListener = pictureListener;
-        this.context = context;
+        this.holder = holder;
         this.latch = latch;
     }
 
@@ -61,7 +61,7 @@ final class ImageSaver implements ImageReader.OnImageAvailableListener {
                 // they end up in the written data.
                 dngCreator.writeImage(dngOutputStream, image);
                 DngSaveTask saveTask = new DngSaveTask();
-                saveTask.enabled = device.getParameters2().isEnabled();
+                saveTask.compress = device.getParameters2().isRawCompressionEnabled();
                 saveTask.data = dngOutputStream.toByteArray();
                 saveTask.path = filePath;
                 saveTask.context = device.context;

@@ -37,18 +37,18 @@ public final class RequestBuilders {
     }
 
     /**
-     * Only builders whose target equals 2 are changed.
+     * Only builders made from the still capture template are changed.
      */
-    public final void setOnSecondary(CaptureRequest.Key key, Object value) {
+    public final void setOnStillCapture(CaptureRequest.Key key, Object value) {
         for(TargetedRequest request: builders) {
-            if(request != null && request.target == 2) {
+            if(request != null && request.target == CameraDevice.TEMPLATE_STILL_CAPTURE) {
                 request.builder.set(key, value);
             }
         }
     }
 
     /**
-     * Reads from the first builder only; values set with setOnSecondary are not seen here.
+     * Reads from the first builder only; values set with setOnStillCapture are not seen here.
      */
     public final Object getValue(CaptureRequest.Key key) {
         return builders[0] == null ? null : builders[0].builder.get(key);

@@ -274,16 +274,16 @@ public final class CameraSettings extends LegacyCameraParameters implements Vide
 		builders.setAll(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, getIntOrZero("exposure-compensation"));
 		builders.setAll(CaptureRequest.CONTROL_AE_LOCK, "true".equals(getString("auto-exposure-lock")));
 		builders.setAll(CaptureRequest.CONTROL_AWB_LOCK, "true".equals(getString("auto-whitebalance-lock")));
-		builders.setAll(CaptureRequest.CONTROL_AE_ANTIBANDING_MODE, Math.max(0, indexOf(ANTIBANDINGS, getString("antibanding"))));
+		builders.setAll(CaptureRequest.CONTROL_AE_ANTIBANDING_MODE, Math.max(CameraMetadata.CONTROL_AE_ANTIBANDING_MODE_OFF, indexOf(ANTIBANDINGS, getString("antibanding"))));
 		applyFlash();
 
 		builders.setAll(CaptureRequest.CONTROL_AWB_MODE, Math.max(CameraMetadata.CONTROL_AWB_MODE_AUTO,
 				indexOf(WHITE_BALANCES, getString("whitebalance"))));
-		builders.setAll(CaptureRequest.CONTROL_EFFECT_MODE, Math.max(0, indexOf(EFFECTS, getString("effect"))));
+		builders.setAll(CaptureRequest.CONTROL_EFFECT_MODE, Math.max(CameraMetadata.CONTROL_EFFECT_MODE_OFF, indexOf(EFFECTS, getString("effect"))));
 		int scene = indexOf(SCENE_MODES, getString("scene-mode"));
-		builders.setAll(CaptureRequest.CONTROL_MODE, scene > 0 ? CameraMetadata.CONTROL_MODE_USE_SCENE_MODE
+		builders.setAll(CaptureRequest.CONTROL_MODE, scene > CameraMetadata.CONTROL_SCENE_MODE_DISABLED ? CameraMetadata.CONTROL_MODE_USE_SCENE_MODE
 				: CameraMetadata.CONTROL_MODE_AUTO);
-		builders.setAll(CaptureRequest.CONTROL_SCENE_MODE, Math.max(0, scene));
+		builders.setAll(CaptureRequest.CONTROL_SCENE_MODE, Math.max(CameraMetadata.CONTROL_SCENE_MODE_DISABLED, scene));
 
 		// Digital zoom crops the active array around its centre
 		float ratio = ((Integer) getZoomRatios().get(Math.min(getZoom(), getMaxZoom()))) / 100f;

@@ -151,7 +151,7 @@ public final class CameraUtils {
      * Takes degrees; any value other than 90, 180 or 270, including 0, gives 1.
      */
     public static int orientationToExif(int orientation) {
-        int exifOrientation = 1;
+        int exifOrientation = ExifInterface.ORIENTATION_NORMAL;
         switch (orientation) {
             case 90:
                 exifOrientation = ExifInterface.ORIENTATION_ROTATE_90;

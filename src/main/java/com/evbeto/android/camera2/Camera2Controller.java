@@ -207,7 +207,7 @@ public class Camera2Controller implements
 					CameraSize sizeRaw = settings.getRawSize();
 					// A raw size of 0x0 means none was reported, so the active array size is used
 					// instead.
-					boolean fake = (sizeRaw.width == 0 && sizeRaw.height == 0) ? true : false;
+					boolean fake = sizeRaw.width == 0 && sizeRaw.height == 0;
 					if (fake)
 						sizeRaw = settings.getActiveArraySize();
 					rawReader = ImageReader.newInstance(sizeRaw.width, sizeRaw.height, ImageFormat.RAW_SENSOR, 1);
@@ -247,7 +247,7 @@ public class Camera2Controller implements
 			// If the capture session already exists and we didn't change the
 			// surface elements then just restart the repeating request. Otherwise,
 			// recreate the capture session.
-			if (captureSession != null && changedRaw == false) {				
+			if (captureSession != null && !changedRaw) {				
 				updatePreview();
 			} else {
 				// The old repeating request is stopped before the replacement session is created.
@@ -573,7 +573,7 @@ public class Camera2Controller implements
 	}
 
 	public final CameraSettings getParameters2() {
-		return (CameraSettings) settings;
+		return settings;
 	}
 
 	/**

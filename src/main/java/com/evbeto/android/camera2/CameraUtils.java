@@ -34,13 +34,12 @@ public final class CameraUtils {
 
         for (int i = 0; i < focusAreas.length; i ++) {
             final FocusArea focusArea = focusAreas[i];
-            final int width = (int)(((float)focusArea.bounds.width() / 2000f) * size.width);
-            final int height = (int)(((float)focusArea.bounds.height() / 2000f) * size.height);
+            final int width = (int)((focusArea.bounds.width() / 2000f) * size.width);
+            final int height = (int)((focusArea.bounds.height() / 2000f) * size.height);
             // Adding 1000 shifts -1000 to pixel 0 and 1000 to the full width.
-            final int left = (int)(((float)(focusArea.bounds.left + 1000) / 2000f) * size.width);
-            final int top = (int)(((float)(focusArea.bounds.top + 1000) / 2000f) * size.height);
-            final MeteringRectangle meteringRectangle = new MeteringRectangle(left, top, width, height, focusArea.weight);
-            rectangles[i] = meteringRectangle;
+            final int left = (int)(((focusArea.bounds.left + 1000) / 2000f) * size.width);
+            final int top = (int)(((focusArea.bounds.top + 1000) / 2000f) * size.height);
+            rectangles[i] = new MeteringRectangle(left, top, width, height, focusArea.weight);
         }
 
         return rectangles;
@@ -102,9 +101,8 @@ public final class CameraUtils {
     public static void postOnceById(Integer id, Runnable runnable) {
         if (!pendingIds.contains(id)) {
             pendingIds.add(id);
-            Runnable _runnable = new DelayedRunnable(runnable, id);
             Handler mainHandler = new Handler(Looper.getMainLooper());
-            mainHandler.postDelayed(_runnable, 0L);
+            mainHandler.postDelayed(new DelayedRunnable(runnable, id), 0L);
         }
     }
 

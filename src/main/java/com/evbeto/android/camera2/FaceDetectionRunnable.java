@@ -19,9 +19,8 @@ final class FaceDetectionRunnable implements Runnable
 		// after posting.
 		if (faces == null) return;
 		if (controller.faceListener == null) return;
-		Camera2Controller local = controller;
 		// Face rectangles are in active-array coordinates, so that size is passed along for
 		// conversion.
-		local.faceListener.onFaces(CameraUtils.convertFaces(faces, local.getParameters2().getActiveArraySize()));
+		controller.faceListener.onFaces(CameraUtils.convertFaces(faces, controller.getParameters2().getActiveArraySize()));
 	}
 }

@@ -42,7 +42,6 @@ final class PictureImageListener implements ImageReader.OnImageAvailableListener
       if (!this.withRaw)
       {
         CameraUtils.runOnMainThread(new ImageDeliveryRunnable(this));
-        return;
       }
 	}
 }

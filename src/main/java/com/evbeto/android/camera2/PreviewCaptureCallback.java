@@ -73,7 +73,6 @@ final class PreviewCaptureCallback extends CameraCaptureSession.CaptureCallback
 	      	      
 	      if (controller.focusCallback != null && result != null) {
 	    	  int afState = (Integer) CameraUtils.firstNonNull(result.get(CaptureResult.CONTROL_AF_STATE), CaptureResult.CONTROL_AF_STATE_INACTIVE);
-	    	  int afTrigger = (Integer) CameraUtils.firstNonNull(result.get(CaptureResult.CONTROL_AF_TRIGGER), CaptureResult.CONTROL_AF_TRIGGER_IDLE);
 	    	  
 	    	  // A lock counts only after ACTIVE_SCAN has been seen, so a locked state left from an
 	    	  // earlier scan cannot complete a new autoFocus call.
@@ -84,10 +83,9 @@ final class PreviewCaptureCallback extends CameraCaptureSession.CaptureCallback
 	    	  switch(afState) {
 		    	  case CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED:
 		    		  if (controller.focusCallback != null && controller.afScanStarted) {
-		    			  FocusLockedRunnable cmd = new FocusLockedRunnable(controller);
 		    			  // Success goes through postOnceById under FOCUS_CALLBACK_ID; failure
 		    			  // below is a plain post.
-		    			  CameraUtils.postOnceById(Camera2Controller.FOCUS_CALLBACK_ID, cmd);
+		    			  CameraUtils.postOnceById(Camera2Controller.FOCUS_CALLBACK_ID, new FocusLockedRunnable(controller));
 		    			  controller.afScanStarted = false;		
 		    		  }
 		    		  break;
@@ -102,7 +100,7 @@ final class PreviewCaptureCallback extends CameraCaptureSession.CaptureCallback
 	    	  switch(afState) {
 		    	  case CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED:
 		    	  case CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED:
-		    		   ((CameraSettings)controller.settings).resetTriggers();
+		    		   controller.settings.resetTriggers();
 		    	       break;
 	    	  }
 	      }		
@@ -128,7 +126,7 @@ final class PreviewCaptureCallback extends CameraCaptureSession.CaptureCallback
 	      
 	      // Notify observer of face information
 	      if (controller.faceListener != null && result != null) {
-	    	  Face[] faces = (result.get(CaptureResult.STATISTICS_FACES));
+	    	  Face[] faces = result.get(CaptureResult.STATISTICS_FACES);
 	    	  // faces may be null here; FaceDetectionRunnable ignores that case.
 	    	  CameraUtils.runOnMainThread(new FaceDetectionRunnable(controller, faces));
 	      }

@@ -10,15 +10,15 @@ final class AeStateNotifier implements Runnable
 	final Camera2Controller controller;
 	final boolean flashRequired;
 	
-	AeStateNotifier(Camera2Controller c, boolean required)
+	AeStateNotifier(Camera2Controller controller, boolean required)
 	{
-		controller = c;
+		this.controller = controller;
 		flashRequired = required;
 	}
 	
 	@Override
 	public final void run() {
-		ExposureListener l = controller.stateListener;
+		ExposureListener l = controller.exposureListener;
 		if (l != null) {
 			l.onFlashRequired(flashRequired);
 		}

@@ -34,22 +34,21 @@ public final class CameraUtils {
 
         for (int i = 0; i < focusAreas.length; i ++) {
             final FocusArea focusArea = focusAreas[i];
-            final int width = (int)(((float)focusArea.bounds.width() / 2000f) * size.width);
-            final int height = (int)(((float)focusArea.bounds.height() / 2000f) * size.height);
+            final int width = (int)((focusArea.bounds.width() / 2000f) * size.width);
+            final int height = (int)((focusArea.bounds.height() / 2000f) * size.height);
             // Adding 1000 shifts -1000 to pixel 0 and 1000 to the full width.
-            final int left = (int)(((float)(focusArea.bounds.left + 1000) / 2000f) * size.width);
-            final int top = (int)(((float)(focusArea.bounds.top + 1000) / 2000f) * size.height);
-            final MeteringRectangle meteringRectangle = new MeteringRectangle(left, top, width, height, focusArea.weight);
-            rectangles[i] = meteringRectangle;
+            final int left = (int)(((focusArea.bounds.left + 1000) / 2000f) * size.width);
+            final int top = (int)(((focusArea.bounds.top + 1000) / 2000f) * size.height);
+            rectangles[i] = new MeteringRectangle(left, top, width, height, focusArea.weight);
         }
 
         return rectangles;
 
     }
 
-    // Maps a coordinate in [0, l] to the [-1000, 1000] range
-    private static int normalizeCoordinate(int p, int l) {
-        return (int)(((float)p / l) * 2000f) - 1000;
+    // Maps a coordinate in [0, length] to the [-1000, 1000] range
+    private static int normalizeCoordinate(int coordinate, int length) {
+        return (int)(((float)coordinate / length) * 2000f) - 1000;
     }
 
     private static Point normalizePoint(Point point, CameraSize referenceSize) {
@@ -102,9 +101,8 @@ public final class CameraUtils {
     public static void postOnceById(Integer id, Runnable runnable) {
         if (!pendingIds.contains(id)) {
             pendingIds.add(id);
-            Runnable _runnable = new DelayedRunnable(runnable, id);
             Handler mainHandler = new Handler(Looper.getMainLooper());
-            mainHandler.postDelayed(_runnable, 0L);
+            mainHandler.postDelayed(new DelayedRunnable(runnable, id), 0L);
         }
     }
 
@@ -151,7 +149,7 @@ public final class CameraUtils {
      * Takes degrees; any value other than 90, 180 or 270, including 0, gives 1.
      */
     public static int orientationToExif(int orientation) {
-        int exifOrientation = 1;
+        int exifOrientation = ExifInterface.ORIENTATION_NORMAL;
         switch (orientation) {
             case 90:
                 exifOrientation = ExifInterface.ORIENTATION_ROTATE_90;
@@ -166,7 +164,7 @@ public final class CameraUtils {
         return exifOrientation;
     }
 
-    public static CameraSize toRect(Size size) {
+    public static CameraSize toCameraSize(Size size) {
         return new CameraSize(size.getWidth(), size.getHeight());
     }
 

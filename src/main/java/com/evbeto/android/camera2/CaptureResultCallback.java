@@ -14,10 +14,9 @@ final class CaptureResultCallback extends CameraCaptureSession.CaptureCallback
 {
 	final Camera2Controller controller;
 	
-	CaptureResultCallback(Camera2Controller c)
+	CaptureResultCallback(Camera2Controller controller)
 	{
-		super();
-		controller = c;
+		this.controller = controller;
 	}
 	
 	@Override
@@ -47,7 +46,7 @@ final class CaptureResultCallback extends CameraCaptureSession.CaptureCallback
 	      }
 	      
 	      // Notify callbacks of exposure values
-	      if (controller.stateListener != null && result != null) {
+	      if (controller.exposureListener != null && result != null) {
 	    	  // A key absent from the result is passed on as -1.
 	    	  long exposureTime = (Long) CameraUtils.firstNonNull(result.get(CaptureResult.SENSOR_EXPOSURE_TIME), -1L);
 	    	  float aperture = (Float) CameraUtils.firstNonNull(result.get(CaptureResult.LENS_APERTURE), -1f);
@@ -72,7 +71,6 @@ final class CaptureResultCallback extends CameraCaptureSession.CaptureCallback
 	      
 	      if (controller.focusCallback != null && result != null) {
 	    	  int afState = (Integer) CameraUtils.firstNonNull(result.get(CaptureResult.CONTROL_AF_STATE), CaptureResult.CONTROL_AF_STATE_INACTIVE);
-	    	  int afTrigger = (Integer) CameraUtils.firstNonNull(result.get(CaptureResult.CONTROL_AF_TRIGGER), CaptureResult.CONTROL_AF_TRIGGER_IDLE);
 	    	  
 	    	  // Seeing ACTIVE_SCAN arms the lock check below; without it a stale lock is not
 	    	  // reported.
@@ -83,10 +81,9 @@ final class CaptureResultCallback extends CameraCaptureSession.CaptureCallback
 	    	  switch(afState) {
 		    	  case CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED:
 		    		  if (controller.focusCallback != null && controller.afScanStarted) {
-		    			  FocusLockedRunnable cmd = new FocusLockedRunnable(controller);
 		    			  // Focus success is posted keyed by FOCUS_CALLBACK_ID; failure is posted
 		    			  // directly.
-		    			  CameraUtils.postOnceById(Camera2Controller.FOCUS_CALLBACK_ID, cmd);
+		    			  CameraUtils.postOnceById(Camera2Controller.FOCUS_CALLBACK_ID, new FocusLockedRunnable(controller));
 		    			  controller.afScanStarted = false;		
 		    		  }
 		    		  break;
@@ -101,7 +98,7 @@ final class CaptureResultCallback extends CameraCaptureSession.CaptureCallback
 	    	  switch(afState) {
 		    	  case CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED:
 		    	  case CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED:
-		    		   ((CameraSettings)controller.settings).resetTriggers();
+		    		   controller.settings.resetTriggers();
 		    	       break;
 	    	  }
 	      }
@@ -128,7 +125,7 @@ final class CaptureResultCallback extends CameraCaptureSession.CaptureCallback
 	      // Notify observer of face information
 	      if (controller.faceListener != null && result != null) {
 	    	  // May be null; the runnable returns without a callback in that case.
-	    	  Face[] faces = (result.get(CaptureResult.STATISTICS_FACES));
+	    	  Face[] faces = result.get(CaptureResult.STATISTICS_FACES);
 	    	  CameraUtils.runOnMainThread(new FaceDetectionRunnable(controller, faces));
 	      }
 	      

@@ -10,15 +10,15 @@ final class FlashStateNotifier implements Runnable
 	final Camera2Controller controller;
 	final boolean flashCharging;
 	
-	FlashStateNotifier(Camera2Controller c, boolean charging)
+	FlashStateNotifier(Camera2Controller controller, boolean charging)
 	{
-		controller = c;
+		this.controller = controller;
 		flashCharging = charging;
 	}
 	
 	@Override
 	public final void run() {
-		ExposureListener l = controller.stateListener;
+		ExposureListener l = controller.exposureListener;
 		if (l != null) {
 			l.onFlashCharging(flashCharging);
 		}

@@ -7,13 +7,13 @@ final class ImageSaveCleanupTask implements Runnable
 {
 	final ImageSaver saver;
 
-	ImageSaveCleanupTask(ImageSaver s)
+	ImageSaveCleanupTask(ImageSaver saver)
 	{
-		saver = s;
+		this.saver = saver;
 	}
 
 	@Override
 	public final void run() {
-		saver.pictureListener.onPictureTaken(saver.context.data);
+		saver.pictureListener.onPictureTaken(saver.holder.data);
 	}
 }

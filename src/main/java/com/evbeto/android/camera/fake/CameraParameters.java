@@ -29,7 +29,7 @@ public final class CameraParameters
     /**
      * Written only by setExposureTime; nothing here reads it back.
      */
-    private long frameDurationNs = 30000000L;
+    private long exposureTimeNs = 30000000L;
 
     private Bundle values = new Bundle();
 
@@ -620,7 +620,7 @@ public final class CameraParameters
      */
     @Override
     public final void setExposureTime(long position) {
-      this.frameDurationNs = position;
+      this.exposureTimeNs = position;
     }
 
     @Override

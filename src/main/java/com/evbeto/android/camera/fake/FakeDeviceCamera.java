@@ -54,7 +54,6 @@ public final class FakeDeviceCamera
 
     // Emulates a camera from a video and a parameter dump on external storage; null if either is missing.
     public static FakeDeviceCamera create(Context context) {
-      FakeDeviceCamera result = null;
       FakeDeviceCamera instance = new FakeDeviceCamera();
       instance.parameters = new CameraParameters();
       instance.context = context;
@@ -63,13 +62,13 @@ public final class FakeDeviceCamera
       if (!instance.videoFile.exists()) {
         instance.videoFile = new File(Environment.getExternalStorageDirectory(), "fake_media.mov");
         if (!instance.videoFile.exists()) {
-          return result;
+          return null;
         }
       }
 
       instance.paramsFile = new File(Environment.getExternalStorageDirectory(), "fake_params.txt");
       if (!instance.paramsFile.exists()) {
-        return result;
+        return null;
       }
 
       instance.metadataRetriever = new MediaMetadataRetriever();
@@ -82,9 +81,7 @@ public final class FakeDeviceCamera
       } catch (IOException e) {
         e.printStackTrace();
       }
-      result = instance;
-
-      return result;
+      return instance;
     }
 
     @Override

@@ -19,8 +19,8 @@ final class JpegDeliveryTask implements Runnable {
   @Override
   public final void run() {
 
-    if (captureTask.request != null) {
-      captureTask.request.onShutter();
+    if (captureTask.shutterListener != null) {
+      captureTask.shutterListener.onShutter();
     }
     byte[] asJpeg = jpegStream.toByteArray();
     captureTask.callback.onPictureTaken(asJpeg);

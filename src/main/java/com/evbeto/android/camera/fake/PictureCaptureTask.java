@@ -12,13 +12,13 @@ import java.io.ByteArrayOutputStream;
 final class PictureCaptureTask implements Runnable {
   final FakeDeviceCamera owner;
 
-  final ShutterListener request;
+  final ShutterListener shutterListener;
 
   final PictureListener callback;
 
-  PictureCaptureTask(FakeDeviceCamera owner, ShutterListener request, PictureListener callback) {
+  PictureCaptureTask(FakeDeviceCamera owner, ShutterListener shutterListener, PictureListener callback) {
     this.owner = owner;
-    this.request = request;
+    this.shutterListener = shutterListener;
     this.callback = callback;
   }
 

@@ -2,6 +2,7 @@ package com.evbeto.android.camera1;
 
 import android.annotation.TargetApi;
 import android.hardware.Camera;
+import android.os.Build;
 import android.view.SurfaceHolder;
 
 import com.evbeto.android.camera.compat.AutoFocusListener;
@@ -97,7 +98,7 @@ public class LegacyCameraDevice implements CameraController {
     }
 
     @Override
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public final void setFaceListener(FaceListener listener) {
         camera.setFaceDetectionListener(new FaceDetectionAdapter(this, listener));
     }
@@ -172,7 +173,7 @@ public class LegacyCameraDevice implements CameraController {
         return device;
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static int findFrontCameraId() {
         // Camera.getNumberOfCameras and getCameraInfo need API 9, so older devices skip the
         // search.
@@ -181,8 +182,7 @@ public class LegacyCameraDevice implements CameraController {
             for (int i = 0; i < numberOfCameras; i++) {
                 Camera.CameraInfo info = new Camera.CameraInfo();
                 Camera.getCameraInfo(i, info);
-                // 1 is a front-facing camera
-                if (info.facing == 1) {
+                if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     return i;
                 }
             }

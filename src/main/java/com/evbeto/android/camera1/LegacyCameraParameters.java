@@ -40,7 +40,7 @@ public class LegacyCameraParameters implements CameraParameters {
             String key = (String) iterator.next();
             sb.append(key);
             sb.append("=");
-            sb.append((String) values.get(key));
+            sb.append(values.get(key));
             sb.append(";");
         }
         // Drops the trailing ';'. With an empty map nothing was appended, and "" is returned.

@@ -2,6 +2,7 @@ package com.evbeto.android.samsungcam;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
@@ -200,7 +201,7 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
     }
 
     @Override
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public final void setFaceListener(FaceListener callback) {
         this.faceCallback = callback;
         this.camera.setFaceDetectionListener(this);

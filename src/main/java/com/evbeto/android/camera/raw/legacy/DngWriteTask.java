@@ -36,7 +36,7 @@ final class DngWriteTask implements Runnable {
 
 			fileOutputStream = image
 					.openOutputStream(writer.context);
-			dngConverter.convert(new DngInput(writer.jpegData),
+			dngConverter.convert(new DngInput(writer.rawData),
 					dngTemplateStream, fileOutputStream);
 			fileOutputStream.close();
 			listener.onWriteFinished(image, true);

@@ -15,12 +15,12 @@ public final class DngWriter {
 	Context context;
 
 	byte[] dngTemplate;
-	byte[] jpegData;
+	byte[] rawData;
 
-	public DngWriter(Context context, byte[] jpegData) {
+	public DngWriter(Context context, byte[] rawData) {
 
 		this.context = context;
-		this.jpegData = jpegData;
+		this.rawData = rawData;
 
 		// read dng template
 		dngTemplate = null;
@@ -41,7 +41,7 @@ public final class DngWriter {
 	 */
 	public final void convert(StorageFile image, DngWriteListener listener) {
 
-		if (dngTemplate == null || jpegData == null) {
+		if (dngTemplate == null || rawData == null) {
 
 			// early exit
 			listener.onWriteFinished(image, false);

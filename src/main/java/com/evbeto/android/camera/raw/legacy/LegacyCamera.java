@@ -39,7 +39,7 @@ public final class LegacyCamera extends LegacyCameraDevice implements CameraDevi
 	@Override
 	public final void takePicture2(ShutterListener shutterCallback, PictureListener jpegCallback) {
 
-		boolean shutterSlowEnoughForRaw = false;
+		boolean exposureShortEnoughForRaw = false;
 
 		// Raw is tried only when raw capture is on and exposure-time parses to an integer below
 		// 2000000; a missing or non-numeric value gives a JPEG-only shot.
@@ -48,7 +48,7 @@ public final class LegacyCamera extends LegacyCameraDevice implements CameraDevi
 			if (exposureTime != null) {
 				try {
 					if (Integer.parseInt(exposureTime) < 2000000) {
-						shutterSlowEnoughForRaw = true;
+						exposureShortEnoughForRaw = true;
 					}
 				} catch (NumberFormatException exception) {
 					exception.printStackTrace();
@@ -58,7 +58,7 @@ public final class LegacyCamera extends LegacyCameraDevice implements CameraDevi
 
 		boolean save_raw_image = false;
 
-		if (shutterSlowEnoughForRaw) {
+		if (exposureShortEnoughForRaw) {
 
 			try {
 

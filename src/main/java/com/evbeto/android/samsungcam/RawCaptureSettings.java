@@ -30,17 +30,17 @@ public final class RawCaptureSettings extends LegacyCameraParameters implements 
     @Override
     public final void setInt(String key, int value) {
         // Only the value 1 turns a flag on; 0 and every other number turn it off.
-        boolean z = true;
+        boolean enabled = true;
         if (key.equals("camera2-raw-capture")) {
             if (value != 1) {
-                z = false;
+                enabled = false;
             }
-            this.rawCapture = z;
+            this.rawCapture = enabled;
         } else if (key.equals("camera2-raw-compression")) {
             if (value != 1) {
-                z = false;
+                enabled = false;
             }
-            this.rawCompression = z;
+            this.rawCompression = enabled;
         } else {
             super.setInt(key, value);
         }
@@ -55,15 +55,15 @@ public final class RawCaptureSettings extends LegacyCameraParameters implements 
 
     @Override
     public final int getInt(String key) {
-        boolean z = true;
+        boolean enabled = true;
         if (key.equals("camera2-raw-capture")) {
             return this.rawCapture ? 1 : 0;
         } else {
             if (key.equals("camera2-raw-compression")) {
                 if (!this.rawCompression) {
-                    z = false;
+                    enabled = false;
                 }
-                return z ? 1 : 0;
+                return enabled ? 1 : 0;
             } else if (key.equals("camera2-raw-supported")) {
                 return 1;
             } else {

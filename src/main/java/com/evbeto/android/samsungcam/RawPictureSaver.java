@@ -40,22 +40,22 @@ public final class RawPictureSaver implements SemCamera.PictureCallback {
             if (data != null) {
                 // The payload is a path string, not pixel data. trim() removes surrounding
                 // whitespace and NUL padding.
-                File rawFile = new File(new String(data).trim());
-                Log.e("Camera.Compat.SecCamera", "rawPath = " + rawFile.toString());
+                File rawPathFile = new File(new String(data).trim());
+                Log.e("Camera.Compat.SecCamera", "rawPath = " + rawPathFile.toString());
                 // Only the file name is kept; the file is looked up under the fixed DCIM directory
                 // instead of the reported path. If it is not there, nothing is saved.
-                File rawFile2 = new File("/sdcard/DCIM/Camera/", rawFile.getName());
-                Log.e("Camera.Compat.SecCamera", "rawFile = " + rawFile2.toString());
-                if (rawFile2.exists()) {
+                File rawFile = new File("/sdcard/DCIM/Camera/", rawPathFile.getName());
+                Log.e("Camera.Compat.SecCamera", "rawFile = " + rawFile.toString());
+                if (rawFile.exists()) {
                     Log.e("Camera.Compat.SecCamera", "raw file exists");
                     FileInputStream inStream = null;
                     try {
-                        inStream = new FileInputStream(rawFile2);
+                        inStream = new FileInputStream(rawFile);
                         // The count rises only after the input opens. A FileNotFoundException
                         // therefore leaves the count unchanged.
                         this.pendingSaves.incrementAndGet();
-                        StorageFile info = StorageFile.fromPath(this.context, this.saveName);
-                        OutputStream outStream = info.openOutputStream(this.context);
+                        StorageFile storage = StorageFile.fromPath(this.context, this.saveName);
+                        OutputStream outStream = storage.openOutputStream(this.context);
                         long bytesCopied = 0;
                         try {
                             bytesCopied = AndroidUtils.copy(inStream, outStream);
@@ -68,34 +68,34 @@ public final class RawPictureSaver implements SemCamera.PictureCallback {
                         try {
                             outStream.close();
                             streamClosed = true;
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                         try {
                             inStream.close();
                             // The delete is reached only if closing the input did not throw and
                             // the copy was saved.
                             if (bytesCopied > 0 && streamClosed) {
-                                rawFile2.delete();
+                                rawFile.delete();
                             }
-                        } catch (IOException e22) {
-                            e22.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                         // The file is registered only when some bytes were copied and the output
                         // closed cleanly. An empty copy is not registered.
                         if (bytesCopied > 0 && streamClosed) {
-                            DisplayUtils.addToGallery(this.context, info);
+                            DisplayUtils.addToGallery(this.context, storage);
                             Log.e("Camera.Compat.SecCamera", "raw file written");
                         }
                         this.pendingSaves.decrementAndGet();
-                    } catch (FileNotFoundException e222) {
-                        e222.printStackTrace();
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
                         // The output could not be opened: the input is closed and the count lowered.
                         if (inStream != null) {
                             try {
                                 inStream.close();
-                            } catch (IOException e3) {
-                                e3.printStackTrace();
+                            } catch (IOException e2) {
+                                e2.printStackTrace();
                             }
                             this.pendingSaves.decrementAndGet();
                         }

@@ -47,8 +47,8 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
     }
 
     @Override
-    public final void setPreviewDisplay2(SurfaceHolder sh) {
-        this.camera.setPreviewDisplay(sh);
+    public final void setPreviewDisplay2(SurfaceHolder holder) {
+        this.camera.setPreviewDisplay(holder);
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
         // Each getParameters call refills the same cached RawCaptureSettings, so both reads see
         // the same raw flag and name.
         boolean isRaw = ((CameraFeatures) getParameters()).isSupported();
-        String mode = ((CameraFeatures) getParameters()).getMode();
+        String rawPath = ((CameraFeatures) getParameters()).getMode();
         this.context.getCacheDir().getAbsolutePath();
         Log.e("Camera.Compat.SecCamera", "takePicture()");
         if (isRaw) {
@@ -171,15 +171,15 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
         } else {
             Log.e("Camera.Compat.SecCamera", "raw is not enabled");
             try {
-                CameraParameters p2 = getParameters();
-                p2.setString("picture-format", "jpeg");
-                setParameters(p2);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                CameraParameters p = getParameters();
+                p.setString("picture-format", "jpeg");
+                setParameters(p);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         ShutterCallbackAdapter shutter = new ShutterCallbackAdapter(shutterCallback);
-        RawPictureSaver rawCallback = new RawPictureSaver(this.context, isRaw, mode, this.pendingRawSaves);
+        RawPictureSaver rawCallback = new RawPictureSaver(this.context, isRaw, rawPath, this.pendingRawSaves);
         JpegPictureCallback jpegCallback = new JpegPictureCallback(imageCallback, this);
         // The same adapters go to both setShootingModeCallbacks and takePicture, so either path
         // reaches the same listeners.
@@ -250,17 +250,17 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
             p.unflatten(parameters.flatten());
             this.camera.setParameters(p);
         } catch (IllegalAccessException e2) {
-            SemCamera.Parameters p2 = this.camera.getParameters();
-            p2.unflatten(parameters.flatten());
-            this.camera.setParameters(p2);
+            SemCamera.Parameters p = this.camera.getParameters();
+            p.unflatten(parameters.flatten());
+            this.camera.setParameters(p);
         } catch (IllegalArgumentException e3) {
-            SemCamera.Parameters p3 = this.camera.getParameters();
-            p3.unflatten(parameters.flatten());
-            this.camera.setParameters(p3);
+            SemCamera.Parameters p = this.camera.getParameters();
+            p.unflatten(parameters.flatten());
+            this.camera.setParameters(p);
         } catch (InvocationTargetException e4) {
-            SemCamera.Parameters p32 = this.camera.getParameters();
-            p32.unflatten(parameters.flatten());
-            this.camera.setParameters(p32);
+            SemCamera.Parameters p = this.camera.getParameters();
+            p.unflatten(parameters.flatten());
+            this.camera.setParameters(p);
         }
     }
 
@@ -295,12 +295,12 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
     /**
      * The counter starts at zero. Every RawPictureSaver created by this camera shares it.
      */
-    public static SamsungCamera create(SemCamera cam, Context context) {
-        SamsungCamera obj = new SamsungCamera();
-        obj.camera = cam;
-        obj.context = context;
-        obj.pendingRawSaves = new AtomicInteger(0);
-        return obj;
+    public static SamsungCamera create(SemCamera camera, Context context) {
+        SamsungCamera device = new SamsungCamera();
+        device.camera = camera;
+        device.context = context;
+        device.pendingRawSaves = new AtomicInteger(0);
+        return device;
     }
 
     /**

@@ -317,7 +317,7 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
     }
 
     public final void onCameraSensorData(SemCamera.CameraSensorData data) {
-        Log.e("Camera.Compat.SecCamera", "exposure_time = " + data.exposureTime + " iso = " + ((int) data.iso));
+        Log.e("Camera.Compat.SecCamera", "exposure_time = " + data.exposureTime + " iso = " + data.iso);
         if (this.sensorDataCallback != null) {
             // Delivered later through Platform2.post rather than inside the camera callback.
             Platform2.post(new SensorDataTask(this, data));

@@ -22,7 +22,6 @@ final class JpegDeliveryTask implements Runnable {
     if (captureTask.shutterListener != null) {
       captureTask.shutterListener.onShutter();
     }
-    byte[] asJpeg = jpegStream.toByteArray();
-    captureTask.callback.onPictureTaken(asJpeg);
+    captureTask.callback.onPictureTaken(jpegStream.toByteArray());
   }
 }

@@ -357,7 +357,7 @@ public final class SamsungCamera implements CameraController, CameraDevice2, Exp
 	@Override
 	public final void onCameraCurrentSet(SecCamera.CameraCurrentSet signal) {
 
-		Log.d("SecDeviceCamera", "exposure_time = " + signal.exposure_time + " iso = " + (int) signal.iso);
+		Log.d("SecDeviceCamera", "exposure_time = " + signal.exposure_time + " iso = " + signal.iso);
 
 		// forward the camera's signal to the listener (on the UI Thread)
 		if (listener != null) {

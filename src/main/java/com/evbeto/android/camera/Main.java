@@ -688,8 +688,8 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
 
     final void refreshIndicators() {
         com.evbeto.android.corecamera.DisplayUtils.setVisible(findViewById(R.id.iBurstMode), settings.isBurstMode());
-        com.evbeto.android.corecamera.DisplayUtils.setVisible(findViewById(R.id.lFocusLock), settings.isAutoFocusEnabled());
-        com.evbeto.android.corecamera.DisplayUtils.setVisible(findViewById(R.id.lAutoWhiteBalanceLock), settings.isAutoExposureLockEnabled());
+        com.evbeto.android.corecamera.DisplayUtils.setVisible(findViewById(R.id.lFocusLock), settings.isAeLocked());
+        com.evbeto.android.corecamera.DisplayUtils.setVisible(findViewById(R.id.lAutoWhiteBalanceLock), settings.isAwbLocked());
     }
 
     final ThumbnailController getThumbnailController() {

@@ -76,7 +76,7 @@ public abstract class BaseCamera extends StandardValidatedActivity {
         previewView.setOnTouchListener(new CameraTouchListener(this));
         settings.setCameraListener(new FaceDetectionListener(this));
         settings.setAeListener(new FocusLockListener(this));
-        settings.setAeLockListener(new AutoWhiteBalanceLockListener(this));
+        settings.setAwbLockListener(new AutoWhiteBalanceLockListener(this));
         volumeKeys = new VolumeKeyHandler(this, settings);
         if (settings.showHistogram()) {
             CameraSettings2.getCamera().setPictureCallback(new HistogramListener(this));

@@ -77,10 +77,10 @@ final class CameraGestureListener extends GestureDetector.SimpleOnGestureListene
         BaseCamera.notifyDoubleTap();
         if (camera.settings.isAeLockSupported() && camera.settings.isAwbLockSupported()) {
             // Toggle the AE lock and make the AWB lock follow it
-            camera.settings.setAutoFocus(!camera.settings.isAutoFocusEnabled());
+            camera.settings.setAeLock(!camera.settings.isAeLocked());
             // Reads the AE state after the toggle, so it must stay after setAeLock for AWB to
             // match it.
-            camera.settings.setAutoExposureLock(camera.settings.isAutoFocusEnabled());
+            camera.settings.setAwbLock(camera.settings.isAeLocked());
 
         } else {
             ToastCompat.makeText(camera.context, R.string.ae_l_awb_l_is_not_supported, Toast.LENGTH_SHORT).show();

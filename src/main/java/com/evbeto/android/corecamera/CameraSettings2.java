@@ -225,9 +225,9 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	private int bracketShots;
 	private int bracketStopIndex;
 	private int exposureMode;
-	private boolean isAeLocked;
-	private boolean autoFocusEnabled;
-	private boolean autoExposureLockEnabled;
+	private boolean focusLocked;
+	private boolean aeLocked;
+	private boolean awbLocked;
 	/**
 	 * -1 means no focus mode is waiting to be restored.
 	 */
@@ -274,12 +274,12 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		public void onStateChanged(boolean enabled) {
 		}
 	};
-	private AeLockListener aeLockListener = new AeLockListener() {
+	private AeLockListener awbLockListener = new AeLockListener() {
 		@Override
 		public void onStateChanged(boolean enabled) {
 		}
 	};
-	private AutoFocusListener autoFocusListener = new AutoFocusListener() {
+	private AutoFocusListener focusLockListener = new AutoFocusListener() {
 		@Override
 		public void onStateChanged(boolean enabled) {
 		}
@@ -537,9 +537,9 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 				"0")).intValue());
 
 		// All locks start released, and the initial listeners are notified of that.
+		setFocusLock(false);
 		setAeLock(false);
-		setAutoFocus(false);
-		setAutoExposureLock(false);
+		setAwbLock(false);
 		apertureValue = sharedPrefs.getFloat(prefKey("default_aperture"),
 				0.0f);
 		setImageStabilization(sharedPrefs.getBoolean(
@@ -832,9 +832,9 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	 * camera accepted the change. Unlocking restores that mode. Outside video mode, only the flag
 	 * changes.
 	 */
-	public final void setAeLock(boolean AeLock) {
+	public final void setFocusLock(boolean locked) {
 		if (videoMode) {
-			if (AeLock) {
+			if (locked) {
 				// Lock focus
 				focusModeBeforeLock = -1;
 				CameraParameters p = camera.getParameters();
@@ -855,12 +855,12 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 				}
 			}
 		}
-		isAeLocked = AeLock;
-		autoFocusListener.onStateChanged(AeLock);
+		focusLocked = locked;
+		focusLockListener.onStateChanged(locked);
 	}
 
-	public final boolean isAeLocked() {
-		return isAeLocked;
+	public final boolean isFocusLocked() {
+		return focusLocked;
 	}
 
 	/**
@@ -2511,17 +2511,17 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		boolean supported = false;
 		if (DisplayUtils.isApi14() && focusHelper != null) {
 			// Refreshes the shared static flag on every call.
-			supported = focusHelper.isAeLocked();
+			supported = focusHelper.isAeLockSupported();
 		}
 		aeLockSupported = supported;
 		return supported;
 	}
 
-	public final void setAutoFocus(boolean enabled) {
+	public final void setAeLock(boolean enabled) {
 		// Uses the helper's AE lock and reports to aeListener. Nothing happens without support.
 		if (isAeLockSupported()) {
 			focusHelper.setAeLock(enabled);
-			autoFocusEnabled = enabled;
+			aeLocked = enabled;
 			aeListener.onStateChanged(enabled);
 		}
 	}
@@ -2529,48 +2529,48 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	/**
 	 * Toggles the lock off and on again to reapply it.
 	 */
-	public final void refreshAutoFocus() {
+	public final void refreshAeLock() {
 		if (isAeLockSupported()) {
 			// Toggling off and then on makes the helper apply the lock again.
-			focusHelper.setAeLock(!autoFocusEnabled);
-			focusHelper.setAeLock(autoFocusEnabled);
+			focusHelper.setAeLock(!aeLocked);
+			focusHelper.setAeLock(aeLocked);
 		}
 	}
 
-	public final boolean isAutoFocusEnabled() {
-		return autoFocusEnabled;
+	public final boolean isAeLocked() {
+		return aeLocked;
 	}
 
 	public final boolean isAwbLockSupported() {
 		boolean supported = false;
 		if (DisplayUtils.isApi14() && focusHelper != null) {
-			supported = focusHelper.isAwbLocked();
+			supported = focusHelper.isAwbLockSupported();
 		}
 		awbLockSupported = supported;
 		return supported;
 	}
 
-	public final void setAutoExposureLock(boolean enabled) {
-		// Uses the helper's AWB lock and reports to aeLockListener.
+	public final void setAwbLock(boolean enabled) {
+		// Uses the helper's AWB lock and reports to awbLockListener.
 		if (isAwbLockSupported()) {
 			focusHelper.setAwbLock(enabled);
-			autoExposureLockEnabled = enabled;
-			aeLockListener.onStateChanged(enabled);
+			awbLocked = enabled;
+			awbLockListener.onStateChanged(enabled);
 		}
 	}
 
 	/**
 	 * Toggles the lock off and on again to reapply it.
 	 */
-	public final void refreshAutoExposureLock() {
+	public final void refreshAwbLock() {
 		if (isAwbLockSupported()) {
-			focusHelper.setAwbLock(!autoExposureLockEnabled);
-			focusHelper.setAwbLock(autoExposureLockEnabled);
+			focusHelper.setAwbLock(!awbLocked);
+			focusHelper.setAwbLock(awbLocked);
 		}
 	}
 
-	public final boolean isAutoExposureLockEnabled() {
-		return autoExposureLockEnabled;
+	public final boolean isAwbLocked() {
+		return awbLocked;
 	}
 
 	public final boolean hasTouchFocus() {
@@ -4224,27 +4224,27 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	}
 
 	public final void setAeListener(
-			AeListener _aeListener) {
-		aeListener = _aeListener;
+			AeListener listener) {
+		aeListener = listener;
 		// The new listener immediately hears the current state.
-		aeListener.onStateChanged(autoFocusEnabled);
+		aeListener.onStateChanged(aeLocked);
 	}
 
-	public final void setAeLockListener(
-			AeLockListener _aeLockListener) {
-		aeLockListener = _aeLockListener;
-		aeLockListener.onStateChanged(autoExposureLockEnabled);
+	public final void setAwbLockListener(
+			AeLockListener listener) {
+		awbLockListener = listener;
+		awbLockListener.onStateChanged(awbLocked);
 	}
 
-	public final void setAutoFocusListener(
-			AutoFocusListener _autoFocusListener) {
-		autoFocusListener = _autoFocusListener;
-		autoFocusListener.onStateChanged(isAeLocked);
+	public final void setFocusLockListener(
+			AutoFocusListener listener) {
+		focusLockListener = listener;
+		focusLockListener.onStateChanged(focusLocked);
 	}
 
 	public final void setPrefsListener(
-			StringFlagListener _preferenceListener) {
-		prefsListener = _preferenceListener;
+			StringFlagListener listener) {
+		prefsListener = listener;
 		prefsListener.onFlagChanged("burst_mode", burstMode);
 		prefsListener.onFlagChanged(prefKey("image_stabilization"),
 				imageStabilization);

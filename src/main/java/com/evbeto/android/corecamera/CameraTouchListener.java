@@ -62,7 +62,7 @@ final class CameraTouchListener implements View.OnTouchListener {
             case 1:
                 camera.pinchZooming = false;
                 // On ACTION_UP with AE locked, the lock indicator is animated before the reset below.
-                if (camera.settings.isAutoFocusEnabled()) {
+                if (camera.settings.isAeLocked()) {
                     View lockView = camera.findViewById(R.id.lFocusLock);
                     if (lockView != null) {
                         lockView.startAnimation(AnimationUtils.loadAnimation(camera.context, R.anim.aware));

@@ -11,7 +11,7 @@ final class FocusLockListener implements AeListener {
 
     @Override
     public void onStateChanged(boolean locked) {
-        // The focus-lock indicator may be absent from the layout; if present it is visible only
+        // The AE-lock indicator may be absent from the layout; if present it is visible only
         // while locked.
         View lockView = camera.findViewById(R.id.lFocusLock);
         if (lockView != null) {

@@ -37,7 +37,7 @@ public final class FocusMeteringController implements FaceListener {
 
     }
 
-    public final boolean isAeLocked() {
+    public final boolean isAeLockSupported() {
         return cameraDevice.getParameters().isAutoExposureLocked();
     }
 
@@ -51,7 +51,7 @@ public final class FocusMeteringController implements FaceListener {
         cameraDevice.setParameters(parameters);
     }
 
-    public final boolean isAwbLocked() {
+    public final boolean isAwbLockSupported() {
         return cameraDevice.getParameters().isAutoWhiteBalanceLocked();
     }
 

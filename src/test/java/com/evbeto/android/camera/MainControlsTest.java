@@ -351,8 +351,8 @@ public class MainControlsTest {
             touch(main, 150, MotionEvent.ACTION_DOWN, 50, 50);
             touch(main, 200, MotionEvent.ACTION_UP, 50, 50);
             idle();
-            assertEquals(locked, main.settings.isAutoFocusEnabled());
-            assertEquals(locked, main.settings.isAutoExposureLockEnabled());
+            assertEquals(locked, main.settings.isAeLocked());
+            assertEquals(locked, main.settings.isAwbLocked());
             assertEquals(locked ? View.VISIBLE : View.GONE, aeLock.getVisibility());
             assertEquals(locked ? View.VISIBLE : View.GONE, awbLock.getVisibility());
         }

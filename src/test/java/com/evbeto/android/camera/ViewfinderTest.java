@@ -166,7 +166,7 @@ public class ViewfinderTest {
         touch(main, 0, 150, MotionEvent.ACTION_DOWN, 50, 50);
         touch(main, 0, 200, MotionEvent.ACTION_UP, 50, 50);
         idle();
-        assertTrue(main.settings.isAutoFocusEnabled());
+        assertTrue(main.settings.isAeLocked());
         key(main, KeyEvent.KEYCODE_VOLUME_DOWN);
         assertEquals(6, main.settings.getFocusMode());
         touch(main, 1000, 0, MotionEvent.ACTION_DOWN, 100, 300);

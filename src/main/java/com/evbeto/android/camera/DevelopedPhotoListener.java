@@ -14,7 +14,7 @@ final class DevelopedPhotoListener implements PhotoResultListener {
 	@Override
 	public final void onPhotoResult(CaptureResult2 result){
 		ExposureParams params = new ExposureParams();
-		params.maxIndex = result.getEv();
+		params.maxIndex = result.getStatus();
 		params.minValue = result.getAperture();
 		params.maxValue = result.getShutterSpeed();
 		params.minIndex = result.getIso();

@@ -7,20 +7,20 @@ package com.evbeto.android.corecamera;
  */
 public final class CaptureResult2 {
 
-    private final int ev;
+    private final int status;
     private final int iso;
     private final double shutterSpeed;
     private final double aperture;
 
-    public CaptureResult2(int ev, int iso, double shutterSpeed, double aperture) {
-        this.ev = ev;
+    public CaptureResult2(int status, int iso, double shutterSpeed, double aperture) {
+        this.status = status;
         this.iso = iso;
         this.shutterSpeed = shutterSpeed;
         this.aperture = aperture;
     }
 
-    public final int getEv() {
-        return ev;
+    public final int getStatus() {
+        return status;
     }
 
     public final int getIso() {

@@ -161,7 +161,7 @@ public abstract class BaseCamera extends StandardValidatedActivity {
 
     /** The manual-focus slider: a lens position from 0 to 1. */
     final void setSliderValue(float value) {
-        settings.setZoom(Math.max(0f, Math.min(1f, value)));
+        settings.setFocusPosition(Math.max(0f, Math.min(1f, value)));
     }
 
     final void restoreDefaultMode() {

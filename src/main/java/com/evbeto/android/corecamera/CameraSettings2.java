@@ -233,7 +233,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	 */
 	private int focusModeBeforeLock = -1;
 	private int focusMode;
-	private float zoomRatio;
+	private float focusPosition;
 	private int touchFocusX;
 	private int touchFocusY;
 	private FloatRange manualFocusRange;
@@ -1149,7 +1149,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 			// With model-data manual focus, the lens is moved to the start of its range. Otherwise
 			// the "fv-manual" mode is used.
 			if (manualFocusEnabled)
-				setZoom(0f);
+				setFocusPosition(0f);
 			else
 				p.setFocusMode("fv-manual");
 			break;
@@ -1171,36 +1171,36 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		return focusMode;
 	}
 
-	public final void setZoom(float zoom) {
+	public final void setFocusPosition(float position) {
 		CameraParameters p = camera.getParameters();
 		if (p instanceof ZoomControl) {
 			ZoomControl zp = (ZoomControl) p;
-			zp.setFocusPosition(zoom);
+			zp.setFocusPosition(position);
 			camera.setParameters(p);
 		} else if (manualFocusCommands != null && manualFocusEnabled) {
 			// Map the 0..1 position onto the model's focus range
 			float low = (Float) manualFocusRange.getLower();
 			manualFocusCommands.apply(p, ParamList.toMap("fp",
 					String.valueOf((int) ((((Float) manualFocusRange.getUpper()).floatValue()
-							- ((Float) manualFocusRange.getLower()).floatValue()) * zoom + low))));
-			zoomRatio = zoom;
+							- ((Float) manualFocusRange.getLower()).floatValue()) * position + low))));
+			focusPosition = position;
 			camera.setParameters(p);
 		}
 	}
 
-	public final float getZoom() {
-		float zoom = 0f;
+	public final float getFocusPosition() {
+		float position = 0f;
 		CameraParameters p = camera.getParameters();
 		if (p instanceof ZoomControl) {
 			ZoomControl zp = (ZoomControl) p;
-			zoom = zp.getFocusPosition();
+			position = zp.getFocusPosition();
 		} else if (manualFocusCommands != null && manualFocusEnabled) {
-			// zoomRatio only tracks the manual focus branch of setZoom. When neither branch
-			// applies, 0 is returned.
-			zoom = zoomRatio;
+			// focusPosition only tracks the manual focus branch of setFocusPosition. When neither
+			// branch applies, 0 is returned.
+			position = focusPosition;
 		}
 
-		return zoom;
+		return position;
 	}
 
 	/**

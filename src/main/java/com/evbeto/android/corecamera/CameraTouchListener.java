@@ -40,7 +40,7 @@ final class CameraTouchListener implements View.OnTouchListener {
                 // A touch that grabbed the metering rectangle never starts a slider drag.
                 if (camera.settings.getFocusMode() == 6 && !camera.meterRectDragging) {
                     camera.sliderDragging = true;
-                    camera.sliderStartValue = camera.settings.getZoom();
+                    camera.sliderStartValue = camera.settings.getFocusPosition();
                     camera.sliderStartCoordinate = isSliderVertical() ? motionEvent.getY() : motionEvent.getX();
                     // Kept so the ratio can be restored when the drag ends or a pinch takes over.
                     camera.savedZoomRatio = camera.settings.getZoomRatio();
@@ -55,7 +55,7 @@ final class CameraTouchListener implements View.OnTouchListener {
                     camera.overlay.setVerticalSliderLength((int) (((float) camera.previewView.getHeight()) * 0.5f));
                     camera.overlay.setVerticalSliderImageTop(R.drawable.ic_far);
                     camera.overlay.setVerticalSliderImageBottom(R.drawable.ic_macro);
-                    camera.overlay.setVerticalSliderPosition(camera.settings.getZoom());
+                    camera.overlay.setVerticalSliderPosition(camera.settings.getFocusPosition());
                     camera.overlay.invalidate();
                 }
                 break;
@@ -137,7 +137,7 @@ final class CameraTouchListener implements View.OnTouchListener {
                     // changes it by 1.0, e.g. 250 px on a 1000 px preview adds 0.5.
                     float sliderValue = camera.sliderStartValue + ((camera.sliderStartCoordinate - (isSliderVertical() ? motionEvent.getY() : motionEvent.getX())) / (((float) camera.previewView.getHeight()) * 0.5f));
                     camera.setSliderValue(sliderValue);
-                    camera.overlay.setVerticalSliderPosition(camera.settings.getZoom());
+                    camera.overlay.setVerticalSliderPosition(camera.settings.getFocusPosition());
                     camera.overlay.invalidate();
                     break;
                 }

@@ -368,7 +368,7 @@ public class MainControlsTest {
         touch(main, 100, MotionEvent.ACTION_MOVE, 100, 300 - quarter);
         touch(main, 1000, MotionEvent.ACTION_MOVE, 100, 300 - quarter);
         touch(main, 1100, MotionEvent.ACTION_UP, 100, 300 - quarter);
-        assertEquals(0.5f, main.settings.getZoom(), 0.01f);
+        assertEquals(0.5f, main.settings.getFocusPosition(), 0.01f);
         assertEquals(0.5f, ((ZoomControl) main.camera.getParameters()).getFocusPosition(), 0.01f);
         assertEquals(1f, main.settings.getZoomRatio(), 0f);
     }

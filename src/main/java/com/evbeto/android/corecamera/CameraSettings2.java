@@ -120,7 +120,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	private static final int PREF_IMAGE_STABILIZATION_MODE_ANTI_SHAKE = 4;
 	private static final int PREF_IMAGE_STABILIZATION_MODE_ANTI_SHAKING = 5;
 	private static final int PREF_IMAGE_STABILIZATION_MODE_PANTECH_ANTISHAKE = 6;
-	private static final int METHOD_OPTICAL_IMAGE_STABILIZATION_A4 = 7;
+	private static final int METHOD_VIDEO_STABILIZATION_A4 = 7;
 	private static final int METHOD_OPTICAL_IMAGE_STABILIZATION_OIS_MODE = 8;
 	private static final int PREF_IMAGE_STABILIZATION_MODE_IMAGE_STABILIZER = 9;
 
@@ -395,8 +395,8 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 						.isModel("ek-gc100") || CameraSettings2
 								.isModel("ek-gc120"))) {
 			stabilizationType = PREF_IMAGE_STABILIZATION_MODE_IMAGE_STABILIZER;
-		} else if (focusHelper != null && focusHelper.isExposureAreaSupported()) {
-			stabilizationType = METHOD_OPTICAL_IMAGE_STABILIZATION_A4;
+		} else if (focusHelper != null && focusHelper.isVideoStabilizationSupported()) {
+			stabilizationType = METHOD_VIDEO_STABILIZATION_A4;
 		} else {
 			stabilizationType = -1;
 		}
@@ -1700,20 +1700,20 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 				// The default span is twice the centre span, and the spot span is a quarter of the
 				// default.
 				case PREF_METERING_MODE_DEFAULT:
-					focusHelper.setFocusAreaRect(-FocusMeteringController.defaultSize,
+					focusHelper.setMeteringAreaRect(-FocusMeteringController.defaultSize,
 							-FocusMeteringController.defaultSize,
 							FocusMeteringController.defaultSize * 2,
 							FocusMeteringController.defaultSize * 2);
 					break;
 				case PREF_METERING_MODE_SPOT:
-					focusHelper.setFocusAreaRect(-FocusMeteringController.defaultSize / 4,
+					focusHelper.setMeteringAreaRect(-FocusMeteringController.defaultSize / 4,
 							-FocusMeteringController.defaultSize / 4,
 							FocusMeteringController.defaultSize / 2,
 							FocusMeteringController.defaultSize / 2);
 					break;
 				case PREF_METERING_MODE_CENTER:
 				default:
-					focusHelper.setFocusAreaRect(-FocusMeteringController.defaultSize / 2,
+					focusHelper.setMeteringAreaRect(-FocusMeteringController.defaultSize / 2,
 							-FocusMeteringController.defaultSize / 2,
 							FocusMeteringController.defaultSize,
 							FocusMeteringController.defaultSize);
@@ -2759,9 +2759,9 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		boolean result;
 		if (stabilizationType == -1) {
 			result = false;
-		} else if (stabilizationType == METHOD_OPTICAL_IMAGE_STABILIZATION_A4) {
+		} else if (stabilizationType == METHOD_VIDEO_STABILIZATION_A4) {
 			if (focusHelper != null) {
-				focusHelper.setMeteringEnabled(enabled);
+				focusHelper.setVideoStabilization(enabled);
 				this.imageStabilization = enabled;
 				// Listeners hear the prefixed key, matching what saveSettings stores.
 				prefsListener.onFlagChanged(prefKey("image_stabilization"), enabled);

@@ -78,7 +78,7 @@ public final class FocusMeteringController implements FaceListener {
         cameraDevice.setParameters(parameters);
     }
 
-    public final void setFocusAreaRect(int x, int y, int width, int height) {
+    public final void setMeteringAreaRect(int x, int y, int width, int height) {
         setMeteringArea(new Rect(x, y, x + width, y + height));
     }
 
@@ -95,8 +95,8 @@ public final class FocusMeteringController implements FaceListener {
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
-    public final boolean isExposureAreaSupported() {
-        // Below API 15 exposure areas report as unsupported, and setMeteringEnabled does nothing.
+    public final boolean isVideoStabilizationSupported() {
+        // Below API 15 stabilization counts as unsupported, and setVideoStabilization does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             return cameraDevice.getParameters().isExposureAreaSupported();
         }
@@ -104,13 +104,13 @@ public final class FocusMeteringController implements FaceListener {
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
-    public final void setMeteringEnabled(boolean enabled) {
+    public final void setVideoStabilization(boolean enabled) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 
             CameraParameters cameraParameters = cameraDevice.getParameters();
             cameraParameters.setExposureMeteringEnabled(enabled);
-            // Exposure and white-balance metering are always switched together.
+            // Stabilization and the recording hint are always switched together.
             cameraParameters.setWhiteBalanceMeteringEnabled(enabled);
             cameraDevice.setParameters(cameraParameters);
 

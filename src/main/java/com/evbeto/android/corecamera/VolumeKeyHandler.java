@@ -23,7 +23,7 @@ public final class VolumeKeyHandler {
     private static final int SHUTTER_SPEED = 4;
     private static final int APERTURE = 5;
     private static final int SCENE_MODE = 6;
-    private static final int CAMERA_MODEL = 7;
+    private static final int COLOR_EFFECT = 7;
     private static final int TIMER_MODE = 8;
     private static final int CONTINUOUS_MODE = 9;
     private static final int WHITE_BALANCE = 100;
@@ -144,7 +144,7 @@ public final class VolumeKeyHandler {
                 break;
 
             case SCENE_MODE:
-                // Scene mode index steps by one. Bounds are left to setSceneMode.
+                // The exposure mode (scene) steps by one. Bounds are left to setExposureMode.
                 if (isVolumeUp) {
                     controller.setExposureMode(controller.getExposureMode() + 1);
                 } else {
@@ -153,13 +153,13 @@ public final class VolumeKeyHandler {
                 secondaryHandler.onFunctionApplied(SCENE_MODE);
                 break;
 
-            case CAMERA_MODEL:
+            case COLOR_EFFECT:
                 if (isVolumeUp) {
                     controller.setColorEffect(controller.getColorEffect() + 1);
                 } else {
                     controller.setColorEffect(controller.getColorEffect() - 1);
                 }
-                secondaryHandler.onFunctionApplied(CAMERA_MODEL);
+                secondaryHandler.onFunctionApplied(COLOR_EFFECT);
                 break;
 
             case TIMER_MODE:

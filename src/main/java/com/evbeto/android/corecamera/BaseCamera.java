@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evbeto.android.camera.compat.CameraSize;
 import com.evbeto.android.corecamera.events.CameraTypeEvent;
@@ -48,7 +49,6 @@ public abstract class BaseCamera extends StandardValidatedActivity {
     boolean meterRectDragging;
     boolean sliderDragging;
     boolean pinchZooming;
-    boolean touchCaptured;
     boolean tapHandled;
     boolean touchMeteringActive;
 
@@ -110,7 +110,7 @@ public abstract class BaseCamera extends StandardValidatedActivity {
     public void onBackPressed() {
         if (preferences.isDoubleBackEnabled() && SystemClock.uptimeMillis() > backExitDeadline) {
             backExitDeadline = SystemClock.uptimeMillis() + 2000;
-            ToastCompat.makeText(this, R.string.double_back_key_message, 0).show();
+            ToastCompat.makeText(this, R.string.double_back_key_message, Toast.LENGTH_SHORT).show();
         } else {
             super.onBackPressed();
         }

@@ -22,12 +22,12 @@ final class CameraTouchListener implements View.OnTouchListener {
         camera.gestureDetector.onTouchEvent(motionEvent);
         // Masking with 255 strips the pointer index, so multi-touch events match the plain action
         // codes.
-        switch (motionEvent.getAction() & 255) {
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
             // ACTION_DOWN decides whether this touch drags the metering rectangle or, failing
             // that, starts a slider drag.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 camera.meterRectDragging = false;
-                if (camera.settings.getMeteringMode() == 3) {
+                if (camera.settings.getMeteringMode() == CameraSettings2.PREF_METERING_MODE_AREAS) {
                     ImageView meterRectView = (ImageView) camera.findViewById(R.id.iMeterRect);
                     // Event coordinates are relative to the touched view, so the rectangle's
                     // bounds are shifted by the view's offset; a touch on the edge itself does not
@@ -38,7 +38,7 @@ final class CameraTouchListener implements View.OnTouchListener {
                 }
                 camera.sliderDragging = false;
                 // A touch that grabbed the metering rectangle never starts a slider drag.
-                if (camera.settings.getFocusMode() == 6 && !camera.meterRectDragging) {
+                if (camera.settings.getFocusMode() == CameraSettings2.PREF_FOCUS_MODE_MANUAL && !camera.meterRectDragging) {
                     camera.sliderDragging = true;
                     camera.sliderStartValue = camera.settings.getFocusPosition();
                     camera.sliderStartCoordinate = isSliderVertical() ? motionEvent.getY() : motionEvent.getX();
@@ -59,7 +59,7 @@ final class CameraTouchListener implements View.OnTouchListener {
                     camera.overlay.invalidate();
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 camera.pinchZooming = false;
                 // On ACTION_UP with AE locked, the lock indicator is animated before the reset below.
                 if (camera.settings.isAeLocked()) {
@@ -68,30 +68,27 @@ final class CameraTouchListener implements View.OnTouchListener {
                         lockView.startAnimation(AnimationUtils.loadAnimation(camera.context, R.anim.aware));
                     }
                 }
-                if (!camera.touchCaptured && !camera.tapHandled && !camera.meterRectDragging) {
-                    boolean sliderWasDragging = camera.sliderDragging;
-                }
                 cancelSliderDrag();
                 camera.tapHandled = false;
                 camera.meterRectDragging = false;
                 break;
             // ACTION_POINTER_UP ends the pinch and fades its readouts; the fields are cleared so
             // the next pinch looks them up again.
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 camera.pinchZooming = false;
                 if (camera.currentValueText != null) {
-                    camera.currentValueText.setVisibility(8);
+                    camera.currentValueText.setVisibility(View.GONE);
                     camera.currentValueText.startAnimation(AnimationUtils.loadAnimation(camera.context, R.anim.fade_out));
                     camera.currentValueText = null;
                 }
                 if (camera.zoomDisplay != null) {
-                    camera.zoomDisplay.setVisibility(8);
+                    camera.zoomDisplay.setVisibility(View.GONE);
                     camera.zoomDisplay.startAnimation(AnimationUtils.loadAnimation(camera.context, R.anim.fade_out));
                     camera.zoomDisplay = null;
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (camera.pinchZooming) {
                     float newDistance = DisplayUtils.pinchDistance(motionEvent);
                     // ACTION_MOVE during a pinch ignores spreads of 10 px or less, keeping the
@@ -101,9 +98,6 @@ final class CameraTouchListener implements View.OnTouchListener {
                         // widening to 400 px gives 3.0x.
                         camera.settings.setZoomRatio((newDistance / camera.pinchStartDistance) * camera.pinchStartZoomRatio);
                         if (camera.currentValueText != null) {
-                            TextView textView = camera.currentValueText;
-                            String str = "%dmm";
-                            Object[] objArr = new Object[1];
                             float zoomRatio = camera.settings.getZoomRatio();
                             float hzView = CameraSettings2.getHorizontalViewAngle();
                             float focalLength;
@@ -115,10 +109,9 @@ final class CameraTouchListener implements View.OnTouchListener {
                                 // With a 60° horizontal angle and zoom ratio 2 this is 2 * 36 / (2
                                 // * tan 30°) ≈ 62, shown as "62mm"; a zero angle shows "0mm".
                                 focalLength = vertViewAngle == 0.0f ? 0.0f
-                                        : zoomRatio * (vertViewAngle * 36.0f / (float) (Math.tan(hzView / 360.0f * 3.141592653589793d) * 2.0d * vertViewAngle));
+                                        : zoomRatio * (vertViewAngle * 36.0f / (float) (Math.tan(hzView / 360.0f * Math.PI) * 2.0d * vertViewAngle));
                             }
-                            objArr[0] = Math.round(focalLength);
-                            textView.setText(String.format(str, objArr));
+                            camera.currentValueText.setText(String.format("%dmm", Math.round(focalLength)));
                         }
                         if (camera.zoomDisplay != null) {
                             camera.zoomDisplay.setZoomFactor(camera.settings.getZoomRatio());
@@ -144,7 +137,7 @@ final class CameraTouchListener implements View.OnTouchListener {
                 break;
             // ACTION_POINTER_DOWN starts a pinch only when zoom is supported and the fingers are
             // over 10 px apart.
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 camera.pinchStartDistance = DisplayUtils.pinchDistance(motionEvent);
                 if (camera.pinchStartDistance > 10.0f && camera.settings.isZoomSupported()) {
                     if (camera.sliderDragging) {
@@ -162,20 +155,18 @@ final class CameraTouchListener implements View.OnTouchListener {
                     if (camera.currentValueText == null) {
                         camera.currentValueText = (TextView) camera.findViewById(R.id.tDisplayCurrentValue);
                         if (camera.currentValueText != null) {
-                            camera.currentValueText.setVisibility(0);
+                            camera.currentValueText.setVisibility(View.VISIBLE);
                             camera.currentValueText.startAnimation(AnimationUtils.loadAnimation(camera.context, R.anim.fade_in));
                         }
                     }
                     if (camera.zoomDisplay == null) {
                         camera.zoomDisplay = (ZoomDisplay) camera.findViewById(R.id.zdZoomDisplay);
                         if (camera.zoomDisplay != null) {
-                            ZoomDisplay display = camera.zoomDisplay;
-                            display.setFieldOfView(CameraSettings2.getHorizontalViewAngle());
-                            display = camera.zoomDisplay;
-                            display.setSensorWidth(CameraSettings2.getVerticalViewAngle());
+                            camera.zoomDisplay.setFieldOfView(CameraSettings2.getHorizontalViewAngle());
+                            camera.zoomDisplay.setSensorWidth(CameraSettings2.getVerticalViewAngle());
                             camera.zoomDisplay.setMaxZoomFactor(camera.settings.getMaxZoomRatio());
                             camera.zoomDisplay.setZoomFactor(camera.settings.getZoomRatio());
-                            camera.zoomDisplay.setVisibility(0);
+                            camera.zoomDisplay.setVisibility(View.VISIBLE);
                             camera.zoomDisplay.startAnimation(AnimationUtils.loadAnimation(camera.context, R.anim.fade_in));
                             break;
                         }

@@ -1,5 +1,7 @@
 package com.evbeto.android.corecamera;
 
+import android.view.View;
+
 import com.evbeto.android.camera.compat.CameraController;
 import com.evbeto.android.camera.compat.CameraParameters;
 import com.evbeto.android.camera.compat.PreviewFrameListener;
@@ -21,7 +23,7 @@ public final class HistogramListener implements PreviewFrameListener {
         // A different frame length means different preview dimensions, so the display is
         // reconfigured; the length is cached for the next comparison.
         if (!display.isRendering() || data.length != camera.histogramFrameLength) {
-            display.setVisibility(0);
+            display.setVisibility(View.VISIBLE);
             CameraParameters parameters = cameraController.getParameters();
             display.setFrameWidth(parameters.getPreviewSize().width);
             display.setFrameHeight(parameters.getPreviewSize().height);

@@ -178,7 +178,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	 */
 	private static List cachedPreviewSizes = null;
 	private static List cachedLiveViewSizes = null;
-	private static boolean isoControlSupported = false;
+	private static boolean manualFocusSupported = false;
 
 	private SharedPreferences sharedPrefs;
 	private SharedPreferences defaultPrefs;
@@ -683,7 +683,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 				&& !AndroidUtils.isOxygenVersionAtMost("2.1.2")) {
 			rawSupported = false;
 		}
-		isoControlSupported = isFocusModeSupported(PREF_FOCUS_MODE_MANUAL);
+		manualFocusSupported = isFocusModeSupported(PREF_FOCUS_MODE_MANUAL);
 	}
 
 	/**
@@ -1031,13 +1031,13 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	}
 
 	public final void applyPreviewSize() {
-		CameraSize resoution;
+		CameraSize resolution;
 		if (exposureMode == PREF_EXPOSURE_MODE_FRAME_BY_FRAME) {
-			resoution = getLiveViewResolution();
+			resolution = getLiveViewResolution();
 		} else {
-			resoution = getImageResolution();
+			resolution = getImageResolution();
 		}
-		resolutionListener.onPairChanged(resoution.width, resoution.height);
+		resolutionListener.onPairChanged(resolution.width, resolution.height);
 	}
 
 	@TargetApi(14)
@@ -1567,16 +1567,16 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	/**
 	 * Sets the EV compensation.
 	 * 
-	 * @param should
+	 * @param checkRange
 	 *            Whether the bracketed range must fit in the EV limits
 	 */
-	public final boolean setEv(int value, boolean should) {
+	public final boolean setEv(int value, boolean checkRange) {
 		boolean approved = false;
-		// The whole bracket must fit inside the limits unless should is false. With 5 shots, stop
+		// The whole bracket must fit inside the limits unless checkRange is false. With 5 shots, stop
 		// 2 and limits -4..4, the spread is 2 * 2 = 4 on each side, so only an EV of 0 is
 		// accepted.
 		if (value - ((bracketShots - 1) / 2) * bracketStopIndex >= getMinEv()
-				&& value + ((bracketShots - 1) / 2) * bracketStopIndex <= getMaxEv() || !should) {
+				&& value + ((bracketShots - 1) / 2) * bracketStopIndex <= getMaxEv() || !checkRange) {
 			this.ev = value;
 
 			CameraParameters p = camera.getParameters();
@@ -1926,9 +1926,9 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 
 			for (Iterator iterator = supportedFlashModes.iterator(); iterator
 					.hasNext();) {
-				String mode1 = (String) iterator.next();
-				if (!mode1.equals("on") && !mode1.equals("off")
-						&& !mode1.equals("torch")) {
+				String name = (String) iterator.next();
+				if (!name.equals("on") && !name.equals("off")
+						&& !name.equals("torch")) {
 					iterator.remove();
 				}
 			}

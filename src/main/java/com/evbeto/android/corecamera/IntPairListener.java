@@ -1,10 +1,10 @@
 package com.evbeto.android.corecamera;
 
 /**
- * Callback for a change given as a preference key and a resource id.
+ * Callback for a change of size, given as its width and height.
  */
 public interface IntPairListener {
 
-    public void onPairChanged(int preferenceKey, int resourceId);
+    public void onPairChanged(int width, int height);
 
 }

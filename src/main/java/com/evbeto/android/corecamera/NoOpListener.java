@@ -8,6 +8,6 @@ final class NoOpListener implements IntPairListener {
     }
 
     @Override
-    public void onPairChanged(int i, int i2) {
+    public void onPairChanged(int width, int height) {
     }
 }

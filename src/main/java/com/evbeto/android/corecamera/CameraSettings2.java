@@ -3629,10 +3629,10 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 				List supportedPreviewSizes = getPreviewSizes();
 				indexToTry = 0;
 				for (int i = 0; i < supportedPreviewSizes.size(); i++) {
-					int previewSize = ((CameraSize) supportedPreviewSizes
+					int width = ((CameraSize) supportedPreviewSizes
 							.get(i)).width;
 					if (((CameraSize) supportedPreviewSizes.get(i)).height
-							* previewSize > maxResolution.width
+							* width > maxResolution.width
 							* maxResolution.height) {
 						maxResolution = (CameraSize) supportedPreviewSizes
 								.get(i);
@@ -3641,11 +3641,11 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 
 				}
 				CameraSize result = new CameraSize(0, 0);
-				List t = getPreviewSizes();
-				for (int i = 0; i < t.size(); i++) {
-					int previewSize = ((CameraSize) t.get(i)).width;
-					result = ((((CameraSize) t.get(i)).height * previewSize > result.width
-							* result.height) ? (CameraSize) t.get(i) : result);
+				List sizes = getPreviewSizes();
+				for (int i = 0; i < sizes.size(); i++) {
+					int width = ((CameraSize) sizes.get(i)).width;
+					result = ((((CameraSize) sizes.get(i)).height * width > result.width
+							* result.height) ? (CameraSize) sizes.get(i) : result);
 				}
 
 				// Store the index of the biggest size
@@ -3676,8 +3676,8 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 			List supportedPreviewSizes = camera.getParameters().getSupportedPreviewSizes();
 			indexToTry = 0;
 			for (int i = 0; i < supportedPreviewSizes.size(); i++) {
-				int previewSize = ((CameraSize) supportedPreviewSizes.get(i)).width;
-				if (((CameraSize) supportedPreviewSizes.get(i)).height * previewSize > maxResolution.width
+				int width = ((CameraSize) supportedPreviewSizes.get(i)).width;
+				if (((CameraSize) supportedPreviewSizes.get(i)).height * width > maxResolution.width
 						* maxResolution.height) {
 					maxResolution = (CameraSize) supportedPreviewSizes.get(i);
 					indexToTry = i;
@@ -3685,11 +3685,11 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 
 			}
 			CameraSize result = new CameraSize(0, 0);
-			List t = camera.getParameters().getSupportedPreviewSizes();
-			for (int i = 0; i < t.size(); i++) {
-				int previewSize = ((CameraSize) t.get(i)).width;
-				result = ((((CameraSize) t.get(i)).height * previewSize > result.width
-						* result.height) ? (CameraSize) t.get(i) : result);
+			List sizes = camera.getParameters().getSupportedPreviewSizes();
+			for (int i = 0; i < sizes.size(); i++) {
+				int width = ((CameraSize) sizes.get(i)).width;
+				result = ((((CameraSize) sizes.get(i)).height * width > result.width
+						* result.height) ? (CameraSize) sizes.get(i) : result);
 			}
 			// Store the index of the biggest size
 			SharedPreferences.Editor ed = defaultPrefs.edit();
@@ -3919,17 +3919,17 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	public final int getRemainingShots() {
 		CameraSize resolution = getImageResolution();
 		// A rough estimation of the file size
-		int alpha;
+		int bytesPerShot;
 		switch (getFileFormat()) {
 		case PREF_FILE_FORMAT_JPEG: {
 			float perRow = 0.32099265f * resolution.width;
-			alpha = (int) (resolution.height * perRow);
+			bytesPerShot = (int) (resolution.height * perRow);
 			break;
 		}
 
 		case PREF_FILE_FORMAT_DNG: {
 			float perRow = 1.2839706f * resolution.width;
-			alpha = (int) (resolution.height * perRow);
+			bytesPerShot = (int) (resolution.height * perRow);
 			break;
 		}
 
@@ -3940,7 +3940,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 
 		// 0 means the format is not supported, and -1 means the size or the free space could not
 		// be determined.
-		if (alpha == 0) {
+		if (bytesPerShot == 0) {
 			return -1;
 		}
 
@@ -3980,7 +3980,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		}
 
 		// Free is -1 if the free space is unknown
-		return free != -1 ? (int) (free / alpha) : -1;
+		return free != -1 ? (int) (free / bytesPerShot) : -1;
 
 	}
 
@@ -4261,11 +4261,11 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 			// -1 means no index is stored, so nothing is applied. An out-of-range index is ignored
 			// too.
 			if (indexToTry != -1) {
-				List lvs = getPreviewSizes();
+				List sizes = getPreviewSizes();
 				if (indexToTry >= 0
-						&& indexToTry < lvs
+						&& indexToTry < sizes
 								.size()) {
-					applyResolution((CameraSize) lvs.get(indexToTry));
+					applyResolution((CameraSize) sizes.get(indexToTry));
 				}
 			}
 		}

@@ -14,19 +14,19 @@ public class FocusDistanceDisplay extends TwoValueRangeDisplay {
      // Constructors
      public FocusDistanceDisplay(Context context) {
           super(context);
-          initPaints();
+          initValues();
      }
 
      public FocusDistanceDisplay(Context context, AttributeSet attrs) {
           super(context, attrs);
-          initPaints();
+          initValues();
      }
 
      // Initialization
 
-     private void initPaints() {
+     private void initValues() {
           // The position starts at 0, the minimum of the 0 to 1 range below.
-          distance = (float) 0.0;
+          distance = 0f;
           invalidate();
           flipOrigin();
      }
@@ -36,12 +36,12 @@ public class FocusDistanceDisplay extends TwoValueRangeDisplay {
       */
      @Override
      protected final float getMinValue() {
-          return (float) 0.0;
+          return 0f;
      }
 
      @Override
      protected final float getMaxValue() {
-          return (float) 1.0;
+          return 1f;
      }
 
      /**

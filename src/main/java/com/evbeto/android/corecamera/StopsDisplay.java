@@ -73,9 +73,9 @@ public class StopsDisplay extends View {
           float rightMargin = textPaint.measureText(fmt.format(maxStop * stepSize)) + getPaddingRight();
 
           // Center is a triangle which width is half of the "0"
-          float markWidth2 = textPaint.measureText("0") / 2;
+          float halfMarkWidth = textPaint.measureText("0") / 2;
           // Offset that centers the stop marks
-          float markHeight2 = markWidth2/2;
+          float markOffset = halfMarkWidth/2;
 
           // Pixel space between two stops
           float xDelta = (getWidth() - leftMargin - rightMargin) / stopsRange;
@@ -84,16 +84,16 @@ public class StopsDisplay extends View {
 
           // Draw marks
           for (int i = minStop; i <= maxStop; i++) {
-               float stopValue = (((float) i) * stepSize);
+               float stopValue = i * stepSize;
                // Zero gets a downward pointing marker instead of a label. Its tip is at 1/3 of the
                // client height and its body spans 1/9 to 2/9.
                if (stopValue == 0) {
                     path.reset();
                     path.moveTo((i-minStop) * xDelta + leftMargin, clientHeight/3 + getPaddingTop());
-                    path.lineTo((i-minStop) * xDelta + leftMargin - markWidth2, clientHeight * 2/9 + getPaddingTop());
-                    path.lineTo((i-minStop) * xDelta + leftMargin - markWidth2, clientHeight * 1/9 + getPaddingTop());
-                    path.lineTo((i-minStop) * xDelta + leftMargin + markWidth2, clientHeight * 1/9 + getPaddingTop());
-                    path.lineTo((i-minStop) * xDelta + leftMargin + markWidth2, clientHeight * 2/9 + getPaddingTop());
+                    path.lineTo((i-minStop) * xDelta + leftMargin - halfMarkWidth, clientHeight * 2/9 + getPaddingTop());
+                    path.lineTo((i-minStop) * xDelta + leftMargin - halfMarkWidth, clientHeight * 1/9 + getPaddingTop());
+                    path.lineTo((i-minStop) * xDelta + leftMargin + halfMarkWidth, clientHeight * 1/9 + getPaddingTop());
+                    path.lineTo((i-minStop) * xDelta + leftMargin + halfMarkWidth, clientHeight * 2/9 + getPaddingTop());
                     path.close();
                     canvas.drawPath(path, textPaint);
                } else {
@@ -118,16 +118,16 @@ public class StopsDisplay extends View {
                   (currentStop*stepSize + (bracketCount-1)/2*bracketStep*stepSize) <= maxStop*stepSize) {
                for (int i = currentStop - ((bracketCount-1) / 2)*bracketStep; i<= (currentStop + ((bracketCount-1) / 2)*bracketStep); i=i+bracketStep) {
                     if (i != currentStop) {
-                         // markHeight2 is a quarter of the "0" width. Shifting by it centres the
+                         // markOffset is a quarter of the "0" width. Shifting by it centres the
                          // half-width rectangle on the stop position.
-                         float center = (i-minStop) * xDelta + leftMargin + markHeight2;
-                         canvas.drawRect(center - markWidth2, clientHeight / 2 + getPaddingTop(), center, clientHeight * 5/6 + getPaddingTop(), textPaint);
+                         float center = (i-minStop) * xDelta + leftMargin + markOffset;
+                         canvas.drawRect(center - halfMarkWidth, clientHeight / 2 + getPaddingTop(), center, clientHeight * 5/6 + getPaddingTop(), textPaint);
                     }
                }
           }
           // Mark at the current stop
-          float center = (currentStop-minStop) * xDelta + leftMargin + markHeight2;
-          canvas.drawRect(center - markWidth2, clientHeight/2 + getPaddingTop(), center, clientHeight * 5/6 + getPaddingTop(), indicatorPaint);
+          float center = (currentStop-minStop) * xDelta + leftMargin + markOffset;
+          canvas.drawRect(center - halfMarkWidth, clientHeight/2 + getPaddingTop(), center, clientHeight * 5/6 + getPaddingTop(), indicatorPaint);
      }
 
      // Initialization
@@ -144,7 +144,7 @@ public class StopsDisplay extends View {
           // Defaults
           maxStop = 4;
           minStop = -4;
-          stepSize = (float) 0.5;
+          stepSize = 0.5f;
           currentStop = 0;
           bracketCount = 0;
           bracketStep = 0;
@@ -192,7 +192,7 @@ public class StopsDisplay extends View {
                DecimalFormat fmt = new DecimalFormat(" +#.#; -#.#");
                textPaint.setTextSize((float) MeasureSpec.getSize(heightMeasureSpec) / 3);
                for (int i = minStop; i <= maxStop; i++) {
-                    float stopValue =  + (((float) i) * stepSize);
+                    float stopValue = i * stepSize;
                     viewWidth = (int) (viewWidth + textPaint.measureText(fmt.format(stopValue) + " "));
                }
                if (widthSpecMode == MeasureSpec.AT_MOST) {

@@ -20,12 +20,12 @@ public class ZoomDisplay extends TwoValueRangeDisplay {
 
     public ZoomDisplay(Context context) {
         super(context);
-        initPaints();
+        initValues();
     }
 
     public ZoomDisplay(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initPaints();
+        initValues();
     }
 
     public final void setZoomFactor(float zoomFactor) {
@@ -78,7 +78,7 @@ public class ZoomDisplay extends TwoValueRangeDisplay {
      * Starts at 1x with everything else 0, so every focal length reads 0 until the field of view
      * and sensor width are set.
      */
-    private void initPaints() {
+    private void initValues() {
         setZoomFactor(1);
         maxZoomFactor = 0;
         sensorWidth = 0;

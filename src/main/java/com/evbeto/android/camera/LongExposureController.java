@@ -18,7 +18,7 @@ public final class LongExposureController implements PreviewFrameListener {
 		this.this$0 = paramMain;
 		if (this.this$0.longExposure == null) {
 			CameraSettings2 settings = this.this$0.settings;
-			CameraSize size = CameraSettings2.getCameraSize();
+			CameraSize size = CameraSettings2.getPreviewSize();
 			try {
 				this.this$0.longExposure = new ExposureController(this.this$0.settings.getExposureTime(), size.width, size.height);
 				this.this$0.longExposure.setListener(new ExposureCompletionListener(this, this.this$0));

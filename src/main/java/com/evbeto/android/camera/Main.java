@@ -175,8 +175,8 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         volumeKeys.setPrimaryHandler(new CommandDispatcher(this));
         volumeKeys.setSecondaryHandler(this);
         camera.setPreviewDisplay2(((android.view.SurfaceView) previewView).getHolder());
-        previewWidth = CameraSettings2.getCameraSize().width;
-        previewHeight = CameraSettings2.getCameraSize().height;
+        previewWidth = CameraSettings2.getPreviewSize().width;
+        previewHeight = CameraSettings2.getPreviewSize().height;
         setWidescreen(settings.isWidescreenViewfinder());
         camera.stopPreview();
         updateSettingsPanel();
@@ -358,7 +358,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
                 camera.setShutterCallback(frames);
                 // The first buffer of the buffered preview callback, one NV21 frame; each frame
                 // gives its buffer back.
-                CameraSize size = CameraSettings2.getCameraSize();
+                CameraSize size = CameraSettings2.getPreviewSize();
                 camera.addCallbackBuffer(new byte[size.width * size.height * 3 / 2]);
             }
             return;
@@ -524,8 +524,8 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         job.imageType = 0;
         job.quality = settings.getJpegQuality();
         job.frameRate = settings.getExposureTime();
-        job.width = CameraSettings2.getCameraSize().width;
-        job.height = CameraSettings2.getCameraSize().height;
+        job.width = CameraSettings2.getPreviewSize().width;
+        job.height = CameraSettings2.getPreviewSize().height;
         developQueue.enqueue(job);
     }
 

@@ -149,7 +149,7 @@ public abstract class BaseCamera extends StandardValidatedActivity {
         place.leftMargin = previewView.getLeft() + x - meterRect.getWidth() / 2;
         place.topMargin = previewView.getTop() + y - meterRect.getHeight() / 2;
         meterRect.setLayoutParams(place);
-        CameraSize size = CameraSettings2.getCameraSize();
+        CameraSize size = CameraSettings2.getPreviewSize();
         settings.setMeteringArea(x * size.width / previewView.getWidth(), y * size.height / previewView.getHeight(),
                 size.width / 4, size.height / 4);
     }

@@ -2605,7 +2605,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	public final void setMeteringArea(int x, int y, int width, int height) {
 		int dy = 0;
 		if (DisplayUtils.isApi14() && focusHelper != null && focusHelper.getMeteringAreaCount() > 0) {
-			CameraSize previewSize = getCameraSize();
+			CameraSize previewSize = getPreviewSize();
 			Rect rect = new Rect(x - width / 2, y - height / 2, width / 2 + x, height / 2 + y);
 			// Keep the rectangle inside the preview
 			int dx = rect.left < 0 ? -rect.left : rect.right > previewSize.width ? previewSize.width - rect.right : 0;
@@ -3728,7 +3728,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 
 	}
 
-	public static CameraSize getCameraSize() {
+	public static CameraSize getPreviewSize() {
 		return camera.getParameters().getPreviewSize();
 	}
 

@@ -176,7 +176,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	/**
 	 * Filled on first use for the camera in use; a new camera's settings reset them.
 	 */
-	private static List cachedPreviewSizes = null;
+	private static List cachedPictureSizes = null;
 	private static List cachedLiveViewSizes = null;
 	private static boolean manualFocusSupported = false;
 
@@ -303,7 +303,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		CameraSettings2.context = context;
 		// Save a reference to the camera object we will tweak
 		camera = openedCameraDevice;
-		cachedPreviewSizes = null;
+		cachedPictureSizes = null;
 		cachedLiveViewSizes = null;
 		cameraListener = new NoOpAreasListener(this);
 		// Create A4 focus helper
@@ -3528,21 +3528,21 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static List getPreviewSizes() {
-		List previewSizes = null;
+	private static List getPictureSizes() {
+		List pictureSizes = null;
 
-		if (cachedPreviewSizes != null) {
-			previewSizes = cachedPreviewSizes;
+		if (cachedPictureSizes != null) {
+			pictureSizes = cachedPictureSizes;
 		} else {
-			cachedPreviewSizes = new ArrayList();
+			cachedPictureSizes = new ArrayList();
 			if (camera == null) {
-				previewSizes = new ArrayList();
-				previewSizes.add(new CameraSize(0, 0));
+				pictureSizes = new ArrayList();
+				pictureSizes.add(new CameraSize(0, 0));
 			} else {
 				CameraParameters params = camera.getParameters();
 				if (params.getSupportedPictureSizes() == null) {
-					previewSizes = new ArrayList();
-					previewSizes.add(new CameraSize(0, 0));
+					pictureSizes = new ArrayList();
+					pictureSizes.add(new CameraSize(0, 0));
 				} else {
 					// This list holds picture sizes and feeds both the image resolution choices
 					// and their labels.
@@ -3553,34 +3553,34 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 						// Low-memory devices only get sizes up to 3145728 pixels. If none qualify,
 						// the size closest to 1x1 is used, which is the smallest one by area, and
 						// 640x480 is the last resort.
-						previewSizes = new ArrayList();
+						pictureSizes = new ArrayList();
 						for (CameraSize s : (List<CameraSize>) allSizes) {
 							if ((s.width * s.height) <= 3145728) {
-								previewSizes.add(s);
+								pictureSizes.add(s);
 							}
 						}
-						if (previewSizes.isEmpty()) {
+						if (pictureSizes.isEmpty()) {
 							CameraSize selectedCameraSize = CameraSettings2
 									.findClosestSize(allSizes, 1, 1);
 							if (selectedCameraSize != null) {
-								previewSizes.add(selectedCameraSize);
+								pictureSizes.add(selectedCameraSize);
 							}
 						}
-						if (previewSizes.isEmpty()) {
+						if (pictureSizes.isEmpty()) {
 							// Worst case
-							previewSizes.add(new CameraSize(640, 480));
+							pictureSizes.add(new CameraSize(640, 480));
 						}
 
-						cachedPreviewSizes.addAll(previewSizes);
+						cachedPictureSizes.addAll(pictureSizes);
 					} else {
-						cachedPreviewSizes.addAll(allSizes);
-						previewSizes = allSizes;
+						cachedPictureSizes.addAll(allSizes);
+						pictureSizes = allSizes;
 					}
 				}
 			}
 		}
 
-		return previewSizes;
+		return pictureSizes;
 	}
 
 	public static String prefKey(String s) {
@@ -3617,31 +3617,31 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 			int indexToTry;
 			indexToTry = Integer.parseInt(defaultPrefs.getString(
 					prefKey("image_resolution"), "-1"));
-			List previewSizes = getPreviewSizes();
+			List pictureSizes = getPictureSizes();
 
 			// A stored index outside the list falls back to the largest area. The first size wins
 			// a tie, because only a strictly larger area replaces it.
-			if (indexToTry >= 0 && indexToTry < previewSizes.size()) {
-				return (CameraSize) previewSizes.get(indexToTry);
+			if (indexToTry >= 0 && indexToTry < pictureSizes.size()) {
+				return (CameraSize) pictureSizes.get(indexToTry);
 			} else {
 				// Invalid index: find the biggest size
 				CameraSize maxResolution = new CameraSize(0, 0);
-				List supportedPreviewSizes = getPreviewSizes();
+				List supportedPictureSizes = getPictureSizes();
 				indexToTry = 0;
-				for (int i = 0; i < supportedPreviewSizes.size(); i++) {
-					int width = ((CameraSize) supportedPreviewSizes
+				for (int i = 0; i < supportedPictureSizes.size(); i++) {
+					int width = ((CameraSize) supportedPictureSizes
 							.get(i)).width;
-					if (((CameraSize) supportedPreviewSizes.get(i)).height
+					if (((CameraSize) supportedPictureSizes.get(i)).height
 							* width > maxResolution.width
 							* maxResolution.height) {
-						maxResolution = (CameraSize) supportedPreviewSizes
+						maxResolution = (CameraSize) supportedPictureSizes
 								.get(i);
 						indexToTry = i;
 					}
 
 				}
 				CameraSize result = new CameraSize(0, 0);
-				List sizes = getPreviewSizes();
+				List sizes = getPictureSizes();
 				for (int i = 0; i < sizes.size(); i++) {
 					int width = ((CameraSize) sizes.get(i)).width;
 					result = ((((CameraSize) sizes.get(i)).height * width > result.width
@@ -3733,7 +3733,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	}
 
 	public static String[] getResolutionLabels(boolean image) {
-		List sizes = image ? getPreviewSizes() : getLiveViewSizes();
+		List sizes = image ? getPictureSizes() : getLiveViewSizes();
 
 		String[] sizeStr = new String[sizes.size()];
 		DecimalFormat decimalFormat = new DecimalFormat("#.#");
@@ -3789,7 +3789,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	 * stored under image_resolution and liveview_resolution.
 	 */
 	public static String[] getResolutionIndices(boolean image) {
-		int count = image ? getPreviewSizes().size() : getLiveViewSizes()
+		int count = image ? getPictureSizes().size() : getLiveViewSizes()
 				.size();
 		String[] indices = new String[count];
 		for (int i = 0; i < count; i++) {
@@ -4261,7 +4261,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 			// -1 means no index is stored, so nothing is applied. An out-of-range index is ignored
 			// too.
 			if (indexToTry != -1) {
-				List sizes = getPreviewSizes();
+				List sizes = getPictureSizes();
 				if (indexToTry >= 0
 						&& indexToTry < sizes
 								.size()) {
@@ -4277,7 +4277,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 
 	@Override
 	public final void finalize() {
-		cachedPreviewSizes = null;
+		cachedPictureSizes = null;
 		cachedLiveViewSizes = null;
 
 		try {

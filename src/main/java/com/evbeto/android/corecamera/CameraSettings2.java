@@ -3886,26 +3886,26 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 
 		CameraSize size = null;
 
-		float minHandyDiff = Float.MAX_VALUE;
+		float minAspectDiff = Float.MAX_VALUE;
 
 		// Ties in aspect difference go to the larger area. The list must not be empty.
-		float tarAspRatio = (float) targetWidth / (float) targetHeight;
+		float targetAspectRatio = (float) targetWidth / (float) targetHeight;
 
 		// Start from the first item; ties go to the bigger size
 		bestSize = (CameraSize) sizes.get(0);
-		float handyAspRatio = 0;
+		float aspectDiff = 0;
 		for (Object obj : sizes) {
 			size = (CameraSize) obj;
-			handyAspRatio = Math.abs(((float) size.width / (float) size.height)
-					- tarAspRatio);
+			aspectDiff = Math.abs(((float) size.width / (float) size.height)
+					- targetAspectRatio);
 
-			if (handyAspRatio < minHandyDiff) {
+			if (aspectDiff < minAspectDiff) {
 				bestSize = size;
-				minHandyDiff = handyAspRatio;
-			} else if (handyAspRatio == minHandyDiff) {
+				minAspectDiff = aspectDiff;
+			} else if (aspectDiff == minAspectDiff) {
 				if (size.width * size.height > bestSize.width * bestSize.height) {
 					bestSize = size;
-					minHandyDiff = handyAspRatio;
+					minAspectDiff = aspectDiff;
 				}
 
 			}

@@ -1,6 +1,5 @@
 package com.evbeto.android.corecamera;
 
-import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.Toast;
@@ -36,13 +35,12 @@ final class CameraGestureListener extends GestureDetector.SimpleOnGestureListene
 
         boolean handled = false;
 
-        Context context = camera;
         float minFlingDistance = 48;
         float minFlingVelocity = 96;
         // The thresholds are set in dp, 48 for distance and 96 per second for speed, and converted
         // to pixels for this screen.
-        int swipeMinDist = DisplayUtils.dpToPx(minFlingDistance, context.getResources());
-        int swipeMinVelocity = DisplayUtils.dpToPx(minFlingVelocity, context.getResources());
+        int swipeMinDist = DisplayUtils.dpToPx(minFlingDistance, camera.getResources());
+        int swipeMinVelocity = DisplayUtils.dpToPx(minFlingVelocity, camera.getResources());
 
         float flingDistance = DisplayUtils.distance(event1.getX(), event1.getY(), event2.getX(), event2.getY());
         float flingVelocity = (float) Math.hypot(velocityX, velocityY);

@@ -145,7 +145,7 @@ public class CameraOverlay extends View {
 	 */
 	private void init() {
 		
-		DimensionConverter mDCinit = new DimensionConverter(getResources());
+		DimensionConverter converter = new DimensionConverter(getResources());
 		
 		mGridPaint = new Paint();
 		mGridPaint.setColor(Color.BLACK);
@@ -157,7 +157,7 @@ public class CameraOverlay extends View {
 		mCropPaint.setAlpha(CROP_GUIDES_ALPHA);
 		mCropPaint.setStyle(Style.FILL);
 
-		mFaceLineWidth = mDCinit.toPixels(FACE_PAINT_THICKNESS_DP);
+		mFaceLineWidth = converter.toPixels(FACE_PAINT_THICKNESS_DP);
 		mFacePaint = new Paint();
 		mFacePaint.setColor(Color.GREEN);
 		mFacePaint.setStyle(Style.STROKE);
@@ -189,9 +189,8 @@ public class CameraOverlay extends View {
 		
 		mVerticalSliderPaint.setColor(mVerticalSliderHotColor);
 		mVerticalSliderPaint.setStyle(Style.FILL_AND_STROKE);
-		mVerticalSliderPaint.setStrokeWidth(mDCinit.toPixels(VERTICAL_SLIDER_STROKE_WIDTH));
+		mVerticalSliderPaint.setStrokeWidth(converter.toPixels(VERTICAL_SLIDER_STROKE_WIDTH));
 		
-		mVerticalSliderImagePaint = new Paint();
 		mVerticalSliderImagePaint = new Paint();
 		mVerticalSliderImagePaint.setColor(mVerticalSliderColor);
 		mVerticalSliderImagePaint.setStyle(Style.FILL);
@@ -200,14 +199,14 @@ public class CameraOverlay extends View {
 		mVsBottomRect = new Rect();
 		mVsTopRect = new Rect();
 		
-		mVerticalSliderImageWidth = mDCinit.toPixels(VERTICAL_SLIDER_IMAGE_WIDTH_DP);
+		mVerticalSliderImageWidth = converter.toPixels(VERTICAL_SLIDER_IMAGE_WIDTH_DP);
 		
-		mThumbWidth = mDCinit.toPixels(THUMB_WIDTH_DP);
+		mThumbWidth = converter.toPixels(THUMB_WIDTH_DP);
 		mThumbPaint = new Paint();
 		mThumbPaint.setColor(getResources().getColor(R.color.preference_accent));
 		mThumbPaint.setStyle(Style.FILL);
 		mThumbPaint.setAntiAlias(true);
-		mThumbPaint.setShadowLayer(mDCinit.toPixels(1.5f), 0, mDCinit.toPixels(1.0f), Color.BLACK);
+		mThumbPaint.setShadowLayer(converter.toPixels(1.5f), 0, converter.toPixels(1.0f), Color.BLACK);
 		
 		// Hardware-accelerated views only draw setShadowLayer on shapes inside a software layer.
 		// Without this call the thumb circle loses its shadow.

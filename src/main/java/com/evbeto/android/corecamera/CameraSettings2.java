@@ -739,10 +739,9 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		}
 
 		// Emulated aperture value
-		double emuApVal = apertureValue;
-		if (emuApVal != 0) {
+		if (apertureValue != 0) {
 			buf.append(String.format(Locale.ENGLISH, "a-fnumber=%f\n",
-					emuApVal));
+					apertureValue));
 		}
 
 		// Return the built string
@@ -3453,17 +3452,17 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		return isNexus5;
 	}
 
-	public static boolean adjustForDevice(boolean should) {
+	public static boolean adjustForDevice(boolean defaultValue) {
 		// Returns true for the listed devices and for the type-nine camera. Otherwise the input is
 		// passed through.
 		if ((isManufacturer("htc") && isModel("one v")) || isNexus5()
 				|| CameraInterface.isHuaweiNexus6p()
 				|| CameraInterface.isSonyXperia()) {
-			should = true;
+			defaultValue = true;
 		} else if (CameraInterface.isCameraTypeNine()) {
-			should = true;
+			defaultValue = true;
 		}
-		return should;
+		return defaultValue;
 	}
 
 	/**

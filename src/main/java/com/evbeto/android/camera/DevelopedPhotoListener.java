@@ -14,7 +14,7 @@ final class DevelopedPhotoListener implements PhotoResultListener {
 	@Override
 	public final void onPhotoResult(CaptureResult2 result){
 		ExposureParams params = new ExposureParams();
-		params.ev = result.getEv();
+		params.status = result.getStatus();
 		params.aperture = result.getAperture();
 		params.shutterSpeed = result.getShutterSpeed();
 		params.iso = result.getIso();

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evbeto.android.camera.compat.CameraSize;
 import com.evbeto.android.corecamera.events.CameraTypeEvent;
@@ -48,7 +49,6 @@ public abstract class BaseCamera extends StandardValidatedActivity {
     boolean meterRectDragging;
     boolean sliderDragging;
     boolean pinchZooming;
-    boolean touchCaptured;
     boolean tapHandled;
     boolean touchMeteringActive;
 
@@ -76,7 +76,7 @@ public abstract class BaseCamera extends StandardValidatedActivity {
         previewView.setOnTouchListener(new CameraTouchListener(this));
         settings.setCameraListener(new FaceDetectionListener(this));
         settings.setAeListener(new FocusLockListener(this));
-        settings.setAeLockListener(new AutoWhiteBalanceLockListener(this));
+        settings.setAwbLockListener(new AutoWhiteBalanceLockListener(this));
         volumeKeys = new VolumeKeyHandler(this, settings);
         if (settings.showHistogram()) {
             CameraSettings2.getCamera().setPreviewCallback(new HistogramListener(this));
@@ -110,7 +110,7 @@ public abstract class BaseCamera extends StandardValidatedActivity {
     public void onBackPressed() {
         if (preferences.isDoubleBackEnabled() && SystemClock.uptimeMillis() > backExitDeadline) {
             backExitDeadline = SystemClock.uptimeMillis() + 2000;
-            ToastCompat.makeText(this, R.string.double_back_key_message, 0).show();
+            ToastCompat.makeText(this, R.string.double_back_key_message, Toast.LENGTH_SHORT).show();
         } else {
             super.onBackPressed();
         }
@@ -149,7 +149,7 @@ public abstract class BaseCamera extends StandardValidatedActivity {
         place.leftMargin = previewView.getLeft() + x - meterRect.getWidth() / 2;
         place.topMargin = previewView.getTop() + y - meterRect.getHeight() / 2;
         meterRect.setLayoutParams(place);
-        CameraSize size = CameraSettings2.getCameraSize();
+        CameraSize size = CameraSettings2.getPreviewSize();
         settings.setMeteringArea(x * size.width / previewView.getWidth(), y * size.height / previewView.getHeight(),
                 size.width / 4, size.height / 4);
     }
@@ -161,7 +161,7 @@ public abstract class BaseCamera extends StandardValidatedActivity {
 
     /** The manual-focus slider: a lens position from 0 to 1. */
     final void setSliderValue(float value) {
-        settings.setZoom(Math.max(0f, Math.min(1f, value)));
+        settings.setFocusPosition(Math.max(0f, Math.min(1f, value)));
     }
 
     final void restoreDefaultMode() {

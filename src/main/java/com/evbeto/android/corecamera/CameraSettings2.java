@@ -120,7 +120,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	private static final int PREF_IMAGE_STABILIZATION_MODE_ANTI_SHAKE = 4;
 	private static final int PREF_IMAGE_STABILIZATION_MODE_ANTI_SHAKING = 5;
 	private static final int PREF_IMAGE_STABILIZATION_MODE_PANTECH_ANTISHAKE = 6;
-	private static final int METHOD_OPTICAL_IMAGE_STABILIZATION_A4 = 7;
+	private static final int METHOD_VIDEO_STABILIZATION_A4 = 7;
 	private static final int METHOD_OPTICAL_IMAGE_STABILIZATION_OIS_MODE = 8;
 	private static final int PREF_IMAGE_STABILIZATION_MODE_IMAGE_STABILIZER = 9;
 
@@ -176,9 +176,9 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	/**
 	 * Filled on first use for the camera in use; a new camera's settings reset them.
 	 */
-	private static List cachedPreviewSizes = null;
+	private static List cachedPictureSizes = null;
 	private static List cachedLiveViewSizes = null;
-	private static boolean isoControlSupported = false;
+	private static boolean manualFocusSupported = false;
 
 	private SharedPreferences sharedPrefs;
 	private SharedPreferences defaultPrefs;
@@ -225,15 +225,15 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	private int bracketShots;
 	private int bracketStopIndex;
 	private int exposureMode;
-	private boolean isAeLocked;
-	private boolean autoFocusEnabled;
-	private boolean autoExposureLockEnabled;
+	private boolean focusLocked;
+	private boolean aeLocked;
+	private boolean awbLocked;
 	/**
 	 * -1 means no focus mode is waiting to be restored.
 	 */
 	private int focusModeBeforeLock = -1;
 	private int focusMode;
-	private float zoomRatio;
+	private float focusPosition;
 	private int touchFocusX;
 	private int touchFocusY;
 	private FloatRange manualFocusRange;
@@ -274,12 +274,12 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		public void onStateChanged(boolean enabled) {
 		}
 	};
-	private AeLockListener aeLockListener = new AeLockListener() {
+	private AeLockListener awbLockListener = new AeLockListener() {
 		@Override
 		public void onStateChanged(boolean enabled) {
 		}
 	};
-	private AutoFocusListener autoFocusListener = new AutoFocusListener() {
+	private AutoFocusListener focusLockListener = new AutoFocusListener() {
 		@Override
 		public void onStateChanged(boolean enabled) {
 		}
@@ -303,7 +303,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		CameraSettings2.context = context;
 		// Save a reference to the camera object we will tweak
 		camera = openedCameraDevice;
-		cachedPreviewSizes = null;
+		cachedPictureSizes = null;
 		cachedLiveViewSizes = null;
 		cameraListener = new NoOpAreasListener(this);
 		// Create A4 focus helper
@@ -395,8 +395,8 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 						.isModel("ek-gc100") || CameraSettings2
 								.isModel("ek-gc120"))) {
 			stabilizationType = PREF_IMAGE_STABILIZATION_MODE_IMAGE_STABILIZER;
-		} else if (focusHelper != null && focusHelper.isExposureAreaSupported()) {
-			stabilizationType = METHOD_OPTICAL_IMAGE_STABILIZATION_A4;
+		} else if (focusHelper != null && focusHelper.isVideoStabilizationSupported()) {
+			stabilizationType = METHOD_VIDEO_STABILIZATION_A4;
 		} else {
 			stabilizationType = -1;
 		}
@@ -537,9 +537,9 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 				"0")).intValue());
 
 		// All locks start released, and the initial listeners are notified of that.
+		setFocusLock(false);
 		setAeLock(false);
-		setAutoFocus(false);
-		setAutoExposureLock(false);
+		setAwbLock(false);
 		apertureValue = sharedPrefs.getFloat(prefKey("default_aperture"),
 				0.0f);
 		setImageStabilization(sharedPrefs.getBoolean(
@@ -683,7 +683,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 				&& !AndroidUtils.isOxygenVersionAtMost("2.1.2")) {
 			rawSupported = false;
 		}
-		isoControlSupported = isFocusModeSupported(PREF_FOCUS_MODE_MANUAL);
+		manualFocusSupported = isFocusModeSupported(PREF_FOCUS_MODE_MANUAL);
 	}
 
 	/**
@@ -739,10 +739,9 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		}
 
 		// Emulated aperture value
-		double emuApVal = apertureValue;
-		if (emuApVal != 0) {
+		if (apertureValue != 0) {
 			buf.append(String.format(Locale.ENGLISH, "a-fnumber=%f\n",
-					emuApVal));
+					apertureValue));
 		}
 
 		// Return the built string
@@ -832,9 +831,9 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	 * camera accepted the change. Unlocking restores that mode. Outside video mode, only the flag
 	 * changes.
 	 */
-	public final void setAeLock(boolean AeLock) {
+	public final void setFocusLock(boolean locked) {
 		if (videoMode) {
-			if (AeLock) {
+			if (locked) {
 				// Lock focus
 				focusModeBeforeLock = -1;
 				CameraParameters p = camera.getParameters();
@@ -855,12 +854,12 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 				}
 			}
 		}
-		isAeLocked = AeLock;
-		autoFocusListener.onStateChanged(AeLock);
+		focusLocked = locked;
+		focusLockListener.onStateChanged(locked);
 	}
 
-	public final boolean isAeLocked() {
-		return isAeLocked;
+	public final boolean isFocusLocked() {
+		return focusLocked;
 	}
 
 	/**
@@ -1031,13 +1030,13 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	}
 
 	public final void applyPreviewSize() {
-		CameraSize resoution;
+		CameraSize resolution;
 		if (exposureMode == PREF_EXPOSURE_MODE_FRAME_BY_FRAME) {
-			resoution = getLiveViewResolution();
+			resolution = getLiveViewResolution();
 		} else {
-			resoution = getImageResolution();
+			resolution = getImageResolution();
 		}
-		resolutionListener.onPairChanged(resoution.width, resoution.height);
+		resolutionListener.onPairChanged(resolution.width, resolution.height);
 	}
 
 	@TargetApi(14)
@@ -1149,7 +1148,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 			// With model-data manual focus, the lens is moved to the start of its range. Otherwise
 			// the "fv-manual" mode is used.
 			if (manualFocusEnabled)
-				setZoom(0f);
+				setFocusPosition(0f);
 			else
 				p.setFocusMode("fv-manual");
 			break;
@@ -1171,36 +1170,36 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		return focusMode;
 	}
 
-	public final void setZoom(float zoom) {
+	public final void setFocusPosition(float position) {
 		CameraParameters p = camera.getParameters();
 		if (p instanceof ZoomControl) {
 			ZoomControl zp = (ZoomControl) p;
-			zp.setFocusPosition(zoom);
+			zp.setFocusPosition(position);
 			camera.setParameters(p);
 		} else if (manualFocusCommands != null && manualFocusEnabled) {
 			// Map the 0..1 position onto the model's focus range
 			float low = (Float) manualFocusRange.getLower();
 			manualFocusCommands.apply(p, ParamList.toMap("fp",
 					String.valueOf((int) ((((Float) manualFocusRange.getUpper()).floatValue()
-							- ((Float) manualFocusRange.getLower()).floatValue()) * zoom + low))));
-			zoomRatio = zoom;
+							- ((Float) manualFocusRange.getLower()).floatValue()) * position + low))));
+			focusPosition = position;
 			camera.setParameters(p);
 		}
 	}
 
-	public final float getZoom() {
-		float zoom = 0f;
+	public final float getFocusPosition() {
+		float position = 0f;
 		CameraParameters p = camera.getParameters();
 		if (p instanceof ZoomControl) {
 			ZoomControl zp = (ZoomControl) p;
-			zoom = zp.getFocusPosition();
+			position = zp.getFocusPosition();
 		} else if (manualFocusCommands != null && manualFocusEnabled) {
-			// zoomRatio only tracks the manual focus branch of setZoom. When neither branch
-			// applies, 0 is returned.
-			zoom = zoomRatio;
+			// focusPosition only tracks the manual focus branch of setFocusPosition. When neither
+			// branch applies, 0 is returned.
+			position = focusPosition;
 		}
 
-		return zoom;
+		return position;
 	}
 
 	/**
@@ -1567,16 +1566,16 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	/**
 	 * Sets the EV compensation.
 	 * 
-	 * @param should
+	 * @param checkRange
 	 *            Whether the bracketed range must fit in the EV limits
 	 */
-	public final boolean setEv(int value, boolean should) {
+	public final boolean setEv(int value, boolean checkRange) {
 		boolean approved = false;
-		// The whole bracket must fit inside the limits unless should is false. With 5 shots, stop
+		// The whole bracket must fit inside the limits unless checkRange is false. With 5 shots, stop
 		// 2 and limits -4..4, the spread is 2 * 2 = 4 on each side, so only an EV of 0 is
 		// accepted.
 		if (value - ((bracketShots - 1) / 2) * bracketStopIndex >= getMinEv()
-				&& value + ((bracketShots - 1) / 2) * bracketStopIndex <= getMaxEv() || !should) {
+				&& value + ((bracketShots - 1) / 2) * bracketStopIndex <= getMaxEv() || !checkRange) {
 			this.ev = value;
 
 			CameraParameters p = camera.getParameters();
@@ -1700,20 +1699,20 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 				// The default span is twice the centre span, and the spot span is a quarter of the
 				// default.
 				case PREF_METERING_MODE_DEFAULT:
-					focusHelper.setFocusAreaRect(-FocusMeteringController.defaultSize,
+					focusHelper.setMeteringAreaRect(-FocusMeteringController.defaultSize,
 							-FocusMeteringController.defaultSize,
 							FocusMeteringController.defaultSize * 2,
 							FocusMeteringController.defaultSize * 2);
 					break;
 				case PREF_METERING_MODE_SPOT:
-					focusHelper.setFocusAreaRect(-FocusMeteringController.defaultSize / 4,
+					focusHelper.setMeteringAreaRect(-FocusMeteringController.defaultSize / 4,
 							-FocusMeteringController.defaultSize / 4,
 							FocusMeteringController.defaultSize / 2,
 							FocusMeteringController.defaultSize / 2);
 					break;
 				case PREF_METERING_MODE_CENTER:
 				default:
-					focusHelper.setFocusAreaRect(-FocusMeteringController.defaultSize / 2,
+					focusHelper.setMeteringAreaRect(-FocusMeteringController.defaultSize / 2,
 							-FocusMeteringController.defaultSize / 2,
 							FocusMeteringController.defaultSize,
 							FocusMeteringController.defaultSize);
@@ -1926,9 +1925,9 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 
 			for (Iterator iterator = supportedFlashModes.iterator(); iterator
 					.hasNext();) {
-				String mode1 = (String) iterator.next();
-				if (!mode1.equals("on") && !mode1.equals("off")
-						&& !mode1.equals("torch")) {
+				String name = (String) iterator.next();
+				if (!name.equals("on") && !name.equals("off")
+						&& !name.equals("torch")) {
 					iterator.remove();
 				}
 			}
@@ -2511,17 +2510,17 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		boolean supported = false;
 		if (DisplayUtils.isApi14() && focusHelper != null) {
 			// Refreshes the shared static flag on every call.
-			supported = focusHelper.isAeLocked();
+			supported = focusHelper.isAeLockSupported();
 		}
 		aeLockSupported = supported;
 		return supported;
 	}
 
-	public final void setAutoFocus(boolean enabled) {
+	public final void setAeLock(boolean enabled) {
 		// Uses the helper's AE lock and reports to aeListener. Nothing happens without support.
 		if (isAeLockSupported()) {
 			focusHelper.setAeLock(enabled);
-			autoFocusEnabled = enabled;
+			aeLocked = enabled;
 			aeListener.onStateChanged(enabled);
 		}
 	}
@@ -2529,48 +2528,48 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	/**
 	 * Toggles the lock off and on again to reapply it.
 	 */
-	public final void refreshAutoFocus() {
+	public final void refreshAeLock() {
 		if (isAeLockSupported()) {
 			// Toggling off and then on makes the helper apply the lock again.
-			focusHelper.setAeLock(!autoFocusEnabled);
-			focusHelper.setAeLock(autoFocusEnabled);
+			focusHelper.setAeLock(!aeLocked);
+			focusHelper.setAeLock(aeLocked);
 		}
 	}
 
-	public final boolean isAutoFocusEnabled() {
-		return autoFocusEnabled;
+	public final boolean isAeLocked() {
+		return aeLocked;
 	}
 
 	public final boolean isAwbLockSupported() {
 		boolean supported = false;
 		if (DisplayUtils.isApi14() && focusHelper != null) {
-			supported = focusHelper.isAwbLocked();
+			supported = focusHelper.isAwbLockSupported();
 		}
 		awbLockSupported = supported;
 		return supported;
 	}
 
-	public final void setAutoExposureLock(boolean enabled) {
-		// Uses the helper's AWB lock and reports to aeLockListener.
+	public final void setAwbLock(boolean enabled) {
+		// Uses the helper's AWB lock and reports to awbLockListener.
 		if (isAwbLockSupported()) {
 			focusHelper.setAwbLock(enabled);
-			autoExposureLockEnabled = enabled;
-			aeLockListener.onStateChanged(enabled);
+			awbLocked = enabled;
+			awbLockListener.onStateChanged(enabled);
 		}
 	}
 
 	/**
 	 * Toggles the lock off and on again to reapply it.
 	 */
-	public final void refreshAutoExposureLock() {
+	public final void refreshAwbLock() {
 		if (isAwbLockSupported()) {
-			focusHelper.setAwbLock(!autoExposureLockEnabled);
-			focusHelper.setAwbLock(autoExposureLockEnabled);
+			focusHelper.setAwbLock(!awbLocked);
+			focusHelper.setAwbLock(awbLocked);
 		}
 	}
 
-	public final boolean isAutoExposureLockEnabled() {
-		return autoExposureLockEnabled;
+	public final boolean isAwbLocked() {
+		return awbLocked;
 	}
 
 	public final boolean hasTouchFocus() {
@@ -2605,7 +2604,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	public final void setMeteringArea(int x, int y, int width, int height) {
 		int dy = 0;
 		if (DisplayUtils.isApi14() && focusHelper != null && focusHelper.getMeteringAreaCount() > 0) {
-			CameraSize previewSize = getCameraSize();
+			CameraSize previewSize = getPreviewSize();
 			Rect rect = new Rect(x - width / 2, y - height / 2, width / 2 + x, height / 2 + y);
 			// Keep the rectangle inside the preview
 			int dx = rect.left < 0 ? -rect.left : rect.right > previewSize.width ? previewSize.width - rect.right : 0;
@@ -2759,9 +2758,9 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		boolean result;
 		if (stabilizationType == -1) {
 			result = false;
-		} else if (stabilizationType == METHOD_OPTICAL_IMAGE_STABILIZATION_A4) {
+		} else if (stabilizationType == METHOD_VIDEO_STABILIZATION_A4) {
 			if (focusHelper != null) {
-				focusHelper.setMeteringEnabled(enabled);
+				focusHelper.setVideoStabilization(enabled);
 				this.imageStabilization = enabled;
 				// Listeners hear the prefixed key, matching what saveSettings stores.
 				prefsListener.onFlagChanged(prefKey("image_stabilization"), enabled);
@@ -3453,17 +3452,17 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		return isNexus5;
 	}
 
-	public static boolean adjustForDevice(boolean should) {
+	public static boolean adjustForDevice(boolean defaultValue) {
 		// Returns true for the listed devices and for the type-nine camera. Otherwise the input is
 		// passed through.
 		if ((isManufacturer("htc") && isModel("one v")) || isNexus5()
 				|| CameraInterface.isHuaweiNexus6p()
 				|| CameraInterface.isSonyXperia()) {
-			should = true;
+			defaultValue = true;
 		} else if (CameraInterface.isFrontCameraChosen()) {
-			should = true;
+			defaultValue = true;
 		}
-		return should;
+		return defaultValue;
 	}
 
 	/**
@@ -3528,21 +3527,21 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static List getPreviewSizes() {
-		List previewSizes = null;
+	private static List getPictureSizes() {
+		List pictureSizes = null;
 
-		if (cachedPreviewSizes != null) {
-			previewSizes = cachedPreviewSizes;
+		if (cachedPictureSizes != null) {
+			pictureSizes = cachedPictureSizes;
 		} else {
-			cachedPreviewSizes = new ArrayList();
+			cachedPictureSizes = new ArrayList();
 			if (camera == null) {
-				previewSizes = new ArrayList();
-				previewSizes.add(new CameraSize(0, 0));
+				pictureSizes = new ArrayList();
+				pictureSizes.add(new CameraSize(0, 0));
 			} else {
 				CameraParameters params = camera.getParameters();
 				if (params.getSupportedPictureSizes() == null) {
-					previewSizes = new ArrayList();
-					previewSizes.add(new CameraSize(0, 0));
+					pictureSizes = new ArrayList();
+					pictureSizes.add(new CameraSize(0, 0));
 				} else {
 					// This list holds picture sizes and feeds both the image resolution choices
 					// and their labels.
@@ -3553,34 +3552,34 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 						// Low-memory devices only get sizes up to 3145728 pixels. If none qualify,
 						// the size closest to 1x1 is used, which is the smallest one by area, and
 						// 640x480 is the last resort.
-						previewSizes = new ArrayList();
+						pictureSizes = new ArrayList();
 						for (CameraSize s : (List<CameraSize>) allSizes) {
 							if ((s.width * s.height) <= 3145728) {
-								previewSizes.add(s);
+								pictureSizes.add(s);
 							}
 						}
-						if (previewSizes.isEmpty()) {
+						if (pictureSizes.isEmpty()) {
 							CameraSize selectedCameraSize = CameraSettings2
 									.findClosestSize(allSizes, 1, 1);
 							if (selectedCameraSize != null) {
-								previewSizes.add(selectedCameraSize);
+								pictureSizes.add(selectedCameraSize);
 							}
 						}
-						if (previewSizes.isEmpty()) {
+						if (pictureSizes.isEmpty()) {
 							// Worst case
-							previewSizes.add(new CameraSize(640, 480));
+							pictureSizes.add(new CameraSize(640, 480));
 						}
 
-						cachedPreviewSizes.addAll(previewSizes);
+						cachedPictureSizes.addAll(pictureSizes);
 					} else {
-						cachedPreviewSizes.addAll(allSizes);
-						previewSizes = allSizes;
+						cachedPictureSizes.addAll(allSizes);
+						pictureSizes = allSizes;
 					}
 				}
 			}
 		}
 
-		return previewSizes;
+		return pictureSizes;
 	}
 
 	public static String prefKey(String s) {
@@ -3617,35 +3616,35 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 			int indexToTry;
 			indexToTry = Integer.parseInt(defaultPrefs.getString(
 					prefKey("image_resolution"), "-1"));
-			List previewSizes = getPreviewSizes();
+			List pictureSizes = getPictureSizes();
 
 			// A stored index outside the list falls back to the largest area. The first size wins
 			// a tie, because only a strictly larger area replaces it.
-			if (indexToTry >= 0 && indexToTry < previewSizes.size()) {
-				return (CameraSize) previewSizes.get(indexToTry);
+			if (indexToTry >= 0 && indexToTry < pictureSizes.size()) {
+				return (CameraSize) pictureSizes.get(indexToTry);
 			} else {
 				// Invalid index: find the biggest size
 				CameraSize maxResolution = new CameraSize(0, 0);
-				List supportedPreviewSizes = getPreviewSizes();
+				List supportedPictureSizes = getPictureSizes();
 				indexToTry = 0;
-				for (int i = 0; i < supportedPreviewSizes.size(); i++) {
-					int previewSize = ((CameraSize) supportedPreviewSizes
+				for (int i = 0; i < supportedPictureSizes.size(); i++) {
+					int width = ((CameraSize) supportedPictureSizes
 							.get(i)).width;
-					if (((CameraSize) supportedPreviewSizes.get(i)).height
-							* previewSize > maxResolution.width
+					if (((CameraSize) supportedPictureSizes.get(i)).height
+							* width > maxResolution.width
 							* maxResolution.height) {
-						maxResolution = (CameraSize) supportedPreviewSizes
+						maxResolution = (CameraSize) supportedPictureSizes
 								.get(i);
 						indexToTry = i;
 					}
 
 				}
 				CameraSize result = new CameraSize(0, 0);
-				List t = getPreviewSizes();
-				for (int i = 0; i < t.size(); i++) {
-					int previewSize = ((CameraSize) t.get(i)).width;
-					result = ((((CameraSize) t.get(i)).height * previewSize > result.width
-							* result.height) ? (CameraSize) t.get(i) : result);
+				List sizes = getPictureSizes();
+				for (int i = 0; i < sizes.size(); i++) {
+					int width = ((CameraSize) sizes.get(i)).width;
+					result = ((((CameraSize) sizes.get(i)).height * width > result.width
+							* result.height) ? (CameraSize) sizes.get(i) : result);
 				}
 
 				// Store the index of the biggest size
@@ -3676,8 +3675,8 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 			List supportedPreviewSizes = camera.getParameters().getSupportedPreviewSizes();
 			indexToTry = 0;
 			for (int i = 0; i < supportedPreviewSizes.size(); i++) {
-				int previewSize = ((CameraSize) supportedPreviewSizes.get(i)).width;
-				if (((CameraSize) supportedPreviewSizes.get(i)).height * previewSize > maxResolution.width
+				int width = ((CameraSize) supportedPreviewSizes.get(i)).width;
+				if (((CameraSize) supportedPreviewSizes.get(i)).height * width > maxResolution.width
 						* maxResolution.height) {
 					maxResolution = (CameraSize) supportedPreviewSizes.get(i);
 					indexToTry = i;
@@ -3685,11 +3684,11 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 
 			}
 			CameraSize result = new CameraSize(0, 0);
-			List t = camera.getParameters().getSupportedPreviewSizes();
-			for (int i = 0; i < t.size(); i++) {
-				int previewSize = ((CameraSize) t.get(i)).width;
-				result = ((((CameraSize) t.get(i)).height * previewSize > result.width
-						* result.height) ? (CameraSize) t.get(i) : result);
+			List sizes = camera.getParameters().getSupportedPreviewSizes();
+			for (int i = 0; i < sizes.size(); i++) {
+				int width = ((CameraSize) sizes.get(i)).width;
+				result = ((((CameraSize) sizes.get(i)).height * width > result.width
+						* result.height) ? (CameraSize) sizes.get(i) : result);
 			}
 			// Store the index of the biggest size
 			SharedPreferences.Editor ed = defaultPrefs.edit();
@@ -3728,12 +3727,12 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 
 	}
 
-	public static CameraSize getCameraSize() {
+	public static CameraSize getPreviewSize() {
 		return camera.getParameters().getPreviewSize();
 	}
 
 	public static String[] getResolutionLabels(boolean image) {
-		List sizes = image ? getPreviewSizes() : getLiveViewSizes();
+		List sizes = image ? getPictureSizes() : getLiveViewSizes();
 
 		String[] sizeStr = new String[sizes.size()];
 		DecimalFormat decimalFormat = new DecimalFormat("#.#");
@@ -3789,7 +3788,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	 * stored under image_resolution and liveview_resolution.
 	 */
 	public static String[] getResolutionIndices(boolean image) {
-		int count = image ? getPreviewSizes().size() : getLiveViewSizes()
+		int count = image ? getPictureSizes().size() : getLiveViewSizes()
 				.size();
 		String[] indices = new String[count];
 		for (int i = 0; i < count; i++) {
@@ -3886,26 +3885,26 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 
 		CameraSize size = null;
 
-		float minHandyDiff = Float.MAX_VALUE;
+		float minAspectDiff = Float.MAX_VALUE;
 
 		// Ties in aspect difference go to the larger area. The list must not be empty.
-		float tarAspRatio = (float) targetWidth / (float) targetHeight;
+		float targetAspectRatio = (float) targetWidth / (float) targetHeight;
 
 		// Start from the first item; ties go to the bigger size
 		bestSize = (CameraSize) sizes.get(0);
-		float handyAspRatio = 0;
+		float aspectDiff = 0;
 		for (Object obj : sizes) {
 			size = (CameraSize) obj;
-			handyAspRatio = Math.abs(((float) size.width / (float) size.height)
-					- tarAspRatio);
+			aspectDiff = Math.abs(((float) size.width / (float) size.height)
+					- targetAspectRatio);
 
-			if (handyAspRatio < minHandyDiff) {
+			if (aspectDiff < minAspectDiff) {
 				bestSize = size;
-				minHandyDiff = handyAspRatio;
-			} else if (handyAspRatio == minHandyDiff) {
+				minAspectDiff = aspectDiff;
+			} else if (aspectDiff == minAspectDiff) {
 				if (size.width * size.height > bestSize.width * bestSize.height) {
 					bestSize = size;
-					minHandyDiff = handyAspRatio;
+					minAspectDiff = aspectDiff;
 				}
 
 			}
@@ -3919,17 +3918,17 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	public final int getRemainingShots() {
 		CameraSize resolution = getImageResolution();
 		// A rough estimation of the file size
-		int alpha;
+		int bytesPerShot;
 		switch (getFileFormat()) {
 		case PREF_FILE_FORMAT_JPEG: {
 			float perRow = 0.32099265f * resolution.width;
-			alpha = (int) (resolution.height * perRow);
+			bytesPerShot = (int) (resolution.height * perRow);
 			break;
 		}
 
 		case PREF_FILE_FORMAT_DNG: {
 			float perRow = 1.2839706f * resolution.width;
-			alpha = (int) (resolution.height * perRow);
+			bytesPerShot = (int) (resolution.height * perRow);
 			break;
 		}
 
@@ -3940,7 +3939,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 
 		// 0 means the format is not supported, and -1 means the size or the free space could not
 		// be determined.
-		if (alpha == 0) {
+		if (bytesPerShot == 0) {
 			return -1;
 		}
 
@@ -3980,7 +3979,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		}
 
 		// Free is -1 if the free space is unknown
-		return free != -1 ? (int) (free / alpha) : -1;
+		return free != -1 ? (int) (free / bytesPerShot) : -1;
 
 	}
 
@@ -4224,27 +4223,27 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	}
 
 	public final void setAeListener(
-			AeListener _aeListener) {
-		aeListener = _aeListener;
+			AeListener listener) {
+		aeListener = listener;
 		// The new listener immediately hears the current state.
-		aeListener.onStateChanged(autoFocusEnabled);
+		aeListener.onStateChanged(aeLocked);
 	}
 
-	public final void setAeLockListener(
-			AeLockListener _aeLockListener) {
-		aeLockListener = _aeLockListener;
-		aeLockListener.onStateChanged(autoExposureLockEnabled);
+	public final void setAwbLockListener(
+			AeLockListener listener) {
+		awbLockListener = listener;
+		awbLockListener.onStateChanged(awbLocked);
 	}
 
-	public final void setAutoFocusListener(
-			AutoFocusListener _autoFocusListener) {
-		autoFocusListener = _autoFocusListener;
-		autoFocusListener.onStateChanged(isAeLocked);
+	public final void setFocusLockListener(
+			AutoFocusListener listener) {
+		focusLockListener = listener;
+		focusLockListener.onStateChanged(focusLocked);
 	}
 
 	public final void setPrefsListener(
-			StringFlagListener _preferenceListener) {
-		prefsListener = _preferenceListener;
+			StringFlagListener listener) {
+		prefsListener = listener;
 		prefsListener.onFlagChanged("burst_mode", burstMode);
 		prefsListener.onFlagChanged(prefKey("image_stabilization"),
 				imageStabilization);
@@ -4261,11 +4260,11 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 			// -1 means no index is stored, so nothing is applied. An out-of-range index is ignored
 			// too.
 			if (indexToTry != -1) {
-				List lvs = getPreviewSizes();
+				List sizes = getPictureSizes();
 				if (indexToTry >= 0
-						&& indexToTry < lvs
+						&& indexToTry < sizes
 								.size()) {
-					applyResolution((CameraSize) lvs.get(indexToTry));
+					applyResolution((CameraSize) sizes.get(indexToTry));
 				}
 			}
 		}
@@ -4277,7 +4276,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 
 	@Override
 	public final void finalize() {
-		cachedPreviewSizes = null;
+		cachedPictureSizes = null;
 		cachedLiveViewSizes = null;
 
 		try {

@@ -83,7 +83,7 @@ public abstract class BasePopup implements ScrollCondition {
             // With grow enabled the popup fills its parent (-1) along the growth axis: width for
             // GrowUp, height for GrowRight.
             popupWindow = new PopupWindowEx(contentView, growEnabled && style == R.style.Animations_GrowUp ? -1 : Math.min(contentView.getMeasuredWidth(), screenWidth), growEnabled && style == R.style.Animations_GrowRight ? -1 : Math.min(contentView.getMeasuredHeight(), screenHeight));
-            popupWindow.setScrollCondition(this);
+            popupWindow.setDismissCondition(this);
             // Without a reveal the window animation plays and the listener is told at once; with
             // one, it is told from the reveal. onShowAnimationEnd runs only when a listener is
             // set.
@@ -135,7 +135,7 @@ public abstract class BasePopup implements ScrollCondition {
      * animated; visible is cleared first so a repeated call returns true.
      */
     @Override
-    public final boolean canScroll() {
+    public final boolean canDismiss() {
         if (!visible) {
             return true;
         }
@@ -168,9 +168,9 @@ public abstract class BasePopup implements ScrollCondition {
             // the reveal can only start once the popup content is attached to a window
             popupWindow.getContentView().getViewTreeObserver().addOnWindowAttachListener(new RevealAttachListener(this, afterAnim, style, show));
         } else {
-            ZoomState params = computeRevealCenter(style, show);
+            ZoomState params = computeRevealCircle(style, show);
             try {
-                Animator anim = ViewAnimationUtils.createCircularReveal(popupWindow.getContentView(), params.offsetX, params.offsetY, params.scale, params.rotation);
+                Animator anim = ViewAnimationUtils.createCircularReveal(popupWindow.getContentView(), params.centerX, params.centerY, params.startRadius, params.endRadius);
                 anim.addListener(new RevealAnimatorListener(this, afterAnim));
                 anim.start();
             } catch (IllegalStateException e) {
@@ -181,10 +181,9 @@ public abstract class BasePopup implements ScrollCondition {
     }
 
     /**
-     * Packs the reveal circle into ZoomState: offsetX and offsetY hold the center in content
-     * coordinates, scale the start radius, rotation the end radius.
+     * The reveal circle: its center in content coordinates and its start and end radius.
      */
-    ZoomState computeRevealCenter(int style, boolean show) {
+    ZoomState computeRevealCircle(int style, boolean show) {
         float startRadius;
         float endRadius;
         float radius;
@@ -227,10 +226,10 @@ public abstract class BasePopup implements ScrollCondition {
             endRadius = 0.0f;
         }
         ZoomState params = new ZoomState();
-        params.offsetX = centerX;
-        params.offsetY = centerY;
-        params.scale = startRadius;
-        params.rotation = endRadius;
+        params.centerX = centerX;
+        params.centerY = centerY;
+        params.startRadius = startRadius;
+        params.endRadius = endRadius;
         return params;
     }
 

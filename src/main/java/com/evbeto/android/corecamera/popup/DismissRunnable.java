@@ -9,7 +9,7 @@ final class DismissRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The listener hears of the dismissal before the window closes; canScroll already cleared
+        // The listener hears of the dismissal before the window closes; canDismiss already cleared
         // visible.
         if (popup.popupListener != null) {
             popup.popupListener.onPopupDismissed();

@@ -9,7 +9,7 @@ final class ResetDismissRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Clears visible before dismissing, so canScroll no longer tries to hide this popup.
+        // Clears visible before dismissing, so canDismiss no longer tries to hide this popup.
         popup.visible = false;
         popup.popupWindow.dismiss();
         if (popup.popupListener != null) {

@@ -18,10 +18,10 @@ final class RevealRunnable implements Runnable {
         if (params.afterAnimation != null) {
             params.afterAnimation.run();
         }
-        ZoomState revealParams = params.popup.computeRevealCenter(params.style, params.show);
+        ZoomState revealParams = params.popup.computeRevealCircle(params.style, params.show);
         // If the reveal throws, the popup stays shown without it.
         try {
-            ViewAnimationUtils.createCircularReveal(params.popup.popupWindow.getContentView(), revealParams.offsetX, revealParams.offsetY, revealParams.scale, revealParams.rotation).start();
+            ViewAnimationUtils.createCircularReveal(params.popup.popupWindow.getContentView(), revealParams.centerX, revealParams.centerY, revealParams.startRadius, revealParams.endRadius).start();
         } catch (IllegalStateException e) {
         }
     }

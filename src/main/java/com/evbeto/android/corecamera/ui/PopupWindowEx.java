@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
  */
 public class PopupWindowEx extends PopupWindow
 {
-	private ScrollCondition scrollCondition;
+	private ScrollCondition dismissCondition;
 
 	public PopupWindowEx(View contentView, int width, int height)
 	{
@@ -18,15 +18,15 @@ public class PopupWindowEx extends PopupWindow
 		setOutsideTouchable(true);
 	}
 
-	public final void setScrollCondition(ScrollCondition condition)
+	public final void setDismissCondition(ScrollCondition condition)
 	{
-		scrollCondition = condition;
+		dismissCondition = condition;
 	}
 
 	@Override
 	public void dismiss()
 	{
-		if (scrollCondition == null || scrollCondition.canScroll())
+		if (dismissCondition == null || dismissCondition.canDismiss())
 		{
 			super.dismiss();
 		}

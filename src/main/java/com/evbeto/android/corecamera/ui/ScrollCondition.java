@@ -3,7 +3,7 @@ package com.evbeto.android.corecamera.ui;
 public interface ScrollCondition
 {
 	/**
-	 * Tells the caller whether scrolling is currently allowed.
+	 * Tells the caller whether the window may be dismissed now.
 	 */
-	boolean canScroll();
+	boolean canDismiss();
 }

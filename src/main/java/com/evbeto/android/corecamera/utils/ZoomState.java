@@ -1,12 +1,12 @@
 package com.evbeto.android.corecamera.utils;
 
 /**
- * A mutable holder for a pan offset, scale and rotation. The fields are public and not validated.
+ * A mutable holder for a circle: its center and its start and end radius, not validated.
  */
 public final class ZoomState
 {
-	public int offsetX;
-	public int offsetY;
-	public float scale;
-	public float rotation;
+	public int centerX;
+	public int centerY;
+	public float startRadius;
+	public float endRadius;
 }

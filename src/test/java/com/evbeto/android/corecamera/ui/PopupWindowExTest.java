@@ -27,9 +27,9 @@ public class PopupWindowExTest {
     public void outsideTapDismissesOnlyWhenTheScrollConditionAllows() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         PopupWindowEx popup = new PopupWindowEx(new View(activity), 100, 100);
-        popup.setScrollCondition(new ScrollCondition() {
+        popup.setDismissCondition(new ScrollCondition() {
             @Override
-            public boolean canScroll() {
+            public boolean canDismiss() {
                 asked++;
                 return allowed;
             }

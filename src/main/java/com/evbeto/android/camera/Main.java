@@ -767,7 +767,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         Counter counter = new Counter();
         // The popups take 1 and 2 for the two portrait holds (90 and 270) and 0 otherwise.
         int quarter = ((orientation + 45) / 90) % 4;
-        counter.count = quarter == 3 ? 2 : quarter % 2;
+        counter.rotation = quarter == 3 ? 2 : quarter % 2;
         EventBus.getDefault().postSticky(counter);
     }
 

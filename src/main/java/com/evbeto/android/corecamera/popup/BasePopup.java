@@ -244,7 +244,7 @@ public abstract class BasePopup implements ScrollCondition {
 
     public void onEvent(Counter counter) {
         if (contentView != null) {
-            float degrees = CameraSettings2.rotationToDegrees(counter.count);
+            float degrees = CameraSettings2.rotationToDegrees(counter.rotation);
             Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
             // On a display rotated 270 degrees (rotation 3) the angle is negated.
             if (display.getRotation() == 3) {

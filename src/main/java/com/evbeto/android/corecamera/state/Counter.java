@@ -4,5 +4,5 @@ public class Counter {
     /**
      * Public and unsynchronized; starts at zero, and callers update it directly.
      */
-    public int count;
+    public int rotation;
 }

@@ -22,13 +22,13 @@ final class EvLayoutBinder implements LayoutBinder {
     @Override
     public final void onViewInflated(View view) {
         HighlightImageButton minusButton = (HighlightImageButton) view.findViewById(R.id.cDecrease);
-        minusButton.setOnClickListener(popup.self);
-        minusButton.setOnTouchListener(new RepeatingTouchListener(popup.self));
+        minusButton.setOnClickListener(popup);
+        minusButton.setOnTouchListener(new RepeatingTouchListener(popup));
         HighlightImageButton plusButton = (HighlightImageButton) view.findViewById(R.id.cIncrease);
-        plusButton.setOnClickListener(popup.self);
-        plusButton.setOnTouchListener(new RepeatingTouchListener(popup.self));
-        view.findViewById(R.id.cBracketShots).setOnClickListener(popup.self);
-        view.findViewById(R.id.cBracketStop).setOnClickListener(popup.self);
+        plusButton.setOnClickListener(popup);
+        plusButton.setOnTouchListener(new RepeatingTouchListener(popup));
+        view.findViewById(R.id.cBracketShots).setOnClickListener(popup);
+        view.findViewById(R.id.cBracketStop).setOnClickListener(popup);
         popup.evSlider = (TextSlider) view.findViewById(R.id.tCurrentEV);
         popup.stopsDisplay = (StopsDisplay) view.findViewById(R.id.sdCompensationDisplay);
         // The stop scale takes its range, step and current value from the camera; refreshDisplay

@@ -15,7 +15,6 @@ import com.evbeto.android.corecamera.ui.TextSlider;
 import java.util.Locale;
 
 public final class EvPopup extends BasePopup implements View.OnClickListener {
-    EvPopup self = this;
     TextSlider evSlider;
     StopsDisplay stopsDisplay;
     private SettingChangeListener adjustListener;
@@ -37,16 +36,10 @@ public final class EvPopup extends BasePopup implements View.OnClickListener {
         int id = v.getId();
         boolean evChanged;
         if (id == R.id.cDecrease) {
-            CameraSettings2 cameraSettings2 = camera;
-            int i = currentEv - 1;
-            currentEv = i;
-            evChanged = cameraSettings2.setEv(i, true);
+            evChanged = camera.setEv(currentEv - 1, true);
             this.evSlider.slide(evChanged ? SlideDirection.DECREASE : SlideDirection.NONE);
         } else if (id == R.id.cIncrease) {
-            CameraSettings2 cameraSettings22 = camera;
-            int i2 = currentEv + 1;
-            currentEv = i2;
-            evChanged = cameraSettings22.setEv(i2, true);
+            evChanged = camera.setEv(currentEv + 1, true);
             this.evSlider.slide(evChanged ? SlideDirection.INCREASE : SlideDirection.NONE);
         } else if (id == R.id.cBracketShots) {
             // 1, 3, 5, 7 shots, then 1 again, also where the wider bracket would leave the EV range.
@@ -68,9 +61,7 @@ public final class EvPopup extends BasePopup implements View.OnClickListener {
      * already be set, since this also runs while the layout binds.
      */
     final void refreshDisplay() {
-        Object[] objArr = new Object[1];
-        objArr[0] = Float.valueOf(((float) this.camera.getEvValue()) * this.camera.getEvStep());
-        this.evSlider.setText(String.format(Locale.ENGLISH, "%.1f", objArr));
+        this.evSlider.setText(String.format(Locale.ENGLISH, "%.1f", this.camera.getEvValue() * this.camera.getEvStep()));
         this.stopsDisplay.setCurrentStop(this.camera.getEvValue());
         this.stopsDisplay.setBracketCount(this.camera.getBracketShots());
         this.stopsDisplay.setBracketStep(this.camera.getBracketStopIndex());
@@ -84,8 +75,8 @@ public final class EvPopup extends BasePopup implements View.OnClickListener {
     /**
      * Must be called before showContent, because binding calls refreshDisplay.
      */
-    public final EvPopup setAdjustListener(SettingChangeListener cameraSettings) {
-        adjustListener = cameraSettings;
+    public final EvPopup setAdjustListener(SettingChangeListener listener) {
+        adjustListener = listener;
         return this;
     }
 }

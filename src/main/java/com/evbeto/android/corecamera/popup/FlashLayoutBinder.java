@@ -30,7 +30,7 @@ final class FlashLayoutBinder implements LayoutBinder {
     public final void onViewInflated(View view) {
         for (int[] buttonMode : BUTTON_MODES) {
             View button = view.findViewById(buttonMode[0]);
-            button.setOnClickListener(popup.self);
+            button.setOnClickListener(popup);
             if (!popup.camera.isFlashModeSupported(buttonMode[1])) {
                 button.setVisibility(View.GONE);
             }

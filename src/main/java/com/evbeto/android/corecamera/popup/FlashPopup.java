@@ -9,7 +9,6 @@ import com.evbeto.android.corecamera.CameraSettings2;
 import com.evbeto.android.corecamera.R;
 
 public final class FlashPopup extends BasePopup implements View.OnClickListener {
-    FlashPopup self = this;
     private SettingChangeListener flashListener;
 
     public FlashPopup(Context context, CameraSettings2 camera) {
@@ -47,8 +46,8 @@ public final class FlashPopup extends BasePopup implements View.OnClickListener 
         dismissPopup();
     }
 
-    public final FlashPopup setFlashListener(SettingChangeListener cameraSettings) {
-        flashListener = cameraSettings;
+    public final FlashPopup setFlashListener(SettingChangeListener listener) {
+        flashListener = listener;
         return this;
     }
 }

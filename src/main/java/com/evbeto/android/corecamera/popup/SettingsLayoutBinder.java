@@ -24,10 +24,10 @@ final class SettingsLayoutBinder implements LayoutBinder {
         popup.contrastBar.setMax(popup.camera.getMaxContrast() - popup.camera.getMinContrast());
         popup.sharpnessBar = (SeekBar) view.findViewById(R.id.sSharpness);
         popup.sharpnessBar.setMax(popup.camera.getMaxSharpness() - popup.camera.getMinSharpness());
-        popup.saturationBar.setOnSeekBarChangeListener(popup.self);
-        popup.contrastBar.setOnSeekBarChangeListener(popup.self);
-        popup.sharpnessBar.setOnSeekBarChangeListener(popup.self);
-        view.findViewById(R.id.cResetImageParameters).setOnClickListener(popup.self);
+        popup.saturationBar.setOnSeekBarChangeListener(popup);
+        popup.contrastBar.setOnSeekBarChangeListener(popup);
+        popup.sharpnessBar.setOnSeekBarChangeListener(popup);
+        view.findViewById(R.id.cResetImageParameters).setOnClickListener(popup);
         popup.refreshDisplay();
     }
 }

@@ -13,7 +13,6 @@ import com.evbeto.android.corecamera.R;
  * camera's range, and a button that resets all three to the camera's defaults.
  */
 public final class SettingsPopup extends BasePopup implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
-    SettingsPopup self = this;
     SeekBar saturationBar;
     SeekBar contrastBar;
     SeekBar sharpnessBar;

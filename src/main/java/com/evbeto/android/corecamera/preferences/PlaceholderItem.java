@@ -8,14 +8,7 @@ final class PlaceholderItem {
     public String label;
     public String insertText;
 
-    private PlaceholderItem(PlaceholdersPreference owner) {
+    PlaceholderItem(PlaceholdersPreference owner) {
         this.owner = owner;
-    }
-
-    /**
-     * The byte argument is not read; it only forwards owner.
-     */
-    PlaceholderItem(PlaceholdersPreference owner, byte ignored) {
-        this(owner);
     }
 }

@@ -147,7 +147,7 @@ public class PlaceholdersPreference extends Preference implements
                             presetValuesRes);
                     presets = new PlaceholderItem[names.length];
                     for (int i = 0; i < names.length; i++) {
-                        presets[i] = new PlaceholderItem(this, (byte) 0);
+                        presets[i] = new PlaceholderItem(this);
                         presets[i].label = names[i];
                         presets[i].insertText = values[i];
                     }

@@ -143,7 +143,7 @@ public class SeekBarPreference extends Preference implements
                             presetValuesRes);
                     presets = new StopItem[names.length];
                     for (int i = 0; i < names.length; i++) {
-                        presets[i] = new StopItem(this, (byte) 0);
+                        presets[i] = new StopItem(this);
                         presets[i].label = names[i];
                         presets[i].value = values[i];
                     }

@@ -8,14 +8,7 @@ final class StopItem {
     public String label;
     public int value;
 
-    private StopItem(SeekBarPreference owner) {
+    StopItem(SeekBarPreference owner) {
         this.owner = owner;
-    }
-
-    /**
-     * The byte argument is not read; it only forwards owner.
-     */
-    StopItem(SeekBarPreference owner, byte ignored) {
-        this(owner);
     }
 }

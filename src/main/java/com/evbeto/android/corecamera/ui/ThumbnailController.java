@@ -37,7 +37,7 @@ public class ThumbnailController extends FrameLayout
 	{
 		progressView.setVisibility(View.VISIBLE);
 		// The task reads its parameters as a String[].
-		new ThumbnailLoadTask(this, (byte) 0).execute((Object[]) new String[] { path });
+		new ThumbnailLoadTask(this).execute((Object[]) new String[] { path });
 	}
 
 	public final void setThumbnail(Bitmap bitmap)

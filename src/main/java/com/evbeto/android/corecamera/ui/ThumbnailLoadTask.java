@@ -13,19 +13,14 @@ final class ThumbnailLoadTask extends AsyncTask
 {
 	final ThumbnailController controller;
 
-	private ThumbnailLoadTask(ThumbnailController controller){
+	ThumbnailLoadTask(ThumbnailController controller){
 		this.controller = controller;
 	}
 
-	ThumbnailLoadTask(ThumbnailController controller, byte unused) {
-		this(controller);
-	}
-
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		// The argument array must be a String[] whose first element is the image path. Any further
 		// elements are ignored.
-		Object[] params = (Object[]) arg0;
 		final String[] urls = (String[]) params;
 
 		// -1 and 1024*50 (51200) are passed unchanged to loadImageData. The photo's Uri is opened as

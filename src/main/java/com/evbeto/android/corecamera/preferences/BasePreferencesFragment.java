@@ -75,7 +75,6 @@ public abstract class BasePreferencesFragment extends PreferenceFragment impleme
     AtomicBoolean layoutReady = new AtomicBoolean(false);
 
     public BasePreferencesFragment() {
-        super();
     }
 
     protected abstract void setTabTitle(CharSequence title);
@@ -91,10 +90,10 @@ public abstract class BasePreferencesFragment extends PreferenceFragment impleme
 
         // A sticky Toggle posted before this fragment existed seeds the flag here. A disabled
         // Toggle leaves it false, so a later event can still count as the first.
-        final Toggle configuration = (Toggle) EventBus.getDefault().getStickyEvent(
+        final Toggle toggle = (Toggle) EventBus.getDefault().getStickyEvent(
                 Toggle.class);
-        if (configuration != null) {
-            this.eventReceived.set(configuration.enabled);
+        if (toggle != null) {
+            this.eventReceived.set(toggle.enabled);
         }
     }
 
@@ -123,7 +122,7 @@ public abstract class BasePreferencesFragment extends PreferenceFragment impleme
         this.tabs = getTabs();
         // Tab buttons must exist before any tab is selected, since selection matches on their
         // tags.
-        this.buildTabs2(contentView);
+        this.buildTabs(contentView);
 
         this.titleSwitcher = ((TextSwitcher) contentView.findViewById(R.id.tHeader));
         this.titleSwitcher.setFactory(new TitleViewFactory(this));
@@ -191,7 +190,7 @@ public abstract class BasePreferencesFragment extends PreferenceFragment impleme
         if (DisplayUtils.isJellyBeanOrLater()) {
             view.getViewTreeObserver().addOnGlobalLayoutListener(new ShowTabOnLayoutListener(this, view));
         } else {
-            this.showTab2(0);
+            this.showTab(0);
         }
     }
 
@@ -224,15 +223,15 @@ public abstract class BasePreferencesFragment extends PreferenceFragment impleme
             initialTab = 0;
         }
 
-        showTab2(initialTab);
+        showTab(initialTab);
     }
 
-    private void showTab2(int tabIndex) {
+    private void showTab(int tabIndex) {
         Log.e("Preferences", "showTab(" + tabIndex + ")");
         selectTab(this.tabs[tabIndex].button.getTag(), false);
     }
 
-    private void buildTabs2(View contentView) {
+    private void buildTabs(View contentView) {
         Log.e("Preferences", "buildTabs(...)");
 
         LinearLayout tabButtons = (LinearLayout) contentView.findViewById(R.id.lPreferenceTabs);

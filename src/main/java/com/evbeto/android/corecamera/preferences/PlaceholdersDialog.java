@@ -23,7 +23,7 @@ final class PlaceholdersDialog extends AlertDialog implements
         DialogInterface.OnClickListener, AdapterView.OnItemClickListener {
 
     private EditText inputField;
-    private TextView titleView;
+    private TextView messageView;
     private PlaceholderItem[] items;
 
     final PlaceholdersPreference preference;
@@ -66,8 +66,8 @@ final class PlaceholdersDialog extends AlertDialog implements
 
     @Override
     public final void setMessage(CharSequence message) {
-        titleView.setText(message);
-        titleView.setVisibility(message != null ? View.VISIBLE : View.GONE);
+        messageView.setText(message);
+        messageView.setVisibility(message != null ? View.VISIBLE : View.GONE);
     }
 
     private void buildLayout(Context context, String initialText, PlaceholderItem[] items) {
@@ -81,14 +81,14 @@ final class PlaceholdersDialog extends AlertDialog implements
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
 
-        // Title
-        titleView = new TextView(context);
+        // Message
+        messageView = new TextView(context);
 
         // Input field
         this.inputField = new EditText(context);
         this.inputField.setText(initialText);
 
-        root.addView(titleView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        root.addView(messageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         root.addView(inputField, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // 16dp padding; at density 2.0 this is 32px.
@@ -96,9 +96,9 @@ final class PlaceholdersDialog extends AlertDialog implements
         root.setPadding(padding, padding, padding, padding);
 
         // Hidden until setMessage supplies text.
-        titleView.setVisibility(View.GONE);
-        titleView.setTextSize(18);
-        titleView.setTextColor(context.getResources().getColor(android.R.color.secondary_text_dark));
+        messageView.setVisibility(View.GONE);
+        messageView.setTextSize(18);
+        messageView.setTextColor(context.getResources().getColor(android.R.color.secondary_text_dark));
 
         // With null placeholders there is no list and item clicks never happen.
         if (items != null) {

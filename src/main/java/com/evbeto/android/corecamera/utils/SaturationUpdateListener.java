@@ -8,18 +8,14 @@ import com.nineoldandroids.animation.ValueAnimator;
 final class SaturationUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
 	final ImageFadeAnimator owner;
-	final ValueAnimator fadeIn;
-	/**
-	 * fadeIn holds the saturation animator and fadeOut the tint animator, as passed by
-	 * ImageFadeAnimator.
-	 */
-	final ValueAnimator fadeOut;
+	final ValueAnimator saturationAnimator;
+	final ValueAnimator tintAnimator;
 
-	SaturationUpdateListener(ImageFadeAnimator owner, ValueAnimator fadeIn, ValueAnimator fadeOut)
+	SaturationUpdateListener(ImageFadeAnimator owner, ValueAnimator saturationAnimator, ValueAnimator tintAnimator)
     {
         this.owner = owner;
-        this.fadeIn = fadeIn;
-        this.fadeOut = fadeOut;
+        this.saturationAnimator = saturationAnimator;
+        this.tintAnimator = tintAnimator;
     }
 
     @Override
@@ -34,8 +30,8 @@ final class SaturationUpdateListener implements ValueAnimator.AnimatorUpdateList
         else
         {
         	/** Stop any pending animation */
-        	fadeIn.cancel();
-        	fadeOut.cancel();
+        	saturationAnimator.cancel();
+        	tintAnimator.cancel();
         }
     }
 }

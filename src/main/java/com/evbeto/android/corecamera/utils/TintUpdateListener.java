@@ -8,14 +8,14 @@ import com.nineoldandroids.animation.ValueAnimator;
 final class TintUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
 	final ImageFadeAnimator owner;
-	final ValueAnimator fadeIn;
-	final ValueAnimator fadeOut;
+	final ValueAnimator saturationAnimator;
+	final ValueAnimator tintAnimator;
 
-	TintUpdateListener(ImageFadeAnimator owner, ValueAnimator fadeIn, ValueAnimator fadeOut)
+	TintUpdateListener(ImageFadeAnimator owner, ValueAnimator saturationAnimator, ValueAnimator tintAnimator)
     {
         this.owner = owner;
-        this.fadeIn = fadeIn;
-        this.fadeOut = fadeOut;
+        this.saturationAnimator = saturationAnimator;
+        this.tintAnimator = tintAnimator;
 
     }
 
@@ -43,8 +43,8 @@ final class TintUpdateListener implements ValueAnimator.AnimatorUpdateListener
         else
         {
         	/** Stop any pending animation */
-        	fadeIn.cancel();
-        	fadeOut.cancel();
+        	saturationAnimator.cancel();
+        	tintAnimator.cancel();
         }
     }
 }

@@ -68,11 +68,11 @@ public final class StorageFile {
         if (path.startsWith("/")) {
             storagefile = new StorageFile(new File(path));
         } else {
-            Uri area = Uri.parse(path);
-            if (area.getScheme().equals("file")) {
-                storagefile = new StorageFile(new File(area.getPath()));
+            Uri uri = Uri.parse(path);
+            if (uri.getScheme().equals("file")) {
+                storagefile = new StorageFile(new File(uri.getPath()));
             } else {
-                storagefile = new StorageFile(DocumentFile.fromTreeUri(context, area));
+                storagefile = new StorageFile(DocumentFile.fromTreeUri(context, uri));
             }
         }
         return storagefile;

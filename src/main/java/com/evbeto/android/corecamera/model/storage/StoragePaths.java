@@ -39,21 +39,20 @@ public final class StoragePaths {
     public static boolean pickFolder(Fragment fragment) {
         Activity activity = fragment.getActivity();
         boolean flag;
-        Object settingdocument;
+        Object storageAccess;
         if (AndroidUtils.isAtLeastLollipop())
-            settingdocument = new LollipopStorageAccess(activity);
+            storageAccess = new LollipopStorageAccess(activity);
         else
-        if (Build.VERSION.SDK_INT >= 19)
-            settingdocument = new KitKatStorageAccess(activity);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+            storageAccess = new KitKatStorageAccess(activity);
         else
-            settingdocument = new LegacyStorageAccess();
-        if (settingdocument instanceof LollipopStorageAccess)
+            storageAccess = new LegacyStorageAccess();
+        if (storageAccess instanceof LollipopStorageAccess)
         {
             flag = openDocumentTree(fragment);
         } else
         {
-            Activity activity1 = fragment.getActivity();
-            Intent intent = new Intent(activity1, FileDialog.class);
+            Intent intent = new Intent(activity, FileDialog.class);
             intent.putExtra("START_PATH", Environment.getExternalStorageDirectory().getPath());
             intent.putExtra("CAN_SELECT_DIR", true);
             intent.putExtra("SELECTION_MODE", 1);
@@ -84,7 +83,7 @@ public final class StoragePaths {
     @TargetApi(19)
     public static String resolvePath(Context context, Uri uri) {
         String path = null;
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
             if (isExternalStorageDocument(uri)) {
                 // An id like "primary:DCIM/Camera" maps to <external storage>/DCIM/Camera. A bare
                 // "primary" maps to the storage root.
@@ -201,7 +200,7 @@ public final class StoragePaths {
     }
 
     @TargetApi(11)
-    public static List getStorageVolumes(Context context, boolean flag)
+    public static List getStorageVolumes(Context context, boolean includePrimary)
     {
         File afile[] = ContextCompat.getExternalCacheDirs(context);
         List arraylist;
@@ -216,7 +215,7 @@ public final class StoragePaths {
             if(!"mounted".equals(EnvironmentCompat.getStorageState(afile[0])))
                 arraylist = null;
             else
-            if(!flag && Build.VERSION.SDK_INT >= 11 && Environment.isExternalStorageEmulated())
+            if(!includePrimary && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Environment.isExternalStorageEmulated())
             {
                 arraylist = null;
             } else
@@ -227,7 +226,7 @@ public final class StoragePaths {
         } else
         {
             arraylist = new ArrayList();
-            if(flag || afile.length == 1)
+            if(includePrimary || afile.length == 1)
                 arraylist.add(getMountRoot(afile[0]));
             // Index 0 is the primary volume. Secondary entries can be null or unmounted, so each
             // one is checked before use.

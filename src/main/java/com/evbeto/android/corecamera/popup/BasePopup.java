@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public abstract class BasePopup implements ScrollCondition {
             // Rotates the fresh content to the current counter value before it is measured.
             onEvent((Counter) de.greenrobot.event.EventBus.getDefault().getStickyEvent(Counter.class));
             // Both specs are UNSPECIFIED, so the measured size is the content's natural size.
-            contentView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             // With fitToScreen off or a non-Activity context these limits never clip the measured
             // size.
             int screenWidth = Integer.MAX_VALUE;
@@ -247,7 +248,7 @@ public abstract class BasePopup implements ScrollCondition {
             float degrees = CameraSettings2.rotationToDegrees(counter.rotation);
             Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
             // On a display rotated 270 degrees (rotation 3) the angle is negated.
-            if (display.getRotation() == 3) {
+            if (display.getRotation() == Surface.ROTATION_270) {
                 degrees = -degrees;
             }
             rotateContent(degrees);

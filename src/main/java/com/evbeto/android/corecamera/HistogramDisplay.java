@@ -255,7 +255,7 @@ public class HistogramDisplay extends View {
           // Compute histogram
           if (displayMode == 0) {
                // Transform fast
-               ImageProcessing.YUVtoRBGAQuarter(yuvData, frameWidth, frameHeight, rgbBuffer);
+               ImageProcessing.YUVtoARGBQuarter(yuvData, frameWidth, frameHeight, rgbBuffer);
                // Extract all histograms
                computeChannelHistogram(rgbBuffer, redBins, frameWidth/4, frameHeight/4, 0);
                computeChannelHistogram(rgbBuffer, greenBins, frameWidth / 4, frameHeight / 4, 1);

@@ -10,7 +10,7 @@ final class FocusRectFadeRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		// Applies 0.0f to this rect through a_2. Holds no state beyond the rect.
+		// Fades this rect out. Holds no state beyond the rect.
 		com.nineoldandroids.view.ViewPropertyAnimator.animate(rect).alpha(0.0f);
 	}
 }

@@ -31,8 +31,8 @@ final class ThumbnailLoadTask extends AsyncTask
 	}
 
 	@Override
-	protected final void onPostExecute(Object o) {
-		final com.evbeto.android.corecamera.exposure.ImageData imageData = (com.evbeto.android.corecamera.exposure.ImageData) o;
+	protected final void onPostExecute(Object result) {
+		final com.evbeto.android.corecamera.exposure.ImageData imageData = (com.evbeto.android.corecamera.exposure.ImageData) result;
 
 		// A null result or a result without an image leaves the thumbnail unchanged and skips the
 		// callback.

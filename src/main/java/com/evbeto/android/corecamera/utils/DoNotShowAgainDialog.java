@@ -46,11 +46,11 @@ public final class DoNotShowAgainDialog
      */
     public final DoNotShowAgainDialog addContentView(View view)
     {
-        LinearLayout what = (LinearLayout) contentView.findViewById(R.id.layout_scroll);
+        LinearLayout scrollLayout = (LinearLayout) contentView.findViewById(R.id.layout_scroll);
 
         // Index 0 puts each added view above the existing children. The latest one added ends up
         // on top.
-        what.addView(view,0);
+        scrollLayout.addView(view,0);
 
         return this;
     }

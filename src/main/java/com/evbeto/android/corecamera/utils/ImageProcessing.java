@@ -12,7 +12,7 @@ public final class ImageProcessing {
      * Converts an NV21 frame to ARGB pixels at a quarter of its size on each axis, taking every
      * fourth pixel of every fourth row. out must hold (width / 4) * (height / 4) ints.
      */
-    public static void YUVtoRBGAQuarter(byte[] nv21, int width, int height, int[] out) {
+    public static void YUVtoARGBQuarter(byte[] nv21, int width, int height, int[] out) {
         int outWidth = width / 4;
         int outHeight = height / 4;
         int frameSize = width * height;

@@ -97,9 +97,7 @@ public final class MediaScanLauncher implements MediaScannerConnection.MediaScan
                 if (isImage) {
                     open(callback);
                 } else {
-                    ResultCallback callback = this.callback;
                     if (uri == null) {
-                        this.callback = callback;
                         this.isImage = false;
                         connectScanner();
                     } else {

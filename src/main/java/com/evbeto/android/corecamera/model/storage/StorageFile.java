@@ -78,14 +78,14 @@ public final class StorageFile {
         return storagefile;
     }
 
-    private void setDocumentFile(DocumentFile documentfile1) {
-        documentFile = documentfile1;
+    private void setDocumentFile(DocumentFile documentFile) {
+        this.documentFile = documentFile;
         file = null;
     }
 
-    private void setFile(File file1) {
+    private void setFile(File file) {
         documentFile = null;
-        file = file1;
+        this.file = file;
     }
 
     public final boolean delete() {
@@ -123,11 +123,9 @@ public final class StorageFile {
     public final StorageFile createChild(String type, String filename) {
         StorageFile newFile;
         if (isFile()) {
-            File file1 = new File(file, filename);
-            newFile = new StorageFile(file1);
+            newFile = new StorageFile(new File(file, filename));
         } else {
-            DocumentFile documentFile1 = documentFile.createFile(type, filename);
-            newFile = new StorageFile(documentFile1);
+            newFile = new StorageFile(documentFile.createFile(type, filename));
         }
         return newFile;
     }
@@ -195,8 +193,7 @@ public final class StorageFile {
                 File file1 = afile[i];
                 if (file1.isFile())
                 {
-                    StorageFile storagefile = new StorageFile(file1);
-                    arraylist.add(storagefile);
+                    arraylist.add(new StorageFile(file1));
                 }
             }
         } else {
@@ -204,13 +201,10 @@ public final class StorageFile {
             j = adocumentfile.length;
             for (i = 0; i < j; i++)
             {
-                DocumentFile documentfile = adocumentfile[i];
-                StorageFile storagefile1 = new StorageFile(documentfile);
-                arraylist.add(storagefile1);
+                arraylist.add(new StorageFile(adocumentfile[i]));
             }
         }
-        FileListing filelisting = new FileListing(arraylist);
-        return filelisting;
+        return new FileListing(arraylist);
     }
 
     /**
@@ -221,8 +215,7 @@ public final class StorageFile {
         InputStream inputstream;
         try {
             if (isFile()) {
-                FileInputStream fileinputstream = new FileInputStream(file);
-                inputstream = fileinputstream;
+                inputstream = new FileInputStream(file);
             } else
                 inputstream = context.getContentResolver().openInputStream(documentFile.getUri());
         } catch (Throwable throwable) {
@@ -235,8 +228,7 @@ public final class StorageFile {
         OutputStream outputstream;
         try {
             if (isFile()) {
-                FileOutputStream fileoutputstream = new FileOutputStream(file);
-                outputstream = fileoutputstream;
+                outputstream = new FileOutputStream(file);
             } else
                 outputstream = context.getContentResolver().openOutputStream(documentFile.getUri());
         } catch (Throwable throwable) {

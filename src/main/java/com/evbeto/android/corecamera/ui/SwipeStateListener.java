@@ -21,9 +21,5 @@ final class SwipeStateListener extends com.nineoldandroids.animation.AnimatorLis
         // state.
         overlay.mSwiping = false;
         overlay.invalidate();
-        if (overlay.mSwitchEventListener != null)
-        {
-            SwitchEventListener listener = overlay.mSwitchEventListener;
-        }
     }
 }

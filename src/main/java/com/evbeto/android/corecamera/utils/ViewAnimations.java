@@ -30,16 +30,15 @@ public final class ViewAnimations
     /***
      * Animates the view to the given X and Y coordinates
      * @param view
-     * @param translationX
-     * @param translationY
+     * @param x
+     * @param y
      */
-    public static void animateTo(final View view, int translationX, int translationY) {
-        // x() and y() set absolute positions in the parent, not translations, despite the
-        // parameter names. ViewPropertyAnimator starts on its own, and the listener redraws the
-        // parent when it ends.
+    public static void animateTo(final View view, int x, int y) {
+        // x() and y() set absolute positions in the parent, not translations. ViewPropertyAnimator
+        // starts on its own, and the listener redraws the parent when it ends.
         view.animate()
-                .x(translationX)
-                .y(translationY)
+                .x(x)
+                .y(y)
                 .setListener(new AnimatorEndInvalidator(view))
                 .setInterpolator(AnimationUtils.loadInterpolator(view.getContext(), android.R.interpolator.decelerate_cubic));
     }

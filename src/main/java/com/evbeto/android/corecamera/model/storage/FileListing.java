@@ -33,9 +33,9 @@ public final class FileListing {
                 stringFileName = stringFileName.substring(0, i);
             }
         }
-        boolean b2;
+        boolean found;
         if (this.files == null || stringFileName == null) {
-            b2 = false;
+            found = false;
         }
         else {
             final Iterator<StorageFile> iterator = this.files.iterator();
@@ -45,8 +45,8 @@ public final class FileListing {
                 }
             }
             while (!iterator.next().getUri().toString().contains(stringFileName));
-            b2 = true;
+            found = true;
         }
-        return b2;
+        return found;
     }
 }

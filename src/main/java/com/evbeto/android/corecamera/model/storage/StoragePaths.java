@@ -275,11 +275,11 @@ public final class StoragePaths {
     {
         if(file == null)
             return null;
-        long l = getTotalBytes(file);
+        long totalBytes = getTotalBytes(file);
         while(true)
         {
             File parent = file.getParentFile();
-            if(parent == null || getTotalBytes(parent) != l)
+            if(parent == null || getTotalBytes(parent) != totalBytes)
                 return file.getAbsolutePath();
             file = parent;
         }
@@ -296,9 +296,9 @@ public final class StoragePaths {
         } else
         {
             StatFs statfs = new StatFs(file.getPath());
-            long l = statfs.getBlockCount();
-            long l1 = statfs.getBlockSize();
-            return l * l1;
+            long blockCount = statfs.getBlockCount();
+            long blockSize = statfs.getBlockSize();
+            return blockCount * blockSize;
         }
     }
 

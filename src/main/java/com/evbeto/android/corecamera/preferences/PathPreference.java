@@ -17,12 +17,12 @@ public class PathPreference extends Preference {
 
     private String path;
 
-    public final void setPathFromUri(Uri path) {
+    public final void setPathFromUri(Uri uri) {
         // getPath is null for opaque URIs such as "mailto:x". In that case the decoded full string
         // is used.
-        String s = path.getPath();
+        String s = uri.getPath();
         if (s == null) {
-            s = Uri.decode(path.toString());
+            s = Uri.decode(uri.toString());
         }
         this.path = s;
         // Setting the summary again refreshes the displayed path.

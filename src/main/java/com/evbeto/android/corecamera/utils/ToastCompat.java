@@ -18,11 +18,9 @@ public final class ToastCompat
 {
     // This variable holds the currently-showing Toast. That way, when a new
     // Toast is made, we can cancel the old one, cutting down on queueing time.
+    // It is volatile, so show() on any thread sees the last toast shown.
     private static volatile ToastCompat currentToast = null;
 
-    /**
-     * A volatile static field, so show() on any thread sees the last toast shown.
-     */
     private Toast toast;
 
     private ToastCompat(Toast toast)

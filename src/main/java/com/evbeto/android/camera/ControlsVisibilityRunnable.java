@@ -8,17 +8,16 @@ import com.evbeto.android.corecamera.DisplayUtils;
 import java.util.ArrayList;
 
 final class ControlsVisibilityRunnable implements Runnable {
-	final Main this$0;
+	final Main activity;
 	
 	final boolean animate;
 	
 	final int mode;
 	
-	ControlsVisibilityRunnable(Main paramMain, int paramInt, boolean paramBoolean) {
-		super();
-		this.this$0 = paramMain;
-		this.mode = paramInt;
-		this.animate = paramBoolean;
+	ControlsVisibilityRunnable(Main main, int mode, boolean animate) {
+		this.activity = main;
+		this.mode = mode;
+		this.animate = animate;
 	}
 	
 	public final void run() {
@@ -68,18 +67,18 @@ final class ControlsVisibilityRunnable implements Runnable {
 		} else {
 			f = 0.0F;
 		}
-		View v1 = this.this$0.findViewById(R.id.cCapture);
-		View v2 = this.this$0.findViewById(R.id.cPreferences);
-		View v3 = this.this$0.findViewById(R.id.cWhiteBalance);
-		LinearLayout l1 = (LinearLayout)this.this$0.findViewById(R.id.layoutSecondaryControls);
-		View v4 = this.this$0.findViewById(R.id.sdStopsDisplay);
-		View v5 = this.this$0.findViewById(R.id.tBottomBar);
-		LinearLayout l2 = (LinearLayout)this.this$0.findViewById(R.id.layoutMainControls);
-		View v6 = this.this$0.findViewById(R.id.cSwitchToVideo);
-		View v7 = this.this$0.findViewById(R.id.cSwitchCamera);
-		View v8 = this.this$0.findViewById(R.id.lIndicators);
-		View v9 = this.this$0.findViewById(R.id.layoutParameterDisplay);
-		View v10 = this.this$0.findViewById(R.id.iFocusRect);
+		View v1 = this.activity.findViewById(R.id.cCapture);
+		View v2 = this.activity.findViewById(R.id.cPreferences);
+		View v3 = this.activity.findViewById(R.id.cWhiteBalance);
+		LinearLayout l1 = (LinearLayout)this.activity.findViewById(R.id.layoutSecondaryControls);
+		View v4 = this.activity.findViewById(R.id.sdStopsDisplay);
+		View v5 = this.activity.findViewById(R.id.tBottomBar);
+		LinearLayout l2 = (LinearLayout)this.activity.findViewById(R.id.layoutMainControls);
+		View v6 = this.activity.findViewById(R.id.cSwitchToVideo);
+		View v7 = this.activity.findViewById(R.id.cSwitchCamera);
+		View v8 = this.activity.findViewById(R.id.lIndicators);
+		View v9 = this.activity.findViewById(R.id.layoutParameterDisplay);
+		View v10 = this.activity.findViewById(R.id.iFocusRect);
 		ArrayList<View> l = new ArrayList<View>();
 		l.add(v1);
 		l.add(v2);

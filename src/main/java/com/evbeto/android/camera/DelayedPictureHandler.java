@@ -1,14 +1,13 @@
 package com.evbeto.android.camera;
 
 final class DelayedPictureHandler implements Runnable {
-	final PictureDataHandler this$0;
+	final PictureDataHandler parent;
 	
-	DelayedPictureHandler(PictureDataHandler paramPictureDataHandler) {
-		super();
-		this.this$0 = paramPictureDataHandler;
+	DelayedPictureHandler(PictureDataHandler parent) {
+		this.parent = parent;
 	}
 	
 	public final void run() {
-		this.this$0.this$0.takePicture();
+		this.parent.activity.takePicture();
 	}
 }

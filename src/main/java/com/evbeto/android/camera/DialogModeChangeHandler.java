@@ -4,13 +4,12 @@ import com.evbeto.android.camera.dialogs.ModeDialog;
 import com.evbeto.android.corecamera.ModeChangeListener;
 
 final class DialogModeChangeHandler implements ModeChangeListener {
-	final Main this$0;
+	final Main activity;
 	final ModeDialog dialog;
 	final SequenceController settings;
 
-	DialogModeChangeHandler(Main paramMain, ModeDialog dialog, SequenceController sequence) {
-		super();
-		this.this$0 = paramMain;
+	DialogModeChangeHandler(Main main, ModeDialog dialog, SequenceController sequence) {
+		this.activity = main;
 		this.dialog = dialog;
 		this.settings = sequence;
 	}
@@ -23,12 +22,12 @@ final class DialogModeChangeHandler implements ModeChangeListener {
 		
 		case 0:
 			dialog.begin();
-			this.this$0.setSequenceRunning(settings.isRunning());
+			this.activity.setSequenceRunning(settings.isRunning());
 		break;
 		
 		case 1:
 			dialog.end();
-			this.this$0.updateSequenceControls();
+			this.activity.updateSequenceControls();
 		break;
 		
 		}

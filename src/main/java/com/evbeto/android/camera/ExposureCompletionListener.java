@@ -4,40 +4,39 @@ import com.evbeto.android.camera.exposure.CaptureCompletionListener;
 import com.evbeto.android.corecamera.utils.DoNotShowAgainDialog;
 
 final class ExposureCompletionListener implements CaptureCompletionListener {
-	final Main this$0;
+	final Main activity;
 	final LongExposureController parent;
 	
-	ExposureCompletionListener(LongExposureController parent, Main paramMain) {
-		super();
+	ExposureCompletionListener(LongExposureController parent, Main main) {
 		this.parent = parent;
-		this.this$0 = paramMain;
+		this.activity = main;
 	}
 	
 	@Override
 	public final void onExposureComplete() {
-		this.parent.this$0.shutterView.startShutterAnimationOut();
-		this.parent.this$0.onCaptureFinished();
-		this.parent.this$0.shutterSound.playShutterClose();
-		if (this.parent.this$0.longExposure.pendingCount > 0) {
-			this.parent.this$0.saveLongExposure(this.parent.this$0.longExposure.digitalFilm.getData());
+		this.parent.activity.shutterView.startShutterAnimationOut();
+		this.parent.activity.onCaptureFinished();
+		this.parent.activity.shutterSound.playShutterClose();
+		if (this.parent.activity.longExposure.pendingCount > 0) {
+			this.parent.activity.saveLongExposure(this.parent.activity.longExposure.digitalFilm.getData());
 		} else {
-			new DoNotShowAgainDialog(this.parent.this$0.context, "long-exposure-not-finished")
+			new DoNotShowAgainDialog(this.parent.activity.context, "long-exposure-not-finished")
 				.setMessageResId(R.string.long_exposure_not_finished_message)
 				.setCheckedState(true)
 				.setPositiveButton(R.string.ok, null)
 				.show();
 		} 
-		this.parent.this$0.longExposure = null;
-		if (this.parent.this$0.camera != null) {
-			this.parent.this$0.camera.setShutterCallback(null);
-			this.parent.this$0.camera.autoFocus();
-			this.parent.this$0.settings.restoreParameters(this.parent.this$0.savedParameters);
-			this.parent.this$0.setWidescreen(this.parent.this$0.settings.isWidescreenViewfinder());
-			this.parent.this$0.camera.stopPreview();
+		this.parent.activity.longExposure = null;
+		if (this.parent.activity.camera != null) {
+			this.parent.activity.camera.setShutterCallback(null);
+			this.parent.activity.camera.autoFocus();
+			this.parent.activity.settings.restoreParameters(this.parent.activity.savedParameters);
+			this.parent.activity.setWidescreen(this.parent.activity.settings.isWidescreenViewfinder());
+			this.parent.activity.camera.stopPreview();
 		} 
 		if (!SequenceController.getInstance().hasMoreSteps()) {
-			this.parent.this$0.setControlsVisibility(0, true);
+			this.parent.activity.setControlsVisibility(0, true);
 		}
-		this.parent.this$0.shutterButton.setEnabled(true);
+		this.parent.activity.shutterButton.setEnabled(true);
 	}
 }

@@ -6,16 +6,15 @@ import android.content.DialogInterface;
 import com.evbeto.android.corecamera.utils.DoNotShowAgainDialog;
 
 final class FocusFailureListener implements DialogInterface.OnClickListener {
-	final Main this$0;
+	final Main activity;
 
-	FocusFailureListener(Main paramMain) {
-		super();
-		this.this$0 = paramMain;
+	FocusFailureListener(Main main) {
+		this.activity = main;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		this.this$0.settings.setPhotoWithoutFocus();
-		DoNotShowAgainDialog.saveDontShowAgain(this.this$0.context, "focus-failure", true);
-		new AlertDialog.Builder(this.this$0.context).setMessage(R.string.photos_will_now_be_taken_even_without_focus_confirmation).setPositiveButton(R.string.ok, null).create().show();
+	public final void onClick(DialogInterface dialog, int which) {
+		this.activity.settings.setPhotoWithoutFocus();
+		DoNotShowAgainDialog.saveDontShowAgain(this.activity.context, "focus-failure", true);
+		new AlertDialog.Builder(this.activity.context).setMessage(R.string.photos_will_now_be_taken_even_without_focus_confirmation).setPositiveButton(R.string.ok, null).create().show();
 	}
 }

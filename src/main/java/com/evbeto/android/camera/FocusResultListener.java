@@ -4,11 +4,10 @@ import com.evbeto.android.corecamera.CameraSettings2;
 import com.evbeto.android.corecamera.CaptureResult2;
 
 final class FocusResultListener implements PhotoResultListener {
-	final Main this$0;
+	final Main activity;
 	
-	FocusResultListener(Main paramMain) {
-		super();
-		this.this$0 = paramMain;
+	FocusResultListener(Main main) {
+		this.activity = main;
 	}
 	
 	@Override
@@ -16,6 +15,6 @@ final class FocusResultListener implements PhotoResultListener {
 		if ((result.getAperture() > 0.0D) && (CameraSettings2.getAperture() == 0.0D)) {
 			CameraSettings2.setAperture(result.getAperture());
 		}
-		this.this$0.onCaptureResult(result);
+		this.activity.onCaptureResult(result);
 	}
 }

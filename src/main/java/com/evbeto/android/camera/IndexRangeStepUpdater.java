@@ -3,7 +3,6 @@ package com.evbeto.android.camera;
 final class IndexRangeStepUpdater implements Runnable {
     final IndexRangeTestThread owner;
     IndexRangeStepUpdater(IndexRangeTestThread owner) {
-        super();
         this.owner = owner;
     }
 

@@ -4,7 +4,6 @@ final class IndexRangeTestThread extends Thread {
     final TestRunner owner;
 
     IndexRangeTestThread(TestRunner owner) {
-        super();
         this.owner = owner;
     }
 

@@ -4,7 +4,6 @@ final class IsoStepUpdater implements Runnable {
     final IsoSweepTestThread owner;
 
     IsoStepUpdater(IsoSweepTestThread owner) {
-        super();
         this.owner = owner;
     }
 

@@ -7,7 +7,6 @@ final class IsoSweepTestThread extends Thread {
     final TestRunner owner;
 
     IsoSweepTestThread(TestRunner owner) {
-        super();
         this.owner = owner;
     }
 

@@ -11,38 +11,37 @@ import com.evbeto.android.camera.compat.PreviewFrameListener;
 import com.evbeto.android.corecamera.CameraSettings2;
 
 public final class LongExposureController implements PreviewFrameListener {
-	final Main this$0;
+	final Main activity;
 	
-	LongExposureController(Main paramMain) {
-		super();
-		this.this$0 = paramMain;
-		if (this.this$0.longExposure == null) {
-			CameraSettings2 settings = this.this$0.settings;
+	LongExposureController(Main main) {
+		this.activity = main;
+		if (this.activity.longExposure == null) {
+			CameraSettings2 settings = this.activity.settings;
 			CameraSize size = CameraSettings2.getCameraSize();
 			try {
-				this.this$0.longExposure = new ExposureController(this.this$0.settings.getExposureTime(), size.width, size.height);
-				this.this$0.longExposure.setListener(new ExposureCompletionListener(this, this.this$0));
-				ExposureBuffer buffer = this.this$0.longExposure.digitalFilm;
+				this.activity.longExposure = new ExposureController(this.activity.settings.getExposureTime(), size.width, size.height);
+				this.activity.longExposure.setListener(new ExposureCompletionListener(this, this.activity));
+				ExposureBuffer buffer = this.activity.longExposure.digitalFilm;
 				buffer.data = new byte[size.height * size.width * 3];
-				this.this$0.shutterView.startShutterAnimationIn();
-				this.this$0.longExposure.start();
+				this.activity.shutterView.startShutterAnimationIn();
+				this.activity.longExposure.start();
 			} catch (Exception | OutOfMemoryError e) {
-				this.this$0.captureOverlay.startAnimation(AnimationUtils.loadAnimation(this.this$0.context, R.anim.shot_end));
-				this.this$0.onCaptureFinished();
-				this.this$0.longExposure = null;
-				this.this$0.camera.autoFocus();
-				this.this$0.settings.restoreParameters(this.this$0.savedParameters);
-				this.this$0.setWidescreen(this.this$0.settings.isWidescreenViewfinder());
-				this.this$0.camera.stopPreview();
+				this.activity.captureOverlay.startAnimation(AnimationUtils.loadAnimation(this.activity.context, R.anim.shot_end));
+				this.activity.onCaptureFinished();
+				this.activity.longExposure = null;
+				this.activity.camera.autoFocus();
+				this.activity.settings.restoreParameters(this.activity.savedParameters);
+				this.activity.setWidescreen(this.activity.settings.isWidescreenViewfinder());
+				this.activity.camera.stopPreview();
 				if (!SequenceController.getInstance().hasMoreSteps()) {
-					this.this$0.setControlsVisibility(0, true);
+					this.activity.setControlsVisibility(0, true);
 				}
-				this.this$0.shutterButton.setEnabled(true);
-				new AlertDialog.Builder(this.this$0.context)
+				this.activity.shutterButton.setEnabled(true);
+				new AlertDialog.Builder(this.activity.context)
 					.setMessage(R.string.not_enough_memory_to_create_the_exposure_try_lowering_the_resolution)
-					.setTitle(this.this$0.context.getString(R.string.error))
+					.setTitle(this.activity.context.getString(R.string.error))
 					.setCancelable(false)
-					.setPositiveButton(R.string.ok, new NoOpDialogListener(this, this.this$0))
+					.setPositiveButton(R.string.ok, new NoOpDialogListener(this, this.activity))
 					.create()
 					.show();
 			} 
@@ -51,13 +50,13 @@ public final class LongExposureController implements PreviewFrameListener {
 	
 	@Override
 	public final void onPreviewFrame(byte[] data, CameraController controller) {
-		System.arraycopy(data, 0, this.this$0.longExposure.digitalFilm.data, 0, data.length);
-		this.this$0.longExposure.digitalFilm.commit();
-		if (this.this$0.strobeFlash) {
-			this.this$0.settings.setFlashMode(3);
-			this.this$0.settings.setFlashMode(1);
+		System.arraycopy(data, 0, this.activity.longExposure.digitalFilm.data, 0, data.length);
+		this.activity.longExposure.digitalFilm.commit();
+		if (this.activity.strobeFlash) {
+			this.activity.settings.setFlashMode(3);
+			this.activity.settings.setFlashMode(1);
 		}
-		this.this$0.longExposure.pendingCount++;
-		this.this$0.camera.addCallbackBuffer(data);
+		this.activity.longExposure.pendingCount++;
+		this.activity.camera.addCallbackBuffer(data);
 	}
 }

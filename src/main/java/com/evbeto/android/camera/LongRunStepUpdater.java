@@ -3,7 +3,6 @@ package com.evbeto.android.camera;
 final class LongRunStepUpdater implements Runnable {
     final LongRunTestThread owner;
     LongRunStepUpdater(LongRunTestThread owner) {
-        super();
         this.owner = owner;
     }
 

@@ -6,7 +6,6 @@ final class LongRunTestThread extends Thread {
     final TestRunner owner;
 
     LongRunTestThread(TestRunner owner) {
-        super();
         this.owner = owner;
     }
 

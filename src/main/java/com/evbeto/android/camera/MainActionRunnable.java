@@ -1,14 +1,13 @@
 package com.evbeto.android.camera;
 
 final class MainActionRunnable implements Runnable {
-	final Main this$0;
+	final Main activity;
 	
-	MainActionRunnable(Main paramMain) {
-		super();
-		this.this$0 = paramMain;
+	MainActionRunnable(Main main) {
+		this.activity = main;
 	}    
 	
 	public final void run() {
-		this.this$0.runDeferredAction();
+		this.activity.runDeferredAction();
 	}
 }

@@ -3,21 +3,20 @@ package com.evbeto.android.camera;
 import com.evbeto.android.corecamera.CameraSettings;
 
 final class MainCaptureListener implements CameraSettings {
-	final Main this$0;
+	final Main activity;
 	
-	MainCaptureListener(Main paramMain) {
-		super();
-		this.this$0 = paramMain;
+	MainCaptureListener(Main main) {
+		this.activity = main;
 	}
 	
 	@Override
 	public final void onCapture() {
-		this.this$0.takePicture();
+		this.activity.takePicture();
 	}
 
 	/** The photos being developed changed: the thumbnail's wheel turns while any is pending. */
 	@Override
 	public final void refresh() {
-		this.this$0.getThumbnailController().setProgressVisible(this.this$0.developQueue.getPendingCount() > 0);
+		this.activity.getThumbnailController().setProgressVisible(this.activity.developQueue.getPendingCount() > 0);
 	}
 }

@@ -1,14 +1,13 @@
 package com.evbeto.android.camera;
 
 final class MainCleanupRunnable implements Runnable {
-	final Main this$0;
+	final Main activity;
 	
-	MainCleanupRunnable(Main paramMain) {
-		super();
-		this.this$0 = paramMain;
+	MainCleanupRunnable(Main main) {
+		this.activity = main;
 	}
 	
 	public final void run() {
-		this.this$0.takePicture();
+		this.activity.takePicture();
 	}
 }

@@ -3,12 +3,11 @@ package com.evbeto.android.camera;
 import com.evbeto.android.corecamera.ModeChangeListener;
 
 final class ModeChangeHandler implements ModeChangeListener {
-	final Main this$0;
+	final Main activity;
 	final SequenceController settings;
 	
-	ModeChangeHandler(Main paramMain, SequenceController sequence) {
-		super();
-		this.this$0 = paramMain;
+	ModeChangeHandler(Main main, SequenceController sequence) {
+		this.activity = main;
 		this.settings = sequence;
 	}
 	
@@ -21,15 +20,15 @@ final class ModeChangeHandler implements ModeChangeListener {
 			case 0:
 				settings.requestStop();
 				settings.resetStep();
-				this.this$0.updateSequenceControls();
+				this.activity.updateSequenceControls();
 			break;
 			
 			case 1:
 				settings.togglePause();
 				if (settings.isPaused()){
-					this.this$0.pauseSequence();
+					this.activity.pauseSequence();
 				} else {
-					this.this$0.resumeSequence(0.1F);
+					this.activity.resumeSequence(0.1F);
 				}
 			break;
 		}

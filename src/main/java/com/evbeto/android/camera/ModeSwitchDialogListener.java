@@ -3,14 +3,13 @@ package com.evbeto.android.camera;
 import android.content.DialogInterface;
 
 final class ModeSwitchDialogListener implements DialogInterface.OnClickListener {
-	final Main this$0;
+	final Main activity;
 
-	ModeSwitchDialogListener(Main paramMain) {
-		super();
-		this.this$0 = paramMain;
+	ModeSwitchDialogListener(Main main) {
+		this.activity = main;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		this.this$0.switchCaptureMode(1);
+	public final void onClick(DialogInterface dialog, int which) {
+		this.activity.switchCaptureMode(1);
 	}
 }

@@ -5,27 +5,26 @@ import android.media.AudioManager;
 import com.evbeto.android.camera.compat.ShutterListener;
 
 final class MuteShutterListener implements ShutterListener {
-	final Main this$0;
+	final Main activity;
 	
-	MuteShutterListener(Main paramMain) {
-		super();
-		this.this$0 = paramMain;
+	MuteShutterListener(Main main) {
+		this.activity = main;
 	}
 	
 	@Override
 	public final void onShutter() {
-		if (!this.this$0.silentMode){
-			this.this$0.shutterSound.playShutter();
+		if (!this.activity.silentMode){
+			this.activity.shutterSound.playShutter();
 		}
-		boolean silent = this.this$0.silentMode;
-		AudioManager localAudioManager = (AudioManager)this.this$0.getSystemService("audio");
+		boolean silent = this.activity.silentMode;
+		AudioManager localAudioManager = (AudioManager)this.activity.getSystemService("audio");
 		
 	      localAudioManager.setStreamMute(1, false);
-	      if ((!this.this$0.shutterSound.isSoundEnabled()) || (silent)) {
-	      localAudioManager.setRingerMode(this.this$0.savedRingerMode);
+	      if ((!this.activity.shutterSound.isSoundEnabled()) || (silent)) {
+	      localAudioManager.setRingerMode(this.activity.savedRingerMode);
 	    }
-		if (!this.this$0.silentMode) {
-			this.this$0.shutterView.startShutterAnimation();
+		if (!this.activity.silentMode) {
+			this.activity.shutterView.startShutterAnimation();
 		}
 	}
 }

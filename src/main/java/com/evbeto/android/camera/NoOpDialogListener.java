@@ -4,14 +4,13 @@ import android.content.DialogInterface;
 
 final class NoOpDialogListener implements DialogInterface.OnClickListener {
 	final LongExposureController parent;
-	final Main this$0;
+	final Main activity;
 	  
 	NoOpDialogListener(LongExposureController parent, Main activity) {
-		super();
 		this.parent = parent;
-		this.this$0 = activity;
+		this.activity = activity;
 	}
 	
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

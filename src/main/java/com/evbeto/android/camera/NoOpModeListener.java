@@ -3,11 +3,10 @@ package com.evbeto.android.camera;
 import com.evbeto.android.corecamera.ModeChangeListener;
 
 final class NoOpModeListener implements ModeChangeListener {
-	final Main this$0;
+	final Main activity;
 
-	NoOpModeListener(Main paramMain) {
-		super();
-		this.this$0 = paramMain;
+	NoOpModeListener(Main main) {
+		this.activity = main;
 	}
 
 	@Override

@@ -53,7 +53,6 @@ public final class PhotoSaver
 
     private PhotoSaver(PhotoJob params)
     {
-        super();
         this.params = params;
     }
     

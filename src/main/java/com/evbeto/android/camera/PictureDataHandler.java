@@ -6,73 +6,72 @@ import android.os.Handler;
 import com.evbeto.android.camera.compat.PictureListener;
 
 final class PictureDataHandler implements PictureListener {
-	final Main this$0;
+	final Main activity;
 	
-	PictureDataHandler(Main paramMain) {
-		super();
-		this.this$0 = paramMain;
+	PictureDataHandler(Main main) {
+		this.activity = main;
 	}
 	
 	@Override
 	public final void onPictureTaken(byte[] data) {
-		boolean mute = this.this$0.silentMode;
-		AudioManager audioManager = (AudioManager)this.this$0.getSystemService("audio");
+		boolean mute = this.activity.silentMode;
+		AudioManager audioManager = (AudioManager)this.activity.getSystemService("audio");
 		if (audioManager != null) {
 			audioManager.setStreamMute(1, false);
-			if ((!this.this$0.shutterSound.isSoundEnabled()) || (mute)) {
-				audioManager.setRingerMode(this.this$0.savedRingerMode);
+			if ((!this.activity.shutterSound.isSoundEnabled()) || (mute)) {
+				audioManager.setRingerMode(this.activity.savedRingerMode);
 			}
 		}
-		this.this$0.restoreAfterCapture();
-		this.this$0.showShotEnd();
-		this.this$0.refreshIndicators();
+		this.activity.restoreAfterCapture();
+		this.activity.showShotEnd();
+		this.activity.refreshIndicators();
 		if (data != null) {
-			if (this.this$0.silentMode) {
-				this.this$0.saveSilentPhoto(data);
-				if (this.this$0.camera != null) {
-					this.this$0.camera.stopPreview();
+			if (this.activity.silentMode) {
+				this.activity.saveSilentPhoto(data);
+				if (this.activity.camera != null) {
+					this.activity.camera.stopPreview();
 				}
-				this.this$0.updateInfoDisplay();
-				this.this$0.onCaptureFinished();
-				this.this$0.shutterButton.setEnabled(true);
+				this.activity.updateInfoDisplay();
+				this.activity.onCaptureFinished();
+				this.activity.shutterButton.setEnabled(true);
 			} else {
-				this.this$0.savePhoto(data, this.this$0.imageCaptureIntent);
-				if (this.this$0.camera != null) {
-					this.this$0.camera.stopPreview();
+				this.activity.savePhoto(data, this.activity.imageCaptureIntent);
+				if (this.activity.camera != null) {
+					this.activity.camera.stopPreview();
 				}
-				this.this$0.updateInfoDisplay();
-				this.this$0.setBusyState(0, true);
-				if ((this.this$0.bracketing != null) && (!this.this$0.imageCaptureIntent)) {
-					if (!this.this$0.bracketing.isDone()) {
-						this.this$0.bracketing.stepNext();
-						this.this$0.updateInfoDisplay();
-						this.this$0.takeNextBracketShot();
+				this.activity.updateInfoDisplay();
+				this.activity.setBusyState(0, true);
+				if ((this.activity.bracketing != null) && (!this.activity.imageCaptureIntent)) {
+					if (!this.activity.bracketing.isDone()) {
+						this.activity.bracketing.stepNext();
+						this.activity.updateInfoDisplay();
+						this.activity.takeNextBracketShot();
 						return;
 					} else {
-						this.this$0.bracketing.restoreSavedValue();
-						this.this$0.endBracketing();
-						this.this$0.onCaptureFinished();
-						this.this$0.shutterButton.setEnabled(true);
+						this.activity.bracketing.restoreSavedValue();
+						this.activity.endBracketing();
+						this.activity.onCaptureFinished();
+						this.activity.shutterButton.setEnabled(true);
 						if (!SequenceController.getInstance().hasMoreSteps()) {
-							this.this$0.setControlsVisibility(0, true);
+							this.activity.setControlsVisibility(0, true);
 						}
 					}
 				} else {
-					 if (this.this$0.shutterHeld && this.this$0.settings.isBurstMode()) {
-						 this.this$0.updateInfoDisplay();
+					 if (this.activity.shutterHeld && this.activity.settings.isBurstMode()) {
+						 this.activity.updateInfoDisplay();
 						 new Handler().postDelayed(new DelayedPictureHandler(this), 10L);
 						 return;
 					 } else {
-						 this.this$0.onCaptureFinished();
-						 this.this$0.shutterButton.setEnabled(true);
+						 this.activity.onCaptureFinished();
+						 this.activity.shutterButton.setEnabled(true);
 					 }
 				} 
 			} 
-			if (this.this$0.restartPending) {
-				this.this$0.applyPendingRestart();
-				this.this$0.refreshControls();
+			if (this.activity.restartPending) {
+				this.activity.applyPendingRestart();
+				this.activity.refreshControls();
 			} 
-			this.this$0.updateInfoDisplay();
+			this.activity.updateInfoDisplay();
 		} 
 	}
 }

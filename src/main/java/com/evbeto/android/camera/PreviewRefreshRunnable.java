@@ -3,14 +3,13 @@ package com.evbeto.android.camera;
 import com.evbeto.android.camera.compat.CameraSize;
 
 final class PreviewRefreshRunnable implements Runnable {
-	final Main this$0;
+	final Main activity;
 
-	PreviewRefreshRunnable(Main paramMain) {
-		super();
-		this.this$0 = paramMain;
+	PreviewRefreshRunnable(Main main) {
+		this.activity = main;
 	}
 
 	public final void run() {
-		this.this$0.settings.setPreviewSize(new CameraSize(this.this$0.previewWidth, this.this$0.previewHeight));
+		this.activity.settings.setPreviewSize(new CameraSize(this.activity.previewWidth, this.activity.previewHeight));
 	}
 }

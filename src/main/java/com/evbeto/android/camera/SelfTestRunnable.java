@@ -4,19 +4,18 @@ import android.app.AlertDialog;
 import android.widget.EditText;
 
 final class SelfTestRunnable implements Runnable {
-	final Main this$0;
+	final Main activity;
 	
-	SelfTestRunnable(Main paramMain) {
-		super();
-		this.this$0 = paramMain;
+	SelfTestRunnable(Main main) {
+		this.activity = main;
 	}
 	
 	public final void run() {
-		EditText edittext = new EditText(this.this$0.context);
+		EditText edittext = new EditText(this.activity.context);
 		try {
-			new AlertDialog.Builder(this.this$0).setTitle(R.string.self_test).setMessage(R.string.type_the_self_test_code_you_want_to_execute).setView(edittext).setPositiveButton(R.string.ok, new SelfTestClickListener(this, edittext)).setNegativeButton(R.string.cancel, null).create().show();
+			new AlertDialog.Builder(this.activity).setTitle(R.string.self_test).setMessage(R.string.type_the_self_test_code_you_want_to_execute).setView(edittext).setPositiveButton(R.string.ok, new SelfTestClickListener(this, edittext)).setNegativeButton(R.string.cancel, null).create().show();
 		} catch (Exception e){
-			this.this$0.onSelfTestDialogFailed();
+			this.activity.onSelfTestDialogFailed();
 		}
 	}
 }

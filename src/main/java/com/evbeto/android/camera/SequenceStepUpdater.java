@@ -4,7 +4,6 @@ final class SequenceStepUpdater implements Runnable {
     final SequenceTestThread owner;
 
     SequenceStepUpdater(SequenceTestThread owner) {
-        super();
         this.owner = owner;
     }
 

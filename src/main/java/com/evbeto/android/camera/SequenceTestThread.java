@@ -6,7 +6,6 @@ final class SequenceTestThread extends Thread {
     final TestRunner owner;
 
     SequenceTestThread(TestRunner owner) {
-        super();
         this.owner = owner;
     }
 

@@ -4,17 +4,16 @@ import com.evbeto.android.corecamera.DisplayUtils;
 import com.evbeto.android.corecamera.StringFlagListener;
 
 final class SettingChangeHandler implements StringFlagListener {
-	final Main this$0;
+	final Main activity;
 	
-	SettingChangeHandler(Main paramMain) {
-		super();
-		this.this$0 = paramMain;
+	SettingChangeHandler(Main main) {
+		this.activity = main;
 	}
 	
 	@Override
-	public final void onFlagChanged(String paramString, boolean status) {
-		if (paramString.equals("burst_mode")) {
-			DisplayUtils.setVisible(this.this$0.findViewById(R.id.iBurstMode), status);
+	public final void onFlagChanged(String key, boolean status) {
+		if (key.equals("burst_mode")) {
+			DisplayUtils.setVisible(this.activity.findViewById(R.id.iBurstMode), status);
 		}
 	}
 }

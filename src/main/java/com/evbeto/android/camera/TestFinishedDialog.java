@@ -6,7 +6,6 @@ final class TestFinishedDialog implements Runnable {
     final TestRunner owner;
 
     TestFinishedDialog(TestRunner owner) {
-        super();
         this.owner = owner;
     }
 

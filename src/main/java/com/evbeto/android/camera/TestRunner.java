@@ -6,7 +6,6 @@ public final class TestRunner
     private int testId;
     
     public TestRunner(int testId, Main activity) {
-		super();
 		this.testId = testId;
 		this.activity = activity;
 	}

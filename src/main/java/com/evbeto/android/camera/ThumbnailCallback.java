@@ -9,29 +9,28 @@ import com.evbeto.android.corecamera.DisplayUtils;
 import com.evbeto.android.corecamera.ui.ThumbnailController;
 
 final class ThumbnailCallback implements FileSavedListener {
-	final Main this$0;
+	final Main activity;
 	
-	ThumbnailCallback(Main paramMain) {
-		super();
-		this.this$0 = paramMain;
+	ThumbnailCallback(Main main) {
+		this.activity = main;
 	}
 	
 	@Override
 	public final void onFileSaved(String path) {
-		if (this.this$0.imageCaptureIntent) {
-			if (this.this$0.outputUri != null) {
+		if (this.activity.imageCaptureIntent) {
+			if (this.activity.outputUri != null) {
 				Intent intent = new Intent();
 				intent.setData(Uri.parse(path));
-				this.this$0.setResult(-1, intent);
-				this.this$0.finish();
+				this.activity.setResult(-1, intent);
+				this.activity.finish();
 			} else {
-				Bitmap bitmap = DisplayUtils.loadBitmap(this.this$0, path);
-				this.this$0.setResult(-1, new Intent("inline-data").putExtra("data", bitmap));
-				this.this$0.finish();
+				Bitmap bitmap = DisplayUtils.loadBitmap(this.activity, path);
+				this.activity.setResult(-1, new Intent("inline-data").putExtra("data", bitmap));
+				this.activity.finish();
 			} 
 		} else {
-			this.this$0.lastPhotoUri = Uri.parse(path);
-			View v = this.this$0.findViewById(R.id.cGallery);
+			this.activity.lastPhotoUri = Uri.parse(path);
+			View v = this.activity.findViewById(R.id.cGallery);
 			if (v instanceof ThumbnailController) {
 				((ThumbnailController)v).setThumbnail(path);
 			}

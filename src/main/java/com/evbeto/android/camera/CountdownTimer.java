@@ -14,12 +14,12 @@ final class CountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public final void onTick(long l) {
+    public final void onTick(long millisUntilFinished) {
         // Integer division truncates, e.g. 2999 ms left shows 2.
-        final int counter = (int) (l / 1000);
+        final int counter = (int) (millisUntilFinished / 1000);
         ToastCompat.makeText(activity.context, String.format(" %d ", counter)).show();
         // Ticks with more than 2500 ms left play sound 9, and later ticks play sound 10.
-        if (l > 2500)
+        if (millisUntilFinished > 2500)
             activity.soundPlayer.playEffect(9);
         else
             activity.soundPlayer.playEffect(10);

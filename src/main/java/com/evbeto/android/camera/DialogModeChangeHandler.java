@@ -6,12 +6,12 @@ import com.evbeto.android.corecamera.ModeChangeListener;
 final class DialogModeChangeHandler implements ModeChangeListener {
 	final Main activity;
 	final ModeDialog dialog;
-	final SequenceController settings;
+	final SequenceController sequence;
 
 	DialogModeChangeHandler(Main main, ModeDialog dialog, SequenceController sequence) {
 		this.activity = main;
 		this.dialog = dialog;
-		this.settings = sequence;
+		this.sequence = sequence;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ final class DialogModeChangeHandler implements ModeChangeListener {
 		
 		case 0:
 			dialog.begin();
-			this.activity.setSequenceRunning(settings.isRunning());
+			this.activity.setSequenceRunning(sequence.isRunning());
 		break;
 		
 		case 1:

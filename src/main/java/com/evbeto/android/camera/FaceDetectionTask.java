@@ -17,8 +17,8 @@ public final class FaceDetectionTask {
 	private Bitmap bitmap;
 	private ResultCallback listener;
 	
-	public FaceDetectionTask(Bitmap b) {
-		bitmap = b;
+	public FaceDetectionTask(Bitmap bitmap) {
+		this.bitmap = bitmap;
 	}
 	
 	public FaceDetectionTask setListener(ResultCallback listener) {
@@ -33,7 +33,7 @@ public final class FaceDetectionTask {
 			
 			// FaceDetector only accepts RGB_565 bitmaps
 			if (bitmap.getConfig() != Bitmap.Config.RGB_565) {
-				bitmap = downscaleTo565(bitmap, Bitmap.Config.RGB_565);
+				bitmap = copyToConfig(bitmap, Bitmap.Config.RGB_565);
 			}
 			
 			if (bitmap != null) {	
@@ -63,7 +63,7 @@ public final class FaceDetectionTask {
 		}
     }
 	
-	private static Bitmap downscaleTo565(final Bitmap original, Bitmap.Config targetConfig) {
+	private static Bitmap copyToConfig(final Bitmap original, Bitmap.Config targetConfig) {
 		Bitmap result = null;
 		
 		try {

@@ -497,7 +497,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         job.xmpMode = preferenceHelper.getMetadataMode();
         job.reviewSeconds = returnToCaller ? -1 : settings.getImageReviewTime();
         // Embed metadata off (0) keeps the camera's bytes; on (1) rewrites the EXIF losslessly.
-        job.rawFormat = settings.getEmbedMetadata() == 0 ? 2 : 1;
+        job.exifMode = settings.getEmbedMetadata() == 0 ? 2 : 1;
         job.rotation = camera.getParameters().getInt("rotation");
         developQueue.enqueue(job);
     }

@@ -4,11 +4,11 @@ import com.evbeto.android.corecamera.ModeChangeListener;
 
 final class ModeChangeHandler implements ModeChangeListener {
 	final Main activity;
-	final SequenceController settings;
+	final SequenceController sequence;
 	
 	ModeChangeHandler(Main main, SequenceController sequence) {
 		this.activity = main;
-		this.settings = sequence;
+		this.sequence = sequence;
 	}
 	
 	@Override
@@ -18,14 +18,14 @@ final class ModeChangeHandler implements ModeChangeListener {
 			break;
 		
 			case 0:
-				settings.requestStop();
-				settings.resetStep();
+				sequence.requestStop();
+				sequence.resetStep();
 				this.activity.updateSequenceControls();
 			break;
 			
 			case 1:
-				settings.togglePause();
-				if (settings.isPaused()){
+				sequence.togglePause();
+				if (sequence.isPaused()){
 					this.activity.pauseSequence();
 				} else {
 					this.activity.resumeSequence(0.1F);

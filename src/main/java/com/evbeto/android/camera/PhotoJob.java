@@ -27,7 +27,7 @@ public final class PhotoJob implements Serializable
      * adding 360.
      */
     public int rotation = -1;
-    public int rawFormat = 0;  /* 2=write the data unchanged, 1=lossless EXIF update, otherwise lossy EXIF update */
+    public int exifMode = 0;  /* 2=write the data unchanged, 1=lossless EXIF update, otherwise lossy EXIF update */
 
     PhotoJob()
     { }

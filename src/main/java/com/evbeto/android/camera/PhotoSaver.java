@@ -163,9 +163,9 @@ public final class PhotoSaver
 
                 if (params.imageType == 0) {
                     if (params.mode == 0) {
-                        // rawFormat 2 copies the bytes unchanged. Any other value rebuilds the
+                        // exifMode 2 copies the bytes unchanged. Any other value rebuilds the
                         // EXIF block below.
-                        if (params.rawFormat == 2) {
+                        if (params.exifMode == 2) {
                             jpegOutput.write(params.jpegData);
                         }
                         else {
@@ -243,10 +243,10 @@ public final class PhotoSaver
                                 TiffOutputField rotationField = TiffOutputField.create(ExifTagConstants.EXIF_TAG_ORIENTATION, exif.byteOrder, Integer.valueOf(translatedRotation));
                                 exifDirectory.add(rotationField);
                             }
-                            // rawFormat 1 rewrites losslessly. Any other value that is not 2
+                            // exifMode 1 rewrites losslessly. Any other value that is not 2
                             // rewrites lossily. The rewrite is kept in memory until it is whole.
                             ByteArrayOutputStream rewritten = new ByteArrayOutputStream();
-                            if (params.rawFormat == 1) {
+                            if (params.exifMode == 1) {
                                 ExifRewriter exifWriter = new ExifRewriter();
                                 exifWriter.updateExifMetadataLossless(new ByteSourceArray(params.jpegData), rewritten, exif);
                             } else {

@@ -7,21 +7,21 @@ import com.evbeto.android.corecamera.CameraSettings2;
  * construction can be put back with restoreSavedValue().
  */
 public final class ValueStepper {
-    private CameraSettings2 camera;
+    private CameraSettings2 settings;
     private int[] values;
     private int index;
     private int savedValue;
-    public ValueStepper(CameraSettings2 camera) {
-        this.camera = camera;
-        this.values = this.camera.getBracketValues();
+    public ValueStepper(CameraSettings2 settings) {
+        this.settings = settings;
+        this.values = this.settings.getBracketValues();
         this.index = 0;
-        this.savedValue = camera.getEvValue();
+        this.savedValue = settings.getEvValue();
     }
 
     public final void stepNext() {
         // Calls after the last value do nothing.
         if (index < values.length) {
-            this.camera.setEv(values[index], false);
+            this.settings.setEv(values[index], false);
             index = index + 1;
         }
     }
@@ -31,6 +31,6 @@ public final class ValueStepper {
     }
 
     public final void restoreSavedValue() {
-        this.camera.setEv(savedValue, false);
+        this.settings.setEv(savedValue, false);
     }
 }

@@ -13,7 +13,7 @@ final class BounceClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         activity.getThumbnailController().bounce();
     }
 }

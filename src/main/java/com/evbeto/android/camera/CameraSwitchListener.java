@@ -3,7 +3,6 @@ package com.evbeto.android.camera;
 import android.widget.Toast;
 
 import com.evbeto.android.camera.compat.CameraInterface;
-import com.evbeto.android.corecamera.BaseCamera;
 import com.evbeto.android.corecamera.ui.CameraSwitchCallback;
 import com.evbeto.android.corecamera.utils.ToastCompat;
 
@@ -19,11 +18,10 @@ final class CameraSwitchListener implements CameraSwitchCallback {
 
     @Override
     public final void onSwitchCamera() {
-        BaseCamera camera = activity;
         // The camera being left saves its settings under its own keys before the type changes.
         activity.releaseCamera();
         // Toggle between camera types 8 and 9
-        camera.restartWithCamera(Main.class, CameraInterface.getCameraType() == 8 ? 9 : 8);
+        activity.restartWithCamera(Main.class, CameraInterface.getCameraType() == 8 ? 9 : 8);
     }
 
     @Override

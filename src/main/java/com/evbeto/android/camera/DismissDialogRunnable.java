@@ -6,9 +6,9 @@ final class DismissDialogRunnable implements Runnable {
     final Main activity;
     final AlertDialog dialog;
 
-    DismissDialogRunnable(Main main, AlertDialog alertdialog) {
+    DismissDialogRunnable(Main main, AlertDialog dialog) {
         this.activity = main;
-        this.dialog = alertdialog;
+        this.dialog = dialog;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class ExternalAppClickListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        final DoNotShowAgainDialog p = new DoNotShowAgainDialog(activity.context, "dnsa-always-use-external");
-        final boolean shown = p.setMessageResId(R.string.do_you_want_to_do_this_always)
+    public final void onClick(DialogInterface dialog, int which) {
+        final DoNotShowAgainDialog prompt = new DoNotShowAgainDialog(activity.context, "dnsa-always-use-external");
+        final boolean shown = prompt.setMessageResId(R.string.do_you_want_to_do_this_always)
                 .setPositiveButton(android.R.string.yes, new PositiveClickListener(this))
                 .setNegativeButton(android.R.string.no, new NegativeClickListener(this))
                 .show();

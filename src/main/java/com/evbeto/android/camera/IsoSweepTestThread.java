@@ -24,14 +24,12 @@ final class IsoSweepTestThread extends Thread {
             for (int j = 0; j < isoParamVals.length; j++) {
                 String value = isoParamVals[j];
 
-                owner.activity.getCameraSettings();
                 CameraParameters params = CameraSettings2.getCamera().getParameters();
 
                 // A rejected name or value is only logged. The shot is still taken with whatever
                 // the camera kept.
                 try {
                     params.set(name, value);
-                    owner.activity.getCameraSettings();
                     CameraSettings2.getCamera().setParameters(params);
                 }
                 catch (Exception e) {

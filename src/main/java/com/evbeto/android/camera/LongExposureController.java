@@ -16,7 +16,6 @@ public final class LongExposureController implements PreviewFrameListener {
 	LongExposureController(Main main) {
 		this.activity = main;
 		if (this.activity.longExposure == null) {
-			CameraSettings2 settings = this.activity.settings;
 			CameraSize size = CameraSettings2.getCameraSize();
 			try {
 				this.activity.longExposure = new ExposureController(this.activity.settings.getExposureTime(), size.width, size.height);

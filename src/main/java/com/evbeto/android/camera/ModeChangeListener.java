@@ -24,11 +24,11 @@ final class ModeChangeListener implements SettingChangeListener {
 				 * before setting the iso again
 				 */
                 final int iso = activity.settings.getIso();
-                final ShutterSpeedValue s = activity.settings.getShutterSpeed();
+                final ShutterSpeedValue speed = activity.settings.getShutterSpeed();
                 // Both values are read before the mode change and re-applied after it, so the
                 // order of these calls matters.
                 activity.settings.setExposureMode(5);
-                activity.settings.setShutterSpeed(s);
+                activity.settings.setShutterSpeed(speed);
                 activity.settings.setIso(iso);
                 activity.applyCurrentSettings();
             }

@@ -17,11 +17,11 @@ final class MuteShutterListener implements ShutterListener {
 			this.activity.shutterSound.playShutter();
 		}
 		boolean silent = this.activity.silentMode;
-		AudioManager localAudioManager = (AudioManager)this.activity.getSystemService("audio");
+		AudioManager audioManager = (AudioManager)this.activity.getSystemService("audio");
 		
-	      localAudioManager.setStreamMute(1, false);
+	      audioManager.setStreamMute(1, false);
 	      if ((!this.activity.shutterSound.isSoundEnabled()) || (silent)) {
-	      localAudioManager.setRingerMode(this.activity.savedRingerMode);
+	      audioManager.setRingerMode(this.activity.savedRingerMode);
 	    }
 		if (!this.activity.silentMode) {
 			this.activity.shutterView.startShutterAnimation();

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class NegativeClickListener implements DialogInterface.OnClickListener {
     final ExternalAppClickListener parent;
 
-    NegativeClickListener(ExternalAppClickListener externalappclicklistener) {
-        parent = externalappclicklistener;
+    NegativeClickListener(ExternalAppClickListener parent) {
+        this.parent = parent;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         parent.activity.openExternalGallery();
     }
 }

@@ -10,9 +10,9 @@ final class PaddingRunnable implements Runnable {
     final ThumbnailController thumbnail;
     final int padding;
 
-    PaddingRunnable(Main main, ThumbnailController thumbnailcontroller, final int padding) {
+    PaddingRunnable(Main main, ThumbnailController thumbnail, final int padding) {
         this.activity = main;
-        this.thumbnail = thumbnailcontroller;
+        this.thumbnail = thumbnail;
         this.padding = padding;
     }
 

@@ -32,9 +32,9 @@ public final class PhotoDevelopQueue
     private PhotoResultListener resultListener;
     private FileSavedListener fileListener;
 
-    PhotoDevelopQueue(Context c)
+    PhotoDevelopQueue(Context context)
     {
-        context = c;
+        this.context = context;
         pendingJobs = 0;
         register();
     }
@@ -96,8 +96,7 @@ public final class PhotoDevelopQueue
             return "";
         }
         try {
-            ObjectOutput outStream = null;
-            outStream = new ObjectOutputStream(fOs);
+            ObjectOutput outStream = new ObjectOutputStream(fOs);
             outStream.writeObject(photoJob);
             outStream.close();
             return f.getAbsolutePath();

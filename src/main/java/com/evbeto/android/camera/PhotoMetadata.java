@@ -35,10 +35,10 @@ public final class PhotoMetadata
             metadata = (JpegImageMetadata)img;
     }
 
-    PhotoMetadata(byte[] data, Context c) throws ImageReadException, IOException
+    PhotoMetadata(byte[] data, Context context) throws ImageReadException, IOException
     {
         this(data);
-        context = c;
+        this.context = context;
     }
 
     /**

@@ -296,9 +296,9 @@ public final class PhotoSaver
                         BitmapFactory.Options opts = new BitmapFactory.Options();
                         // A sample size of 1 decodes at full resolution.
                         opts.inSampleSize = 1;
-                        Bitmap b = BitmapFactory.decodeByteArray(params.jpegData,
+                        Bitmap bitmap = BitmapFactory.decodeByteArray(params.jpegData,
                                 0, params.jpegData.length, opts);
-                        boolean success = b != null && b.compress(Bitmap.CompressFormat.PNG,
+                        boolean success = bitmap != null && bitmap.compress(Bitmap.CompressFormat.PNG,
                                 params.quality, jpegOutput);
                         // Bytes that do not decode or a false result only show a toast. The stream
                         // is still closed and the path is still returned.

@@ -6,12 +6,12 @@ import android.preference.PreferenceManager;
 final class PositiveClickListener implements DialogInterface.OnClickListener {
     final ExternalAppClickListener parent;
 
-    PositiveClickListener(ExternalAppClickListener externalappclicklistener) {
-        parent = externalappclicklistener;
+    PositiveClickListener(ExternalAppClickListener parent) {
+        this.parent = parent;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // commit() writes synchronously, so the preference is stored before the gallery opens.
         PreferenceManager.getDefaultSharedPreferences(parent.activity.context)
                 .edit()

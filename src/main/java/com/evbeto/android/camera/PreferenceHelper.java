@@ -9,8 +9,8 @@ import com.evbeto.android.corecamera.CameraSettings2;
 public final class PreferenceHelper {
     private SharedPreferences prefs;
 
-    public PreferenceHelper(Context con) {
-        prefs = PreferenceManager.getDefaultSharedPreferences(con);
+    public PreferenceHelper(Context context) {
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     public final int getUiOrientation() {

@@ -11,14 +11,14 @@ final class RemoveCallbackListener implements DialogInterface.OnDismissListener 
     final Handler handler;
     final Runnable task;
 
-    RemoveCallbackListener(Main main, Handler handler2, Runnable runnable) {
+    RemoveCallbackListener(Main main, Handler handler, Runnable task) {
         this.activity = main;
-        this.handler = handler2;
-        this.task = runnable;
+        this.handler = handler;
+        this.task = task;
     }
 
     @Override
-    public final void onDismiss(DialogInterface dialoginterface) {
+    public final void onDismiss(DialogInterface dialog) {
         handler.removeCallbacks(task);
     }
 }

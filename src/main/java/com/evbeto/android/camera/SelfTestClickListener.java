@@ -15,16 +15,16 @@ final class SelfTestClickListener implements DialogInterface.OnClickListener {
 	}
 	
 	public final void onClick(DialogInterface dialog, int which) {
-		Editable localEditable = this.input.getText();
-		if (localEditable.toString().equals("zoom")) {
+		Editable code = this.input.getText();
+		if (code.toString().equals("zoom")) {
 			new TestRunner(1, this.parent.activity).runTest();
-		} else if (localEditable.toString().equals("aperture")) {
+		} else if (code.toString().equals("aperture")) {
 			new TestRunner(2, this.parent.activity).runTest();
-		} else if (localEditable.toString().equals("exposuretime")) {
+		} else if (code.toString().equals("exposuretime")) {
 			new TestRunner(3, this.parent.activity).runTest();
-		} else if (localEditable.toString().equals("ev")) {
+		} else if (code.toString().equals("ev")) {
 			new TestRunner(4, this.parent.activity).runTest();
-		} else if (localEditable.toString().equals("iso")) {
+		} else if (code.toString().equals("iso")) {
 			new TestRunner(5, this.parent.activity).runTest();
 		} else {
 			new AlertDialog.Builder(this.parent.activity).setMessage(R.string.the_test_code_does_not_belong_to_any_test).setPositiveButton(R.string.ok, null).create().show();

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evbeto.android.camera.compat.CameraController;
 import com.evbeto.android.camera.compat.CameraInterface;
@@ -158,7 +159,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
                 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         camera = CameraInterface.isCameraTypeNine() ? CameraInterface.openCurrent(this) : CameraInterface.open(this);
         if (camera == null) {
-            ToastCompat.makeText(this, R.string.error, 1).show();
+            ToastCompat.makeText(this, R.string.error, Toast.LENGTH_LONG).show();
             return;
         }
         settings = new CameraSettings2(this, camera);
@@ -214,7 +215,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
                     : shootingMode == 7 ? R.string.intervalometer : R.string.single_shot);
         } else if (id == R.id.cTapToShoot) {
             settings.setTapToShoot(!settings.isTapToShoot());
-            ToastCompat.makeText(this, settings.isTapToShoot() ? R.string.tap_to_shoot_enabled : R.string.tap_to_shoot_disabled, 0).show();
+            ToastCompat.makeText(this, settings.isTapToShoot() ? R.string.tap_to_shoot_enabled : R.string.tap_to_shoot_disabled, Toast.LENGTH_SHORT).show();
         } else if (id == R.id.cExposureMode) {
             int mode = settings.getExposureMode();
             do {
@@ -225,7 +226,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         } else if (id == R.id.cIso) {
             // Auto, then the camera's presets from the lowest up, then auto again.
             if (settings.getMaxIso() == 0) {
-                ToastCompat.makeText(this, R.string.iso_not_supported_message, 0).show();
+                ToastCompat.makeText(this, R.string.iso_not_supported_message, Toast.LENGTH_SHORT).show();
                 return;
             }
             if (!settings.stepIsoUp()) {
@@ -235,7 +236,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
         } else if (id == R.id.cMetering) {
             settings.setMeteringMode((settings.getMeteringMode() + 1) % 4);
             if (settings.getMeteringMode() == CameraSettings2.PREF_METERING_MODE_AREAS) {
-                ToastCompat.makeText(this, R.string.touch_and_hold_the_metering_region, 0).show();
+                ToastCompat.makeText(this, R.string.touch_and_hold_the_metering_region, Toast.LENGTH_SHORT).show();
             }
             updateExposureControls();
         } else if (id == R.id.cExposureTime) {
@@ -268,7 +269,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
     public void onClick(DialogInterface dialog, int which) {
         double seconds = Double.parseDouble("0" + exposureTimeField.getText());
         if (seconds * 1000 > Integer.MAX_VALUE) {
-            ToastCompat.makeText(this, R.string.cannot_set_such_a_long_exposure_time, 1).show();
+            ToastCompat.makeText(this, R.string.cannot_set_such_a_long_exposure_time, Toast.LENGTH_LONG).show();
         } else {
             settings.setExposureTime((int) (seconds * 1000));
         }
@@ -331,7 +332,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
             return;
         }
         if (settings.getRemainingShots() == 0) {
-            ToastCompat.makeText(this, R.string.error_not_enough_storage_message, 1).show();
+            ToastCompat.makeText(this, R.string.error_not_enough_storage_message, Toast.LENGTH_LONG).show();
             return;
         }
         if (shootingMode == 3) {
@@ -602,7 +603,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
             }
         }
         if (!quiet) {
-            ToastCompat.makeText(this, focus ? String.valueOf(settings.getFocusMode()) : settings.getWhiteBalance(), 0).show();
+            ToastCompat.makeText(this, focus ? String.valueOf(settings.getFocusMode()) : settings.getWhiteBalance(), Toast.LENGTH_SHORT).show();
         }
         updateInfoDisplay();
         return changed;
@@ -785,7 +786,7 @@ public class Main extends BaseCamera implements View.OnClickListener, View.OnTou
     }
 
     final void onSelfTestDialogFailed() {
-        ToastCompat.makeText(this, R.string.error, 0).show();
+        ToastCompat.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
     }
 
     // Intervalometer

@@ -1,5 +1,6 @@
 package com.evbeto.android.camera;
 
+import android.content.Context;
 import android.media.AudioManager;
 
 import com.evbeto.android.camera.compat.ShutterListener;
@@ -17,9 +18,9 @@ final class MuteShutterListener implements ShutterListener {
 			this.activity.shutterSound.playShutter();
 		}
 		boolean silent = this.activity.silentMode;
-		AudioManager audioManager = (AudioManager)this.activity.getSystemService("audio");
+		AudioManager audioManager = (AudioManager)this.activity.getSystemService(Context.AUDIO_SERVICE);
 		
-	      audioManager.setStreamMute(1, false);
+	      audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
 	      if ((!this.activity.shutterSound.isSoundEnabled()) || (silent)) {
 	      audioManager.setRingerMode(this.activity.savedRingerMode);
 	    }

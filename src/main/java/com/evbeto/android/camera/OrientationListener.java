@@ -1,6 +1,7 @@
 package com.evbeto.android.camera;
 
 import android.content.Context;
+import android.hardware.SensorManager;
 import android.util.Log;
 import android.view.OrientationEventListener;
 
@@ -8,8 +9,7 @@ final class OrientationListener extends OrientationEventListener {
     final Main activity;
 
     OrientationListener(Main main, Context context) {
-        // Rate 3 is SensorManager.SENSOR_DELAY_NORMAL.
-        super(context, 3);
+        super(context, SensorManager.SENSOR_DELAY_NORMAL);
         activity = main;
     }
 

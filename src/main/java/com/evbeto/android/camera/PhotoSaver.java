@@ -3,8 +3,10 @@ package com.evbeto.android.camera;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.evbeto.android.camera.review.ReviewDialog;
 import com.evbeto.android.corecamera.CaptureResult2;
@@ -149,7 +151,7 @@ public final class PhotoSaver
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ToastCompat.makeText(context, R.string.error_memory_unmounted_message, 1).show();
+                                ToastCompat.makeText(context, R.string.error_memory_unmounted_message, Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -196,11 +198,11 @@ public final class PhotoSaver
                             TiffOutputField software = createText(ExifTagConstants.EXIF_TAG_SOFTWARE, exif.byteOrder, String.format("Camera FV-5 %s", DisplayUtils.getVersionName(context)));
 
                             // Make sure the root directory exists
-                            if (exif.findDirectory(0) == null) {
-                                exif.addDirectory(new TiffOutputDirectory(0));
+                            if (exif.findDirectory(ExifTagConstants.DIRECTORY_TYPE_ROOT) == null) {
+                                exif.addDirectory(new TiffOutputDirectory(ExifTagConstants.DIRECTORY_TYPE_ROOT));
                             }
 
-                            TiffOutputDirectory exifDirectory = exif.findDirectory(-2);
+                            TiffOutputDirectory exifDirectory = exif.findDirectory(ExifTagConstants.DIRECTORY_TYPE_EXIF);
                             if (exifDirectory == null) {
                                 exifDirectory = exif.getOrCreateExifDirectory();
                             }
@@ -219,7 +221,7 @@ public final class PhotoSaver
 
                             if (params.rotation != -1) {
                                 removeTag(exif, ExifTagConstants.EXIF_TAG_ORIENTATION);
-                                int translatedRotation = 1;
+                                int translatedRotation = ExifInterface.ORIENTATION_NORMAL;
                                 int startRotation = params.rotation;
                                 // Example: -90 wraps to 270 and maps to 8. Angles outside the four
                                 // cases, or below -360, keep 1.
@@ -228,16 +230,16 @@ public final class PhotoSaver
                                 }
                                 switch (startRotation) {
                                     case 0:
-                                        translatedRotation = 1;
+                                        translatedRotation = ExifInterface.ORIENTATION_NORMAL;
                                         break;
                                     case 90:
-                                        translatedRotation = 6;
+                                        translatedRotation = ExifInterface.ORIENTATION_ROTATE_90;
                                         break;
                                     case 180:
-                                        translatedRotation = 3;
+                                        translatedRotation = ExifInterface.ORIENTATION_ROTATE_180;
                                         break;
                                     case 270:
-                                        translatedRotation = 8;
+                                        translatedRotation = ExifInterface.ORIENTATION_ROTATE_270;
                                         break;
                                 }
                                 TiffOutputField rotationField = TiffOutputField.create(ExifTagConstants.EXIF_TAG_ORIENTATION, exif.byteOrder, Integer.valueOf(translatedRotation));
@@ -303,7 +305,7 @@ public final class PhotoSaver
                         // Bytes that do not decode or a false result only show a toast. The stream
                         // is still closed and the path is still returned.
                         if(!success)
-                            ToastCompat.makeText(context, R.string.not_enough_memory_cannot_save_the_picture, 0).show();
+                            ToastCompat.makeText(context, R.string.not_enough_memory_cannot_save_the_picture, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -340,7 +342,7 @@ public final class PhotoSaver
             catch (OutOfMemoryError e)
             {
                 e.printStackTrace();
-                ToastCompat.makeText(context, R.string.not_enough_memory_cannot_save_the_picture, 0).show();
+                ToastCompat.makeText(context, R.string.not_enough_memory_cannot_save_the_picture, Toast.LENGTH_SHORT).show();
             }
             finally {
                 if (jpegOutput != null) {

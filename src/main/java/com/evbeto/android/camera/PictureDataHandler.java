@@ -1,5 +1,6 @@
 package com.evbeto.android.camera;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.os.Handler;
 
@@ -15,9 +16,9 @@ final class PictureDataHandler implements PictureListener {
 	@Override
 	public final void onPictureTaken(byte[] data) {
 		boolean mute = this.activity.silentMode;
-		AudioManager audioManager = (AudioManager)this.activity.getSystemService("audio");
+		AudioManager audioManager = (AudioManager)this.activity.getSystemService(Context.AUDIO_SERVICE);
 		if (audioManager != null) {
-			audioManager.setStreamMute(1, false);
+			audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
 			if ((!this.activity.shutterSound.isSoundEnabled()) || (mute)) {
 				audioManager.setRingerMode(this.activity.savedRingerMode);
 			}

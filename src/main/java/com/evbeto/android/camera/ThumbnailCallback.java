@@ -1,5 +1,6 @@
 package com.evbeto.android.camera;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,11 +22,11 @@ final class ThumbnailCallback implements FileSavedListener {
 			if (this.activity.outputUri != null) {
 				Intent intent = new Intent();
 				intent.setData(Uri.parse(path));
-				this.activity.setResult(-1, intent);
+				this.activity.setResult(Activity.RESULT_OK, intent);
 				this.activity.finish();
 			} else {
 				Bitmap bitmap = DisplayUtils.loadBitmap(this.activity, path);
-				this.activity.setResult(-1, new Intent("inline-data").putExtra("data", bitmap));
+				this.activity.setResult(Activity.RESULT_OK, new Intent("inline-data").putExtra("data", bitmap));
 				this.activity.finish();
 			} 
 		} else {

@@ -3,13 +3,12 @@ package com.evbeto.android.camera;
 import com.evbeto.android.corecamera.ModeChangeListener;
 
 final class ModeChangeHandler implements ModeChangeListener {
-	final Main this$0;
-	final SequenceController settings;
+	final Main activity;
+	final SequenceController sequence;
 	
-	ModeChangeHandler(Main paramMain, SequenceController sequence) {
-		super();
-		this.this$0 = paramMain;
-		this.settings = sequence;
+	ModeChangeHandler(Main main, SequenceController sequence) {
+		this.activity = main;
+		this.sequence = sequence;
 	}
 	
 	@Override
@@ -19,17 +18,17 @@ final class ModeChangeHandler implements ModeChangeListener {
 			break;
 		
 			case 0:
-				settings.requestStop();
-				settings.resetStep();
-				this.this$0.updateSequenceControls();
+				sequence.requestStop();
+				sequence.resetStep();
+				this.activity.updateSequenceControls();
 			break;
 			
 			case 1:
-				settings.togglePause();
-				if (settings.isPaused()){
-					this.this$0.pauseSequence();
+				sequence.togglePause();
+				if (sequence.isPaused()){
+					this.activity.pauseSequence();
 				} else {
-					this.this$0.resumeSequence(0.1F);
+					this.activity.resumeSequence(0.1F);
 				}
 			break;
 		}

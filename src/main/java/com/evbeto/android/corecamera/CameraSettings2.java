@@ -1979,7 +1979,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 		if (!isFlashModeSupported(mode)) {
 			return;
 		}
-		// For the type-nine camera, on, off and on-firing are only recorded. The camera parameters
+		// For the front camera, on, off and on-firing are only recorded. The camera parameters
 		// are left untouched.
 		if (CameraInterface.isFrontCameraChosen()) {
 			if (mode == PREF_FLASH_MODE_ON || mode == PREF_FLASH_MODE_OFF
@@ -2629,7 +2629,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 
 	public final void updateTouchFocus(int x, int y, int width, int height, int viewWidth, int viewHeight) {
 		Log.d("CameraSettingsClass", "updateTouchFocus x=" + x + " y=" + y);
-		// On this model with camera type eight, the touch point is mirrored on both axes before
+		// On this model with the back camera, the touch point is mirrored on both axes before
 		// the rectangle is built.
 		if (isModel("nexus 5x") && CameraInterface.isBackCameraChosen()) {
 			x = viewWidth - x;
@@ -3453,7 +3453,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	}
 
 	public static boolean adjustForDevice(boolean defaultValue) {
-		// Returns true for the listed devices and for the type-nine camera. Otherwise the input is
+		// Returns true for the listed devices and for the front camera. Otherwise the input is
 		// passed through.
 		if ((isManufacturer("htc") && isModel("one v")) || isNexus5()
 				|| CameraInterface.isHuaweiNexus6p()
@@ -3584,7 +3584,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 
 	public static String prefKey(String s) {
 		String ffcamera_key = "ffcamera_";
-		// The type-nine camera gets its own copy of each setting. For example, "ISO" becomes
+		// The front camera gets its own copy of each setting. For example, "ISO" becomes
 		// "ffcamera_ISO". Keys stored without prefKey are shared by both cameras.
 		if (CameraInterface.isFrontCameraChosen()) {
 			return ffcamera_key.concat(s);
@@ -4093,7 +4093,7 @@ public final class CameraSettings2 implements OnSharedPreferenceChangeListener {
 	public final int correctRotation(int i) {
 		String cor = defaultPrefs.getString(prefKey("rotation_correction"),
 				defaultRotationCorrection());
-		// An empty value falls back to the camera's default: "0" (none) on type eight, "4" (flip
+		// An empty value falls back to the camera's default: "0" (none) on the back camera, "4" (flip
 		// portrait only) otherwise. For example, "2" turns 0 into 270.
 		if (cor.length() == 0) {
 			cor = defaultRotationCorrection();
